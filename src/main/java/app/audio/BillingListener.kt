@@ -1,0 +1,135 @@
+package app.audio
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import com.android.billingclient.api.Purchase
+import com.example.newvoicechanger.Ads.App
+import app.billing.BillingClientWrapper
+import app.tasks.SwitchRunnable
+import app.settings.AppPreferences
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Routes billing results for one BillingClientWrapper.
+ */
+class BillingListener(val owner: BillingClientWrapper) : m2.j_2 {
+
+    override fun a(
+        billingResult: m2.d_2,
+        p1: ArrayList<*>
+    ) {
+        val wrapper = owner
+        // Entries with a null h are skipped; each of the others is posted to the main thread.
+        for (details in p1 as ArrayList<m2.i_2>) {
+            if (details.h != null) {
+                Handler(Looper.getMainLooper()).post(SwitchRunnable(15, details, wrapper))
+            }
+        }
+
+    }
+
+    fun handleAcknowledgement(billingResult: m2.d_2) {
+        val wrapper = owner
+        val result = billingResult
+        // This cast runs before any code check, so onSuccessOrTargetLanguage must hold a Function0
+        // even for failing results.
+        val onSuccess = wrapper.onSuccessOrTargetLanguage as Function0<*>
+        val context = wrapper.contextOrSourceLanguage as Context
+        val responseCode = result.a
+
+        // Codes 0 and 7 both mark the user subscribed, clear the three SUBSCRIBED_ID keys and call
+        // onSuccess.
+        if (responseCode == 0) {
+            Log.e("TAG", "BillingResponseCode.OK")
+            val app = context.applicationContext as App
+            app.adManager?.isSubscribed = true
+            AppPreferences.putString(context, "SUBSCRIBED_ID_WEEKLY", "")
+            AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
+            AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
+            AppPreferences.setSubscribed(context, true)
+            onSuccess()
+            return
+        }
+
+        if (responseCode == 7) {
+            Log.e("TAG", "ITEM_ALREADY_OWNED")
+            val app = context.applicationContext as App
+            app.adManager?.isSubscribed = true
+            AppPreferences.putString(context, "SUBSCRIBED_ID_WEEKLY", "")
+            AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
+            AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
+            AppPreferences.setSubscribed(context, true)
+            onSuccess()
+            return
+        }
+
+        // Response code 8 is left without any handling
+        if (responseCode == 8) {
+            return
+        }
+
+        // Read only after code 8 has returned, so that code never needs a failure callback.
+        val onFailure = wrapper.onFailureOrText as Function0<*>
+
+        // Both failure groups clear the subscribed flag and the three keys, then call onFailure;
+        // they differ only in the log line. Codes outside every listed set change nothing and call
+        // neither callback.
+        if (setOf(6, -1, 2).contains(responseCode)) {
+            Log.e("TAG", "ERROR")
+            val app = context.applicationContext as App
+            app.adManager?.isSubscribed = false
+            AppPreferences.putString(context, "SUBSCRIBED_ID_WEEKLY", "")
+            AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
+            AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
+            AppPreferences.setSubscribed(context, false)
+            onFailure()
+            val responseCode2 = billingResult.a
+            val debugMessage2 = billingResult.b
+            Log.d(
+                "TAG",
+                "Acknowledgement failed, Retrying -- Response Code: $responseCode2 -- Debug Message: $debugMessage2"
+            )
+            return
+        }
+
+        if (setOf(3, 5, -2).contains(responseCode)) {
+            Log.e("TAG", "BILLING_UNAVAILABLE")
+            val app = context.applicationContext as App
+            app.adManager?.isSubscribed = false
+            AppPreferences.setSubscribed(context, false)
+            AppPreferences.putString(context, "SUBSCRIBED_ID_WEEKLY", "")
+            AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
+            AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
+            onFailure()
+            val responseCode2 = billingResult.a
+            val debugMessage2 = billingResult.b
+            Log.e(
+                "TAG",
+                "Acknowledgement failed and cannot be retried -- Response Code: $responseCode2-- Debug Message : $debugMessage2"
+            )
+        }
+    }
+
+    /**
+     * Only a 0 result with a non-null list is acted on; each purchase goes to handlePurchase in
+     * its own IO coroutine.
+     */
+    fun processPurchases(billingResult: m2.d_2, purchases: List<Purchase>?) {
+
+        when {
+            billingResult.a == 0 && purchases != null -> {
+                val wrapper = owner
+                for (purchase in purchases) {
+                    CoroutineScope(Dispatchers.IO).launch(
+                        block = PurchaseAcknowledgeCoroutine(wrapper, purchase)
+                    )
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,256 @@
+package app.audio.recheck
+
+import ads.InterstitialManager
+import analytics.Analytics
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.media3.ui.PlayerView
+import app.audio.ProgressController
+import app.task.MultiHandler
+import com.example.newvoicechanger.Activities.ReCheckFileScreen
+import com.example.newvoicechanger.Ads.App
+import com.example.newvoicechanger.Utils.WaveSeekBar
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.imageview.ShapeableImageView
+import databinding.ReCheckFileBinding
+import kotlin.jvm.internal.Lambda
+import views.ViewLookup
+
+/**
+ * Builds or performs one screen action, selected by index; only indices 0 to 2 return a value.
+ */
+class ScreenLambda(val index: Int, val screen: ReCheckFileScreen) : Lambda<Any>(0), () -> Any {
+    /**
+     * Same object as the primary constructor, with the arguments in the other order.
+     */
+    constructor(screen: ReCheckFileScreen, index: Int) : this(index, screen)
+
+    override fun invoke(): Any {
+        when (index) {
+            0 -> {
+                // No parent is passed, so the view stays detached and its root layout attributes
+                // are not applied until it is added to a container.
+                val inflated = screen.layoutInflater.inflate(2131558447, null, false)
+                // Id of the view being looked up, reported if it is missing
+                var missingId = 2131361897
+                // missingId is reassigned before each lookup, so the exception below names the
+                // first required view that is absent, and later lookups are skipped.
+                val adLayout = ViewLookup.findChild(2131361897, inflated) as AppBarLayout?
+                if (adLayout != null) {
+                    missingId = 2131361902
+                    val frameLayout = ViewLookup.findChild(2131361902, inflated) as RelativeLayout?
+                    if (frameLayout != null) {
+                        missingId = 2131361915
+                        val textView = ViewLookup.findChild(2131361915, inflated) as TextView?
+                        if (textView != null) {
+                            missingId = 2131361916
+                            val shapeableImage = ViewLookup.findChild(2131361916, inflated) as ShapeableImageView?
+                            if (shapeableImage != null) {
+                                missingId = 2131361918
+                                val linearLayout = ViewLookup.findChild(2131361918, inflated) as ConstraintLayout?
+                                if (linearLayout != null) {
+                                    missingId = 2131361919
+                                    val viewPager = ViewLookup.findChild(2131361919, inflated) as WaveSeekBar?
+                                    if (viewPager != null) {
+                                        missingId = 2131361920
+                                        // This view is only checked, not kept in the binding, yet
+                                        // its absence still aborts the build.
+                                        if ((ViewLookup.findChild(2131361920, inflated) as ConstraintLayout?) != null) {
+                                            missingId = 2131361927
+                                            val recyclerView = ViewLookup.findChild(2131361927, inflated) as RelativeLayout?
+                                            if (recyclerView != null) {
+                                                missingId = 2131361954
+                                                val timeView = ViewLookup.findChild(2131361954, inflated) as AppCompatTextView?
+                                                if (timeView != null) {
+                                                    missingId = 2131362195
+                                                    val frameLayout2 = ViewLookup.findChild(2131362195, inflated) as FrameLayout?
+                                                    if (frameLayout2 != null) {
+                                                        missingId = 2131362197
+                                                        val adContainer = ViewLookup.findChild(2131362197, inflated) as FrameLayout?
+                                                        if (adContainer != null) {
+                                                            missingId = 2131362237
+                                                            // Checked for presence only; a missing view still
+                                                            // fails the whole binding.
+                                                            if ((ViewLookup.findChild(2131362237, inflated) as AppCompatImageView?) != null) {
+                                                                missingId = 2131362238
+                                                                if ((ViewLookup.findChild(2131362238, inflated) as AppCompatImageView?) != null) {
+                                                                    missingId = 2131362239
+                                                                    if ((ViewLookup.findChild(2131362239, inflated) as AppCompatImageView?) != null) {
+                                                                        // The root must be a ConstraintLayout; otherwise
+                                                                        // this cast throws ClassCastException rather than
+                                                                        // the missing-view exception.
+                                                                        val root = inflated as ConstraintLayout
+                                                                        missingId = 2131362373
+                                                                        // Presence check only; this view is not passed to
+                                                                        // the binding.
+                                                                        if ((ViewLookup.findChild(2131362373, inflated) as CardView?) != null) {
+                                                                            missingId = 2131362809
+                                                                            val free = ViewLookup.findChild(2131362809, inflated) as ConstraintLayout?
+                                                                            if (free != null) {
+                                                                                missingId = 2131362943
+                                                                                val recyclerView2 = ViewLookup.findChild(2131362943, inflated) as MaterialToolbar?
+                                                                                if (recyclerView2 != null) {
+                                                                                    missingId = 2131362946
+                                                                                    val ad = ViewLookup.findChild(2131362946, inflated) as TextView?
+                                                                                    if (ad != null) {
+                                                                                        missingId = 2131362960
+                                                                                        val ad1 = ViewLookup.findChild(2131362960, inflated) as RelativeLayout?
+                                                                                        if (ad1 != null) {
+                                                                                            missingId = 2131362966
+                                                                                            val ad2 = ViewLookup.findChild(2131362966, inflated) as TextView?
+                                                                                            if (ad2 != null) {
+                                                                                                missingId = 2131362967
+                                                                                                val ad3 = ViewLookup.findChild(2131362967, inflated) as TextView?
+                                                                                                if (ad3 != null) {
+                                                                                                    missingId = 2131362968
+                                                                                                    val ad4 = ViewLookup.findChild(2131362968, inflated) as TextView?
+                                                                                                    if (ad4 != null) {
+                                                                                                        missingId = 2131362969
+                                                                                                        val recyclerView3 = ViewLookup.findChild(2131362969, inflated) as TextView?
+                                                                                                        if (recyclerView3 != null) {
+                                                                                                            missingId = 2131362970
+                                                                                                            val ad5 = ViewLookup.findChild(2131362970, inflated) as TextView?
+                                                                                                            if (ad5 != null) {
+                                                                                                                missingId = 2131362971
+                                                                                                                val ad6 = ViewLookup.findChild(2131362971, inflated) as TextView?
+                                                                                                                if (ad6 != null) {
+                                                                                                                    missingId = 2131362980
+                                                                                                                    // Presence check only, like the other unstored
+                                                                                                                    // lookups.
+                                                                                                                    if ((ViewLookup.findChild(2131362980, inflated) as AppCompatTextView?) != null) {
+                                                                                                                        missingId = 2131363025
+                                                                                                                        val ad8 = ViewLookup.findChild(2131363025, inflated) as AppCompatImageView?
+                                                                                                                        if (ad8 != null) {
+                                                                                                                            missingId = 2131363034
+                                                                                                                            val ad9 = ViewLookup.findChild(2131363034, inflated) as ConstraintLayout?
+                                                                                                                            if (ad9 != null) {
+                                                                                                                                missingId = 2131363027
+                                                                                                                                val ad10 = ViewLookup.findChild(2131363027, inflated) as AppCompatSeekBar?
+                                                                                                                                if (ad10 != null) {
+                                                                                                                                    missingId = 2131363028
+                                                                                                                                    val ad11 = ViewLookup.findChild(2131363028, inflated) as AppCompatTextView?
+                                                                                                                                    if (ad11 != null) {
+                                                                                                                                        missingId = 2131363029
+                                                                                                                                        val ad12 = ViewLookup.findChild(2131363029, inflated) as PlayerView?
+                                                                                                                                        if (ad12 != null) {
+                                                                                                                                            // Arguments are positional, so their order must
+                                                                                                                                            // follow the ReCheckFileBinding constructor exactly;
+                                                                                                                                            // a swap of same-typed views would compile silently.
+                                                                                                                                            val binding = ReCheckFileBinding(root, adLayout, frameLayout,
+                                                                                                                                                textView, shapeableImage, linearLayout, viewPager,
+                                                                                                                                                recyclerView, timeView, frameLayout2, adContainer, free,
+                                                                                                                                                recyclerView2, ad, ad1, ad2, ad3, ad4, recyclerView3, ad5,
+                                                                                                                                                ad6, ad8, ad9, ad10, ad11, ad12)
+                                                                                                                                            return binding
+                                                                                                                                        }
+                                                                                                                                    }
+                                                                                                                                }
+                                                                                                                            }
+                                                                                                                        }
+                                                                                                                    }
+                                                                                                                }
+                                                                                                            }
+                                                                                                        }
+                                                                                                    }
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when some lookup returned null. getResourceName throws if missingId
+                // is not a valid resource, and the message reads "Missing required view with ID: "
+                // followed by the full resource name.
+                throw NullPointerException("Missing required view with ID: ".plus(inflated.resources.getResourceName(missingId)))
+            }
+            1 -> {
+                // A missing "from" extra yields an empty string, never null.
+                return screen.intent.getStringExtra("from") ?: ""
+            }
+            2 -> {
+                // Each call creates a new ProgressController.
+                return ProgressController(screen)
+            }
+            3 -> {
+                // All five change-voice events are logged on every call, whatever source opened
+                // the screen.
+                Analytics.logEvent("audio_recording_changevoice", "audio_recording_changevoice")
+                Analytics.logEvent("video_recording_changevoice", "video_recording_changevoice")
+                Analytics.logEvent("tts_change_voice", "tts_change_voice")
+                Analytics.logEvent("import_audio_changevoice", "import_audio_changevoice")
+                Analytics.logEvent("import_video_changevoice", "import_video_changevoice")
+                // consentGiven is set before any ad attempt in every action branch, even when
+                // trimConfig is null.
+                App.consentGiven = true
+                // With a null trimConfig no ad is attempted and the follow-up action never runs,
+                // because it is only handed to tryShowAd.
+                screen.trimConfig?.let {
+                    InterstitialManager.tryShowAd(it, false, PlayerHost(screen, 0), 3)
+                }
+            }
+            4 -> {
+                App.consentGiven = true
+                screen.trimConfig?.let {
+                    InterstitialManager.tryShowAd(it, false, AdPosition(screen, 0), 3)
+                }
+            }
+            5 -> {
+                // The video branch neither logs events nor pauses before the ad; the audio branch
+                // does both.
+                if (screen.hasVideo) {
+                    App.consentGiven = true
+                    screen.trimConfig?.let {
+                        InterstitialManager.tryShowAd(it, false, MultiHandler(screen, 26), 3)
+                    }
+                } else {
+                    Analytics.logEvent("audio_recording_trimvoice", "audio_recording_trimvoice")
+                    Analytics.logEvent("tts_trim_voice", "tts_trim_voice")
+                    Analytics.logEvent("import_audio_trimvoice", "import_audio_trimvoice")
+                    // Playback is paused before the ad is shown.
+                    screen.onPause()
+                    App.consentGiven = true
+                    screen.trimConfig?.let {
+                        InterstitialManager.tryShowAd(it, false, PlayerHost(screen, 1), 3)
+                    }
+                }
+            }
+            else -> {
+                Analytics.logEvent("audio_recording_rerecord", "audio_recording_rerecord")
+                Analytics.logEvent("video_recording_rerecord", "video_recording_rerecord")
+                Analytics.logEvent("tts_retts", "tts_retts")
+                Analytics.logEvent("import_audio_reimport", "import_audio_reimport")
+                Analytics.logEvent("import_video_reimport", "import_video_reimport")
+                // The player is released even if trimConfig is null and nothing follows.
+                screen.releasePlayer()
+                App.consentGiven = true
+                screen.trimConfig?.let {
+                    InterstitialManager.tryShowAd(it, false, AdPosition(screen, 1), 3)
+                }
+            }
+        }
+        // The action branches return Unit; only 0 to 2 return earlier with a value.
+        return Unit
+    }
+}

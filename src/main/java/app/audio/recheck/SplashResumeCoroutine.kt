@@ -1,0 +1,23 @@
+package app.audio.recheck
+
+import com.example.newvoicechanger.Activities.SplashActivity
+import com.example.newvoicechanger.Ads.App
+import app.task.MultiHandler
+
+suspend fun SplashResumeCoroutine(activity: SplashActivity) {
+    // Does nothing while the activity is paused.
+    if (!activity.isPaused) {
+        if (!activity.isReturningUser()) {
+            // New users get the counter set to the threshold before tryShowAd. The !! throws when
+            // the threshold comes back null.
+            activity.timer?.cancel()
+            (activity.application as App).adConfig?.interstitialCounter =
+                (activity.application as App).adConfig?.interstitialThreshold!!
+            activity.loadingJob?.let {
+                it.tryShowAd(callback = MultiHandler(activity, 27))
+            }
+        } else {
+            SplashActivity.navigateNext(activity)
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.effects
+
+import ads.AdRequest2
+import ads.InterstitialManager
+import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
+import com.example.newvoicechanger.Ads.App
+
+fun ApplyEffectsActivity.loadInterstitialAd() {
+    val appConfig = application as App
+    // Each call replaces any earlier manager before a new ad is requested.
+    interstitialManager = InterstitialManager(
+        this,
+        "ADMOB_INTERSTITIAL_EFFECTS_ACTIVITY",
+        appConfig.adConfig ,
+
+        56
+    )
+
+    interstitialManager?.let {
+        it.loadAd(AdRequest2())
+    }
+}

@@ -1,0 +1,33 @@
+package app.factory
+
+import androidx.recyclerview.widget.M_2
+import app.files.FilesAdapter
+
+/**
+ * Forwards playback progress to a row, always on the UI handler, because the callback may run on
+ * another thread.
+ */
+class ProgressCallback(
+    val adapter: M_2,
+    val holder: Any?,
+    val type: Int
+) : (Any?, Any?, Any?, Any?, Any?) -> Unit {
+
+    /**
+     * Only current and position are used. total, duration and mediaPlayer are ignored.
+     */
+    override fun invoke(current: Any?, position: Any?, total: Any?, duration: Any?, mediaPlayer: Any?) {
+        when (type) {
+            0 -> {
+                val currentTime = current as String
+                val progress = (position as Number).toInt()
+                (adapter as PlayerHost).uiHandler.post(DeferredTask(progress, holder, currentTime, 0))
+            }
+            else -> {
+                val currentTime = current as String
+                val progress = (position as Number).toInt()
+                (adapter as FilesAdapter).uiHandler.post(DeferredTask(progress, holder, currentTime, 5))
+            }
+        }
+    }
+}

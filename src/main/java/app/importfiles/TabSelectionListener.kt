@@ -1,0 +1,49 @@
+package app.importfiles
+
+import android.widget.TextView
+
+import app.audio.PlaybackController
+import app.tabs.TabItem
+import app.tabs.TabSelectionCallback
+
+import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
+import com.example.newvoicechanger.R
+
+import databinding.ImportsFilesBinding
+
+class TabSelectionListener(
+    private val activity: ImportsFilesActivity,
+    private val binding: ImportsFilesBinding
+) : TabSelectionCallback {
+
+    /**
+     * The selected tab gets the highlight background and white text; unselecting reverses both.
+     */
+    override fun onTabSelected(tab: TabItem) {
+        tab.customView?.findViewById<TextView>(R.id.name)?.apply {
+            setBackgroundResource(R.drawable.select_bacground_third_tab)
+        }
+        tab.customView?.findViewById<TextView>(R.id.name)
+            ?.setTextColor(activity.resources.getColor(R.color.white, null))
+
+        // The layout's current position is checked, not the tab's. Only position 1 refreshes the
+        // audio selection and pauses playback, even when audioPlayer is null.
+        if (binding.tabLayout.selectedTabPosition == 1) {
+            activity.audioPlayer?.updateSelection()
+            PlaybackController.pause()
+        }
+    }
+
+    override fun onTabUnselected(tab: TabItem) {
+        tab.customView?.findViewById<TextView>(R.id.name)?.apply {
+            // Resource 0 clears the background.
+            setBackgroundResource(0)
+        }
+        tab.customView?.findViewById<TextView>(R.id.name)
+            ?.setTextColor(activity.resources.getColor(R.color.dark_gray, null))
+    }
+
+    override fun onTabReselected(tab: TabItem) {
+        // Do nothing here
+    }
+}

@@ -1,0 +1,41 @@
+package app.recording
+
+import android.widget.Toast
+import com.example.newvoicechanger.Activities.Record.VideoRecordingScreen
+import com.example.newvoicechanger.Ads.App
+import com.example.newvoicechanger.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import utils.getActivityString
+import utils.lastToast
+
+class SaveRecordingCoroutine(
+    private val screen: VideoRecordingScreen,
+    private val recordingName: String,
+    private val recordingPath: String,
+    private val videoPath: String,
+    private val audioPath: String,
+) {
+    suspend fun save() {
+        // Only extraction runs on IO; the rest resumes on the caller's context, so the dialog and
+        // Toast calls need a main-thread caller.
+        val success = withContext(Dispatchers.IO) { ExtractAudioCoroutine(screen, videoPath, audioPath).extract() }
+        if (success) {
+            // The progress dialog is dismissed on both paths.
+            screen.progressController.dismiss()
+            App.recordingSaved = true
+            // When interstitialAd is null, the success path ends after recordingSaved is set.
+            screen.interstitialAd?.let { ad ->
+                ad.tryShowAd(
+                    false,
+                    androidx.work.p_2(screen, recordingName, recordingPath, 16)
+                )
+            }
+        } else {
+            screen.progressController.dismiss()
+            val msg = getActivityString(screen, R.string.error)
+            lastToast?.cancel()
+            lastToast = Toast.makeText(screen, msg, Toast.LENGTH_SHORT).apply { show() }
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package app.recording
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.widget.Chronometer
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.camera.view.PreviewView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.example.newvoicechanger.Activities.Record.VideoRecordingScreen
+import com.example.newvoicechanger.R
+import databinding.VideoRecordingBinding
+import app.audio.ProgressController
+
+/**
+ * kind selects the value: 0 the accelerometer, 1 the view binding, 2 a ProgressController,
+ * anything else the SensorManager.
+ */
+class ScreenLazyInit(
+    private val screen: VideoRecordingScreen,
+    val kind: Int,
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> {
+                // getDefaultSensor returns null on devices without an accelerometer.
+                screen.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+            }
+
+            1 -> {
+                // Inflated without a parent; the root is attached by the caller.
+                val view = screen.layoutInflater.inflate(R.layout.video_recording, null, false)
+                // id is updated before each lookup, so the exception names the first view that is
+                // missing. Lookups stop at the first null.
+                var id = R.id.chronometer
+                val chronometer: Chronometer? = K.g_2.k(R.id.chronometer, view)
+                if (chronometer != null) {
+                    id = R.id.cancel
+                    val cancel: AppCompatImageView? = K.g_2.k(R.id.cancel, view)
+                    if (cancel != null) {
+                        id = R.id.done
+                        val done: AppCompatImageView? = K.g_2.k(R.id.done, view)
+                        if (done != null) {
+                            id = R.id.headerLayout
+                            val headerLayout: ConstraintLayout? = K.g_2.k(R.id.headerLayout, view)
+                            if (headerLayout != null) {
+                                // Throws ClassCastException if the layout root is not a
+                                // ConstraintLayout.
+                                val root = view as ConstraintLayout
+                                id = R.id.mainLayout
+                                val mainLayout: ConstraintLayout? = K.g_2.k(R.id.mainLayout, view)
+                                if (mainLayout != null) {
+                                    id = R.id.recordTimeLayout
+                                    val recordTimeLayout: LinearLayout? = K.g_2.k(R.id.recordTimeLayout, view)
+                                    if (recordTimeLayout != null) {
+                                        id = R.id.reset
+                                        val reset: AppCompatImageView? = K.g_2.k(R.id.reset, view)
+                                        if (reset != null) {
+                                            id = R.id.startRecording
+                                            val startRecording: AppCompatImageView? =
+                                                K.g_2.k(R.id.startRecording, view)
+                                            if (startRecording != null) {
+                                                id = R.id.switchCamera
+                                                val switchCamera: AppCompatImageView? =
+                                                    K.g_2.k(R.id.switchCamera, view)
+                                                if (switchCamera != null) {
+                                                    id = R.id.videoPlayPause
+                                                    val videoPlayPause: AppCompatImageView? =
+                                                        K.g_2.k(R.id.videoPlayPause, view)
+                                                    if (videoPlayPause != null) {
+                                                        id = R.id.view
+                                                        val previewView: PreviewView? = K.g_2.k(R.id.view, view)
+                                                        if (previewView != null) {
+                                                            return VideoRecordingBinding(
+                                                                root, chronometer, cancel, done,
+                                                                headerLayout, mainLayout, recordTimeLayout, reset,
+                                                                startRecording, switchCamera, videoPlayPause,
+                                                                previewView
+                                                            )
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+                // Reached only when one of the lookups above returned null.
+                throw NullPointerException("Missing required view with ID: ".plus(view.resources.getResourceName(id)))
+            }
+
+            2 -> ProgressController(screen)
+            else -> screen.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.savedfiles
+
+import app.factory.RecordingAdapter
+import databinding.FragmentSavedListBinding
+import media.MediaItem2
+import com.example.newvoicechanger.Activities.SavedFiles.SavedFilesActivity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+class SavedMusicFragment: Fragment() {
+    lateinit var binding: FragmentSavedListBinding
+
+    /**
+     * Rows read and remove straight from the activity's downloads list. requireActivity runs only
+     * when a lambda is invoked.
+     */
+    val adapter by lazy {
+        RecordingAdapter(
+            { int ->
+                (requireActivity() as SavedFilesActivity).downloads[int]
+            },
+
+            { item, adapterPosition ->
+                try {
+                    (requireActivity() as SavedFilesActivity).downloads.removeAt(adapterPosition)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            },
+            1
+        )
+    }
+
+    fun showList(list: ArrayList<MediaItem2>) {
+        adapter.submitList(list)
+        // This forces a full rebind even when the same list instance is submitted again.
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentSavedListBinding.inflate(inflater, container)
+        binding.recyclerView.adapter = adapter
+        // An empty downloads list is not submitted.
+        if ((requireActivity() as SavedFilesActivity).downloads.size > 0)
+            showList((requireActivity() as SavedFilesActivity).downloads)
+        return binding.root
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.tts
+
+import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
+import com.example.newvoicechanger.Ads.App
+
+/**
+ * With openMainOnExit, consent comes first, then remote config, then ads; otherwise ads load at
+ * once.
+ */
+fun showAds(activity: TextToSpeechActivity) {
+    if (activity.openMainOnExit) {
+        val app = activity.application as App
+        app.adConfig?.requestConsent(activity, TtsResultHandler(activity, 2))
+    } else {
+        TextToSpeechActivity.loadAds(activity)
+        TextToSpeechActivity.showBottomAd(activity)
+    }
+}

@@ -1,0 +1,158 @@
+package app.ui.events
+
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import com.example.newvoicechanger.Activities.AppLanguage.AppLanguageActivity
+import com.example.newvoicechanger.Activities.CommonSetting.FeedBackActivity
+import com.example.newvoicechanger.Activities.CommonSetting.GalleryActivity
+import com.example.newvoicechanger.Activities.FAQS.FaqsActivity
+import com.example.newvoicechanger.Activities.FileSaved.FormatActivity
+import com.example.newvoicechanger.Activities.SavedFiles.SavedFilesActivity
+import com.example.newvoicechanger.Activities.Setting.SettingActivity
+import com.example.newvoicechanger.Activities.SoundAjustment.SoundAdjustmentActivity
+import com.example.newvoicechanger.Activities.StickersVoice.StickerPreviewActivity
+import com.example.newvoicechanger.Activities.StickersVoice.VoiceStickerFavouriteScreen
+import com.example.newvoicechanger.Activities.TextToSpeech.LanguageSelection.LanguageSelectionActivity
+import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
+import com.google.android.material.datepicker.n_2
+import com.inmobi.media.Y7
+import com.inmobi.media.b2_2
+import com.inmobi.media.z6_2
+import app.ui.effects.EffectsAdapter2
+import app.ui.listeners.ItemListener
+import app.ui.listeners.PasswordToggleListener
+import app.ui.listeners.SearchBarListener
+import app.bindings.LanguageSelectionBinding
+import app.bindings.TextToSpeechBinding
+import app.analytics.Analytics
+
+/**
+ * target must be the type that kind expects. A mismatch throws ClassCastException on the first
+ * click.
+ */
+class ClickHandler(
+    val target: Any,
+    val kind: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        val source = target
+        // Kinds 0 to 20 are listed. Any other value treats the target as a SavedFilesActivity.
+        when (kind) {
+            0 -> {
+                val activity = (source as SettingActivity)
+                activity.clearAndFinish()
+            }
+            1 -> {
+                val activity = (source as SoundAdjustmentActivity)
+                activity.finish()
+            }
+            2 -> {
+                val activity = (source as StickerPreviewActivity)
+                activity.finish()
+            }
+            3 -> {
+                val activity = (source as VoiceStickerFavouriteScreen)
+                activity.finish()
+            }
+            4 -> {
+                val activity = (source as TextToSpeechActivity)
+                activity.handleBack()
+            }
+            5 -> {
+                val binding = (source as TextToSpeechBinding)
+                Analytics.logEvent("tts_text_reset", "tts_text_reset")
+                // The event is logged before the text is cleared, so it is recorded even if
+                // clearing fails.
+                binding.textInput.setText("")
+            }
+            6 -> {
+                val activity = (source as LanguageSelectionActivity)
+                activity.finish()
+            }
+            7 -> {
+                (source as LanguageSelectionBinding).searchView.setIconified(false)
+            }
+            8 -> {
+                val listener = (source as SearchBarListener)
+                val input = listener.editText
+                // With no EditText attached, the click does nothing and refresh is skipped.
+                if (input != null) {
+                    val text = input.getText()
+                    text?.clear()
+                    listener.refresh()
+                }
+            }
+            9 -> {
+                (source as ItemListener).reset()
+            }
+            10 -> {
+                val toggle = (source as PasswordToggleListener)
+                val textView = toggle.textView
+                if (textView != null) {
+                    // The selection end is read before the transformation is swapped and restored
+                    // afterwards, which keeps the cursor in place. A negative value means there is
+                    // no selection, so restoring it is skipped.
+                    val selectionEnd = textView.getSelectionEnd()
+                    val current = toggle.textView
+                    // Text that is currently masked is shown in plain form. Anything else,
+                    // including a null method, becomes masked.
+                    if (current != null && (current.getTransformationMethod() is PasswordTransformationMethod)) {
+                        toggle.textView!!.setTransformationMethod(null)
+                    } else {
+                        toggle.textView!!.setTransformationMethod(PasswordTransformationMethod.getInstance())
+                    }
+                    if (selectionEnd >= 0) {
+                        toggle.textView!!.setSelection(selectionEnd)
+                    }
+                    toggle.refresh()
+                }
+            }
+            11 -> {
+                (source as AppLanguageActivity).finish()
+            }
+            12 -> {
+                (source as n_2).d()
+                throw NullPointerException()
+            }
+            13 -> {
+                val adapter = (source as EffectsAdapter2)
+                Analytics.logEvent("voice_preferences_apply", "voice_preferences_apply")
+                val selectedPosition = adapter.selectedPosition
+                // The selection is cleared before the notifications, so the old row rebinds as
+                // unselected. Both that row and lastPosition are then refreshed.
+                adapter.selectedPosition = -1
+                adapter.notifyItemChanged(selectedPosition)
+                adapter.notifyItemChanged(adapter.lastPosition)
+            }
+            14 -> {
+                val activity = (source as FeedBackActivity)
+                activity.finish()
+            }
+            15 -> {
+                val activity = (source as GalleryActivity)
+                activity.finish()
+            }
+            16 -> {
+                val activity = (source as FaqsActivity)
+                activity.finish()
+            }
+            17 -> {
+                val activity = (source as FormatActivity)
+                activity.handleBack()
+            }
+            18 -> {
+                Y7.a(source as Y7, view)
+            }
+            19 -> {
+                b2_2.a(source as b2_2, view)
+            }
+            20 -> {
+                z6_2.a(source as z6_2, view)
+            }
+            else -> {
+                val activity = (source as SavedFilesActivity)
+                activity.exitToMain()
+            }
+        }
+    }
+}

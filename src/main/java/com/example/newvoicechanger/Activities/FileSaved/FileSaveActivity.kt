@@ -1,0 +1,312 @@
+package com.example.newvoicechanger.Activities.FileSaved
+
+import ads.InterstitialManager
+import analytics.Analytics
+import app.audio.PlaybackController
+import app.audio.recheck.LocaleBaseActivity
+import databinding.FileSaveBinding
+import app.effects2.ActivityLauncher
+import app.export.FileSaveClickListener
+import app.export.FileSaveLambda
+import app.export.PlayPauseClickListener
+import app.export.PlayerEventListener
+import app.export.SaveAdLoader
+import app.export.SeekBarUpdater
+import extensions.applyIconTint
+import extensions.applySystemBarPadding
+import extensions.formatFileSize
+import extensions.hide
+import extensions.setSafeClick
+import extensions.show
+import app.factory.SeekBarListener
+import results.ResultHandler
+import app.stickers.SwitchLambda
+import app.trim.ProgressUpdater
+import androidx.fragment.app.V_2
+import androidx.lifecycle.lifecycleScope
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
+import com.example.newvoicechanger.Activities.MainScreen.MainActivity
+import com.example.newvoicechanger.R
+import com.vungle.ads.X_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.widget.SeekBar
+import java.io.File
+
+/**
+ * Shows the exported result. It plays the video with an ExoPlayer when videoPath is non-blank and
+ * the file exists, otherwise plays audioPath through PlaybackController. The bottom bar offers
+ * share, saved files, re-format and home.
+ */
+class FileSaveActivity : LocaleBaseActivity() {
+    private var binding: InterstitialManager? = null
+    private val bindingLazy = lazy { FileSaveBinding.inflate(layoutInflater) }
+    private val binding2: FileSaveBinding by bindingLazy
+    /**
+     * Both paths fall back to "" when the extra is missing. An empty or whitespace-only videoPath
+     * selects the audio branch.
+     */
+    var audioPath = ""
+    var videoPath = ""
+    var hasVideo = false
+    var player : ExoPlayer? = null
+
+    val handlerLazy = lazy { Handler(Looper.getMainLooper()) }
+    private val mainHandler: Handler by handlerLazy
+
+    /**
+     * onPause reads these two flags and pauses only when playback was started and is not already
+     * paused.
+     */
+    var isPrepared=false
+    var isPaused=false
+    var callback : SeekBarUpdater?=null
+
+    private val resultLauncher =
+        registerForActivityResult(
+            V_2(3),
+            X_2(this, 16)
+        )
+
+    private val permissionLauncher =
+        registerForActivityResult(
+            V_2(3),
+            ResultHandler(8)
+        )
+
+    private fun setupUi() {
+         binding2.apply {
+
+            toolbar.setNavigationOnClickListener(FileSaveClickListener(this@FileSaveActivity, 0))
+
+            isPrepared= false
+            isPaused=false
+
+            // marquee
+            txtTitle.isSelected = true
+            txtTitle2.isSelected = true
+            txtTitle3.isSelected = true
+            txtTitle4.isSelected = true
+
+            toolbar.setNavigationOnClickListener(FileSaveClickListener(this@FileSaveActivity, 1))
+
+            // When hasVideo is set but the file is missing, neither section is configured and no
+            // player is built. The bottom bar below is still wired.
+            if (hasVideo){
+                if(File(videoPath).exists()){
+                    btPlay.applyIconTint()
+                    audioSection.hide()
+                    videoSection.show()
+                    fullScreen.show()
+                    audioSeekbarSection.hide()
+                    videoSeekbarSection.show()
+                    ulayOverlay.setBackgroundColor(Color.parseColor("#80000000"))
+
+                    player = ExoPlayer.Builder(this@FileSaveActivity)
+                        .setRenderersFactory(DefaultRenderersFactory(this@FileSaveActivity).setEnableDecoderFallback(true))
+                        .build()
+
+                    player?.let {
+                        val defaultDataSourceFactory = DefaultDataSource.Factory(this@FileSaveActivity)
+                        val mediaItem = MediaItem.Builder().setUri(videoPath).setMimeType("application/mp4").build()
+                        val videoSource = ProgressiveMediaSource.Factory(defaultDataSourceFactory).createMediaSource(mediaItem)
+                        it.setMediaItem(mediaItem)
+                        it.prepare()
+                        it.seekTo(0)
+                        playerView.player=it
+                        startPlayback()
+                        it.addListener(
+                            PlayerEventListener(this, it,this@FileSaveActivity)
+                        )
+                    }
+
+                    // Define the SeekBar listener
+                    val seekBarListener = object : SeekBar.OnSeekBarChangeListener {
+                        override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                            // Only drags by the user seek. Progress set by the periodic updater
+                            // would otherwise feed back into seekTo. Progress is in milliseconds.
+                            if (fromUser) {
+                                player?.seekTo(progress.toLong()) // Seek to the selected progress in milliseconds
+                            }
+                        }
+                        override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                            // Stop the updater while the thumb is held so it cannot move the thumb
+                            // under the finger.
+                            callback?.let { mainHandler.removeCallbacks(it) }
+                        }
+
+                        override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                            // Resume the updater once the drag ends.
+                            callback?.let { mainHandler.post(it) }
+                            startPlayback()
+                        }
+                    }
+
+                    videoSeekBar.setOnSeekBarChangeListener(seekBarListener)
+                    btPlay.setOnClickListener(PlayPauseClickListener(this@FileSaveActivity, this, 0));
+                    fullScreen.setSafeClick(1000L, ActivityLauncher(11, this, this@FileSaveActivity))
+                }
+            }
+            else{
+//---------------audio handling------------------------------------------
+                audioSection.show()
+                videoSection.hide()
+
+                fullScreen.hide()
+                ulayOverlay.setBackgroundColor(Color.TRANSPARENT)
+                audioSeekbarSection.show()
+                videoSeekbarSection.hide()
+
+                //set file name and size
+                tvFileNameText.text= File(audioPath).name
+                tvFileSize.text=  formatFileSize(File(audioPath).length())
+
+                // Initialize MediaPlayer instance
+                PlaybackController.createPlayer()
+
+                PlaybackController.setSourcePath(audioPath)
+
+                PlaybackController.completeCallback = SwitchLambda(this, 18)
+
+                PlaybackController.prepareCallback = {
+                    CoroutineScope(Dispatchers.IO).launch {
+                        // The IO launch only hops straight back to Main, so the seek bar reset and
+                        // the first updater post both run on the main thread.
+                        withContext(Dispatchers.Main) {
+                            playerSeekBar.progress = 0 // Update UI to reflect reset
+                            callback?.let { mainHandler.post(it) }
+                        }
+                    }
+                }
+
+                PlaybackController.seekCallback = ProgressUpdater(this, 2)
+
+                // Set up SeekBar and seek functionality
+                val seekBarListener =  SeekBarListener(3)
+                playerSeekBar.setOnSeekBarChangeListener(seekBarListener)
+
+                // Set the text for total time
+                stopTimerText.text = PlaybackController.formatTime(PlaybackController.player?.duration ?: 0)
+                btPlay.setOnClickListener(PlayPauseClickListener(this@FileSaveActivity, this, 1));
+            }
+
+            //Bottom Bar
+            ivShare.setSafeClick(1500L, FileSaveLambda(this@FileSaveActivity, 1))
+
+            ivSavedFiles.setSafeClick(1000L, FileSaveLambda(this@FileSaveActivity, 2))
+
+            ivFormat.setSafeClick (1000L)
+            {
+                // Avoid launching FormatActivity from an activity that is already going away. The
+                // result is delivered to resultLauncher.
+                if (!isFinishing && !isDestroyed) {
+                    val intent = Intent(this@FileSaveActivity, FormatActivity::class.java)
+                    intent.putExtra("VideoPath", videoPath)
+                    intent.putExtra("AudioPath",audioPath)
+                    resultLauncher.launch(intent)
+                }
+            }
+
+            ivHome.setSafeClick (1000L)
+            {
+               navigateToMain()
+            }
+        }
+    }
+
+    /**
+     * Only the audio controller is released here; the video player is released in onDestroy after
+     * finish().
+     */
+    private fun navigateToMain() {
+        PlaybackController.release()
+        val intent = Intent(this, MainActivity::class.java)
+        intent.putExtras(Bundle())
+        startActivity(intent)
+        finish()
+    }
+
+    /**
+     * Marks playback as started so onPause will pause it. Always restarts from position 0.
+     */
+    fun startPlayback(){
+        isPrepared=true
+        isPaused=false
+        binding2.btPlay.setImageResource(R.drawable.ic_editscreen_play_button)
+        player?.setPlayWhenReady(true)
+        player?.seekTo(0)
+        player?.play()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding2.root)
+        setSupportActionBar(binding2.toolbar)
+
+        val appBarLayout = binding2.appBarLayout
+        val rootLayout = binding2.root
+        applySystemBarPadding(appBarLayout, rootLayout)
+
+        Analytics.logEvent("Save_activity","Save_activity")
+        audioPath = intent.getStringExtra("AudioPath") ?: ""
+        videoPath = intent.getStringExtra("VideoPath") ?: ""
+
+        if (videoPath.trim().isNotEmpty()) {
+            hasVideo = true
+        }
+        setupUi()
+
+        this.lifecycleScope.launch(block = SaveAdLoader(this@FileSaveActivity))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drop pending updater posts before releasing the player they read from.
+        mainHandler.removeCallbacksAndMessages(null)
+
+        player?.release()
+        player=null
+        PlaybackController.release()
+    }
+
+    // Back navigates home; the key event is never reported as handled
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            navigateToMain()
+        }
+        return false
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The paused icon differs between video and audio modes.
+        if(isPrepared && !isPaused){
+            if (hasVideo){
+                (binding2.btPlay).setImageResource(R.drawable.ic_editscreen_play_button)
+                isPaused=true
+                player?.pause()
+            }
+            else{
+                (binding2.btPlay).setImageResource(R.drawable.ic_editscreen_play_button_1)
+                PlaybackController.pause()
+            }
+            isPaused=true
+        }
+    }
+
+    companion object {
+        const val defaultEditTime = 0
+    }
+}

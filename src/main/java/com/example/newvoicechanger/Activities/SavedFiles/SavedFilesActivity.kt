@@ -1,0 +1,226 @@
+package com.example.newvoicechanger.Activities.SavedFiles
+
+import lazyinit.LazyValue
+import factory.LazyFactory
+import app.audio.PlaybackController
+import app.audio.recheck.LocaleBaseActivity
+import app.factory.TabsPagerAdapter
+import app.savedfiles.SavedFilesFragment
+import app.savedfiles.SavedMusicFragment
+import app.savedfiles2.ArrayListFactory
+import saved.LoadFilesTask
+import app.savedfiles2.SavedFilesProvider
+import app.tabs.TabSelectionListener
+import app.ui.effects.ClickDispatcher
+import app.ui.events.ClickHandler
+import app.util.CollectionJoiner
+import app.util2.AppUtilsKt
+import model.MediaItem2
+import bindings.SavedFilesBinding
+import ui.listeners.ViewFocusDispatcher
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.Menu
+import android.view.MenuItem
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.example.newvoicechanger.Activities.MainScreen.MainActivity
+import com.example.newvoicechanger.R
+import kotlinx.coroutines.launch
+import query.QueryTextListener
+import refresh.RefreshHandler
+
+/**
+ * Two-tab screen for recordings and downloads. The search box filters whichever tab is selected.
+ */
+class SavedFilesActivity : LocaleBaseActivity(), QueryTextListener {
+
+    companion object {
+        @JvmField
+        val DEFAULT_TAB = 0
+
+        @JvmStatic
+        fun findFragmentAt(activity: SavedFilesActivity, i: Int): Fragment? {
+            // Pager page fragments are looked up by their switcher tag
+            val pagerId = activity.binding.viewPager.id
+            // Returns null when the pager has not yet created a fragment for page i.
+            return activity.supportFragmentManager.findFragmentByTag("android:switcher:$pagerId:$i")
+        }
+    }
+
+    var listAdapter: SavedFilesFragment? = null
+    var fileAdapter: SavedMusicFragment? = null
+    var searchView: SearchView? = null
+    var searchMenuItem: MenuItem? = null
+    var hasPendingRefresh = false
+
+    /**
+     * Built on first read of binding, so onCreate is the first to trigger it.
+     */
+    val bindingLazy: LazyValue = LazyFactory.create(SavedFilesProvider(this, 0))
+    val binding: SavedFilesBinding
+        get() = bindingLazy.value as SavedFilesBinding
+
+    /**
+     * Unfiltered source lists. Search filters copies of these and never shrinks them, so clearing
+     * the query shows everything again.
+     */
+    val recordingsLazy: LazyValue = LazyFactory.create(ArrayListFactory.RECORDINGS)
+    val recordings: ArrayList<MediaItem2>
+        get() = recordingsLazy.value as ArrayList<MediaItem2>
+
+    val downloadsLazy: LazyValue = LazyFactory.create(ArrayListFactory.DOWNLOADS)
+    val downloads: ArrayList<MediaItem2>
+        get() = downloadsLazy.value as ArrayList<MediaItem2>
+
+    val showHintLazy: LazyValue = LazyFactory.create(SavedFilesProvider(this, 1))
+    val showHint: Boolean
+        get() = showHintLazy.value as Boolean
+
+    val showEmptyLazy: LazyValue = LazyFactory.create(SavedFilesProvider(this, 3))
+
+    val openMainLazy: LazyValue = LazyFactory.create(SavedFilesProvider(this, 2))
+    val openMain: Boolean
+        get() = openMainLazy.value as Boolean
+
+    public override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        AppUtilsKt.applySystemBarPadding(this, binding.appBarLayout, binding.root)
+
+        binding.swipeRefresh.setColorSchemeResources(
+            R.color.purple_500,
+            R.color.purple_500,
+            R.color.purple_500
+        )
+        binding.swipeRefresh.setOnRefreshListener(RefreshHandler(this))
+
+        TabsPagerAdapter(this, supportFragmentManager, 0).let { pagerAdapter ->
+            binding.viewPager.apply {
+                adapter = pagerAdapter
+                // Pages up to two positions from the current one stay created.
+                offscreenPageLimit = 2
+            }
+
+            binding.tabLayout.apply {
+                // A null ripple colour turns off the tap ripple on tabs.
+                tabRippleColor = null
+                setupWithViewPager(binding.viewPager)
+                // Tab 0 gets the recording title. Every other tab gets the download title, no
+                // background and gray text.
+                for (i in 0 until tabCount) {
+                    getTabAt(i)!!.apply {
+                        setCustomView(R.layout.custom_tab_layout)
+                        val tabTextView = customView?.findViewById<TextView>(R.id.textTitle)
+                        if (i == 0) {
+                            tabTextView?.text = getString(R.string.recording)
+                        } else {
+                            tabTextView?.text = getString(R.string.download)
+                            tabTextView?.setBackgroundResource(0)
+                            tabTextView?.setTextColor(
+                                resources.getColor(
+                                    R.color.gray2, null
+                                )
+                            )
+                        }
+                    }
+                }
+                addOnTabSelectedListener(TabSelectionListener(this@SavedFilesActivity, 2))
+            }
+        }
+
+        binding.actionButton.setOnClickListener(ClickDispatcher(3, this, binding))
+        binding.toolbar.setNavigationOnClickListener(ClickHandler(this, 21))
+
+        // Runs last, after the pager and tabs are wired up.
+        loadFiles()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_home, menu)
+        searchMenuItem = menu.findItem(R.id.action_search)
+        // menu_home must give action_search a SearchView action view, because this plain cast
+        // throws on null or any other view type.
+        searchView = searchMenuItem?.actionView as SearchView
+        searchView?.setOnQueryTextListener(this)
+        searchView?.setOnQueryTextFocusChangeListener(ViewFocusDispatcher(this, 2))
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    /**
+     * Back always goes through exitToMain. The method reports every key as unhandled, back
+     * included.
+     */
+    override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
+        if (i == KeyEvent.KEYCODE_BACK) {
+            exitToMain()
+        }
+        return false
+    }
+
+    override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
+        menuItem.itemId
+        return super.onOptionsItemSelected(menuItem)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Leaving the foreground also pauses playback, so audio stops with the screen.
+        listAdapter?.refreshChangedItem()
+        PlaybackController.pause()
+    }
+
+    override fun onQueryTextSubmit(str: String?) {}
+
+    /**
+     * A null query becomes "", which every name contains, so the full list returns. Matching is a
+     * case-insensitive substring: "ab" matches "Lab.mp3". Only the selected tab's list is
+     * replaced.
+     */
+    override fun onQueryTextChange(str: String?): Boolean {
+        if (binding.tabLayout.selectedTabPosition == 0) {
+            listAdapter?.showList(recordings.filter { it.name.contains(str ?: "", ignoreCase = true) })
+        } else {
+            fileAdapter?.showList(downloads.filter { it.name.contains(str ?: "", ignoreCase = true) })
+        }
+        return true
+    }
+
+    /**
+     * Empties both lists before leaving. MainActivity is started only when showHint or openMain is
+     * true, and this screen always finishes.
+     */
+    fun exitToMain() {
+        recordings.clear()
+        recordings.removeAll(CollectionJoiner.copyOf(recordings))
+
+        downloads.clear()
+        downloads.removeAll(CollectionJoiner.copyOf(downloads))
+
+        if (showHint || openMain) {
+            Intent(this, MainActivity::class.java).let { intent ->
+                intent.putExtras(Bundle())
+                startActivity(intent)
+            }
+        }
+        finish()
+    }
+
+    /**
+     * Lists are emptied first so the launched task fills them from scratch. The task is cancelled
+     * with the activity's lifecycle.
+     */
+    fun loadFiles() {
+        recordings.clear()
+        recordings.removeAll(CollectionJoiner.copyOf(recordings))
+
+        downloads.clear()
+        downloads.removeAll(CollectionJoiner.copyOf(downloads))
+
+        lifecycleScope.launch(block = LoadFilesTask(this, null))
+    }
+}

@@ -1,0 +1,134 @@
+package com.example.newvoicechanger.Activities.TrimVoice
+
+import app.trim.TrimVoiceClickListener
+import app.trim.TrimVoiceFunction
+import app.trim.TrimVoicePlayerCallback
+import app.trim.ProgressUpdater
+import trim.loadTrimAd
+
+import databinding.ActivityTrimVoiceBinding
+
+import ads.InterstitialManager
+
+import app.audio.recheck.LocaleBaseActivity
+
+import android.os.Bundle
+import android.view.KeyEvent
+
+import androidx.lifecycle.lifecycleScope
+
+import com.example.newvoicechanger.R
+import com.example.newvoicechanger.Activities.TrimVoice.AudioTrimmer.slidingwindow.SlidingWindowView
+
+import app.audio.PlaybackController
+import utils.applySystemBarPadding
+import utils.getActivityDrawable
+import utils.setSafeClick
+
+import java.io.File
+
+import kotlinx.coroutines.launch
+
+import app.task.MultiHandler
+
+@Suppress("PrivatePropertyName")
+class TrimVoiceActivity : LocaleBaseActivity() {
+
+    val binding by lazy { ActivityTrimVoiceBinding.inflate(layoutInflater) }
+    val trimmerView by lazy { binding.audioTrimmerView }
+    val waveformView by lazy { binding.waveform }
+
+    var isPlaying = false
+    var isPaused = false
+    var startTime = 0L
+    var endTime = 0L
+    var lastTime = 0L
+    var interstitialManager: InterstitialManager? = null
+
+    var audioPath = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        applySystemBarPadding(binding.appBarLayout, binding.root)
+
+        audioPath = intent.getStringExtra("AudioPath") ?: ""
+        // PlaybackController is shared. Releasing first drops any player left by another screen
+        // before a new one is created below.
+        PlaybackController.release()
+
+        binding.imgPlayPause.setImageDrawable(getActivityDrawable(this@TrimVoiceActivity, R.drawable.ic_play))
+        val fileDrawable = trimmerView.binding.slidingWindow as SlidingWindowView
+        fileDrawable.setClickableAndTouchable(false)
+        val file = File(audioPath)
+        val waveFormDrawable = trimmerView.audioWaveFormDrawable
+        // If the waveform drawable is null, both the file and the listener assignments are
+        // skipped.
+        waveFormDrawable?.file = file
+        val fileDrawable2 = trimmerView.binding.slidingWindow as SlidingWindowView
+        // Reads the same sliding window again to mark it as being on its first setup.
+        fileDrawable2.setFirstTime(true)
+        val listener = MultiHandler(this, 17)
+        val waveFormDrawable2 = trimmerView.audioWaveFormDrawable
+        waveFormDrawable2?.waveformListener = listener
+
+
+        // Resets the playback flags and progress to 0 before a new player is created, so no state
+        // carries over from an earlier session.
+        isPlaying = false
+        isPaused = false
+        binding.audioTrimmerView.setAudioProgress(0L)
+        // A player must exist before the source path is set. The two callback instances are told
+        // apart by their second argument.
+        PlaybackController.createPlayer()
+        PlaybackController.setSourcePath(audioPath)
+        PlaybackController.completeCallback = TrimVoicePlayerCallback(this, 0)
+        PlaybackController.prepareCallback = TrimVoicePlayerCallback(this, 1)
+        PlaybackController.seekCallback = ProgressUpdater(this)
+
+        with(binding){
+            toolbar.setNavigationOnClickListener(TrimVoiceClickListener(this@TrimVoiceActivity,0))
+            imgPlayPause.setOnClickListener(TrimVoiceClickListener(this@TrimVoiceActivity,1))
+            trimBtn.setSafeClick(1000L, TrimVoiceFunction(this@TrimVoiceActivity,2))
+            imgDelete.setOnClickListener(TrimVoiceClickListener(this@TrimVoiceActivity,2))
+            imgRedo.setOnClickListener(TrimVoiceClickListener(this@TrimVoiceActivity,3))
+        }
+
+        lifecycleScope.launch {
+            loadTrimAd(this@TrimVoiceActivity)
+        }
+    }
+
+    /**
+     * Releases the shared player before finishing, so audio never keeps playing after this screen
+     * closes.
+     */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            PlaybackController.release()
+            finish()
+        }
+        return false
+    }
+
+    /**
+     * Pauses the shared player whenever the screen leaves the foreground and resets the icon to
+     * play. isPaused records that the pause came from the lifecycle.
+     */
+    override fun onPause() {
+        super.onPause()
+        isPaused = true
+        PlaybackController.pause()
+        binding.imgPlayPause.setImageDrawable(
+            getActivityDrawable(
+                this@TrimVoiceActivity,
+                R.drawable.ic_play
+            )
+        )
+    }
+
+    companion object {
+        const val defaultValue = 0
+    }
+}

@@ -1,0 +1,61 @@
+package imports
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.files.FilesAdapter
+import bindings.RefreshListBinding
+import com.example.newvoicechanger.R
+import com.vungle.ads.X_2
+import java.util.ArrayList
+import model.MediaItem
+
+class ImportFilesFragment : Fragment() {
+
+    /**
+     * Built on first access. requireActivity throws before the fragment is attached, so the
+     * adapter must not be touched earlier.
+     */
+    val adapter by lazy {
+        ListAdapterFactory(this, 0).invoke() as FilesAdapter
+    }
+
+    lateinit var binding: RefreshListBinding
+    /**
+     * Every active item is marked, but only the last active position is redrawn.
+     */
+    fun updateSelection() {
+        var positionToUpdate = -1
+        adapter.currentList.forEachIndexed { index, mediaItem ->
+            if ((mediaItem as MediaItem).isActive) {
+                mediaItem.isMarked = true
+                positionToUpdate = index
+            }
+        }
+        // -1 means no item is active, so nothing is redrawn.
+        if (positionToUpdate != -1) {
+            adapter.notifyItemChanged(positionToUpdate)
+        }
+    }
+
+    fun setItems(items: ArrayList<MediaItem>) {
+        adapter.replaceItems(items)
+        // The whole list is rebound because any positions may have changed.
+        adapter.notifyDataSetChanged()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // binding is lateinit, so reading it before this point throws.
+        binding = RefreshListBinding.inflate(inflater, container)
+        (binding.recyclerView as RecyclerView).setAdapter(adapter)
+        (binding.swipeRefresh as SwipeRefreshLayout).setColorSchemeResources(*intArrayOf(R.color.primaryColor, R.color.primaryColor, R.color.primaryColor))
+        (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(X_2(this, 21))
+        return binding.root as SwipeRefreshLayout
+    }
+}

@@ -1,0 +1,27 @@
+package onboarding
+
+import analytics.Analytics
+import com.example.newvoicechanger.Activities.Onboard.OnBoardActivity
+import com.example.newvoicechanger.Activities.Onboard.fragments.OnboardTwo
+
+class OnboardTwoAction(
+    private val fragment: OnboardTwo,
+    private val kind: Int
+) : () -> Unit {
+    /**
+     * Kind 0 logs the shared next event and navigates onward; other kinds end onboarding through
+     * the activity.
+     */
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                Analytics.logEvent("onBordng_nxt", "onBordng_nxt")
+                u7.d_2.j(fragment).j(2131362630)
+            }
+
+            else -> {
+                (fragment.requireActivity() as OnBoardActivity).proceed()
+            }
+        }
+    }
+}
