@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads (not served here): ads never fill; loads fail promptly with "No fill".
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}

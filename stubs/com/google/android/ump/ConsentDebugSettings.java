@@ -1,0 +1,29 @@
+// Stand-in for Google User Messaging Platform (not served here): consent is not required and counts as granted.
+package com.google.android.ump;
+
+import android.content.Context;
+
+public class ConsentDebugSettings {
+    private ConsentDebugSettings() {}
+
+    public @interface DebugGeography {
+        int DEBUG_GEOGRAPHY_DISABLED = 0;
+        int DEBUG_GEOGRAPHY_EEA = 1;
+    }
+
+    public static class Builder {
+        public Builder(Context context) {}
+
+        public Builder setDebugGeography(int debugGeography) {
+            return this;
+        }
+
+        public Builder addTestDeviceHashedId(String hashedId) {
+            return this;
+        }
+
+        public ConsentDebugSettings build() {
+            return new ConsentDebugSettings();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Firebase Installations (not served here): the id is a local UUID made once per process.
+package com.google.firebase.installations;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
+
+public class FirebaseInstallations {
+    private static FirebaseInstallations instance;
+
+    private final String id = UUID.randomUUID().toString();
+
+    private FirebaseInstallations() {
+    }
+
+    public static synchronized FirebaseInstallations getInstance() {
+        if (instance == null) {
+            instance = new FirebaseInstallations();
+        }
+        return instance;
+    }
+
+    public Task<String> getId() {
+        return Tasks.forResult(id);
+    }
+}
