@@ -17,6 +17,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -36,7 +37,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.log10
 import kotlin.math.pow
 
-private var lastToast: Toast? = null
+var lastToast: Toast? = null
 
 fun runDelayed(delay: Long, action: () -> Unit)
 {
@@ -229,7 +230,7 @@ fun Context.shareApp()
 
         putExtra(
             Intent.EXTRA_SUBJECT,
-            getStringFromRes(app.blackey.R.string.app_name)
+            getStringFromRes(com.example.newvoicechanger.R.string.app_name)
         )
 
         putExtra(
@@ -246,7 +247,7 @@ fun Context.shareApp()
 fun ImageView.applyIconTint()
 {
     setColorFilter(
-        ContextCompat.getColor(context, app.blackey.R.color.cardview_shadow_end_color),
+        ContextCompat.getColor(context, com.example.newvoicechanger.R.color.cardview_shadow_end_color),
         PorterDuff.Mode.SRC_IN
     )
 }
@@ -581,4 +582,35 @@ fun Activity.getActivityDrawable(resId: Int): Drawable?
 fun Context.getDrawableFromRes(resId: Int): Drawable?
 {
     return ResourcesCompat.getDrawable(resources, resId, null)
+}
+
+/**
+ * Gives a file path for a path or Uri string: a plain path or a file: Uri gives its path; a
+ * content: Uri gives its MediaStore data path, or a copy in the cache dir when it has none. Null
+ * when nothing can be read.
+ */
+fun getPathFromUri(context: Context, uriString: String): String?
+{
+    val uri = Uri.parse(uriString)
+    return try
+    {
+        when (uri.scheme)
+        {
+            null -> uriString
+            "file" -> uri.path
+            "content" -> context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
+                ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
+                ?: context.contentResolver.openInputStream(uri)?.use { input ->
+                    val copy = File(context.cacheDir, "uri_copy")
+                    copy.outputStream().use { input.copyTo(it) }
+                    copy.absolutePath
+                }
+            else -> null
+        }
+    }
+    catch (e: Exception)
+    {
+        e.printStackTrace()
+        null
+    }
 }
