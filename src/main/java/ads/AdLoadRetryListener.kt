@@ -15,7 +15,7 @@ internal class AdLoadRetryListener(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        callback?.onClicked()
+        callback?.onAdClicked()
     }
 
     /**

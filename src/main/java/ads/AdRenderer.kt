@@ -1,6 +1,7 @@
 package ads
 
 import android.annotation.SuppressLint
+import com.example.newvoicechanger.R
 import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
@@ -38,7 +39,7 @@ class AdRenderer(
     val context: Context,
     var adsModel: NativeAdsModel,
     val container: FrameLayout?,
-    val remoteAdMainController: AdManager
+    val remoteAdMainController: RemoteAdMainController
 ) {
 
 

@@ -1,11 +1,12 @@
 package ads
 
 import android.content.Context
+import com.example.newvoicechanger.R
 import android.content.pm.PackageManager
 import android.util.Log
 import com.google.android.gms.ads.MobileAds
 
-class AdsInitializer(private val controller: AdManager) {
+class AdsInitializer(private val controller: RemoteAdMainController) {
 
     fun initialize() {
         val sharedPref = controller.context.getSharedPreferences("DATA_PREF_EDG", Context.MODE_PRIVATE)
@@ -14,7 +15,7 @@ class AdsInitializer(private val controller: AdManager) {
 
         // Setup errors are only logged, and the rest of the setup still runs.
         try {
-            MobileAds.initialize(controller.context, InitializationListener())
+            MobileAds.initialize(controller.context) { }
         }
         catch (e: PackageManager.NameNotFoundException) { Log.e("Name", "Failed to load meta-data, NameNotFound: " + e.message) }
         catch (e: NullPointerException) { Log.e("Name", "Failed to load meta-data, NullPointer: " + e.message) }

@@ -15,8 +15,8 @@ class AppOpenAdManager{
     lateinit var adUnitId: String
     var appOpenAd: AppOpenAd? = null
     var loading = false
-    private var shown = false
-    private var enabled = false
+    var shown = false
+    var enabled = false
 
        fun loadAd(callback: (Boolean) -> Unit) {
         // Do not load ad if there is an unused ad or one is already loading.

@@ -1,15 +1,16 @@
 package ads
 
 import android.content.Context
+import app.camera.AdLogger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal suspend fun configSyncCoroutine(
     manager: RemoteConfigManager,
     forceTest: Boolean,
-    onDone: (Boolean) -> Unit
+    onDone: (Boolean) -> Unit?
 ) {
-        val configStore = manager.configStore as ConfigStoreManager
+        val configStore = manager.configStore as RemoteAdMainController
         // Every key in remoteValues is visited, but the values written come from remoteConfig, not
         // from this map.
         for ((key, _) in configStore.remoteValues) {
@@ -17,25 +18,25 @@ internal suspend fun configSyncCoroutine(
             when {
                 //ForceTest is On -> Remote Values Active
                 forceTest -> {
-                    (manager.remoteConfig as Y5.d_2?)?.let { remoteConfig ->
-                        val value = remoteConfig.b(key)
+                    (manager.remoteConfig)?.let { remoteConfig ->
+                        val value = remoteConfig.getString(key)
                         (manager.context as Context).getSharedPreferences("DATA_PREF_EDG", Context.MODE_PRIVATE).edit().putString(key, value.orEmpty()).apply()
                         if (configStore.debugLogging){
-                            G2.n_2(manager.context as Context, 1).e("Live Remote Values: $key => $value", LogType.RemoteConfig)
+                            AdLogger(manager.context as Context, 1).e("Live Remote Values: $key => $value", AdType2.RemoteConfig)
                         }
                     }
                 }
                 //ForceTest is off -> Test Id Values Active
                 else -> {
-                    (manager.remoteConfig as Y5.d_2?)?.let { remoteConfig ->
-                        val testValue = remoteConfig.b("${key}_TEST")
+                    (manager.remoteConfig)?.let { remoteConfig ->
+                        val testValue = remoteConfig.getString("${key}_TEST")
                         // A non-empty "_TEST" value wins and is stored under its own key.
                         // Otherwise the plain value is resolved and any stale "_TEST" entry is
                         // removed, so getValue falls back to the plain key.
                         if (testValue != ""){
                             (manager.context as Context).getSharedPreferences("DATA_PREF_EDG", Context.MODE_PRIVATE).edit().putString("${key}_TEST", testValue.orEmpty()).apply()
                         } else {
-                            val value = manager.resolveAdUnitId(key, remoteConfig.b(key))
+                            val value = manager.resolveAdUnitId(key, remoteConfig.getString(key))
                             (manager.context as Context).getSharedPreferences("DATA_PREF_EDG", Context.MODE_PRIVATE).edit().putString(key, value).apply()
                             (manager.context as Context).getSharedPreferences("DATA_PREF_EDG", Context.MODE_PRIVATE).edit().remove("${key}_TEST").apply()
                         }

@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Ref
 class InterstitialManager(
     val context: Context,
     val adKey: String,
-    val config: AdManager?,
+    val config: RemoteAdMainController?,
     val reloadOnDismiss: Boolean = true,
     val retryEnabled: Boolean = false,
     val maxRetries: Int = 3

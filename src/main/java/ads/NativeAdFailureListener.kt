@@ -18,7 +18,7 @@ internal class NativeAdFailureListener(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        callback?.onClicked()
+        callback?.onAdClicked()
     }
 
     /**
@@ -30,7 +30,7 @@ internal class NativeAdFailureListener(
 
         // Reserve Firecase Add
 
-        val controller = owner.mainController
+        val controller = owner.remoteAdMainController
         val context = owner.context
         val adsModel = owner.adsModel
         val reserve = controller.reserveNativeAd
@@ -51,13 +51,13 @@ internal class NativeAdFailureListener(
                     if (list.isNotEmpty()) {
                         // The element returned must be a NativeAd or null; any other type throws
                         // and is caught below.
-                        val nativeAd = G6.l.K(list) as NativeAd?
+                        val nativeAd = list.lastOrNull() as NativeAd?
 
                         if (nativeAd != null) {
                             reserve.populateNativeAdView(nativeAd, customNativeView)
                             // After a reserved ad is used, the controller is asked to preload
                             // another.
-                            reserve.mainController.preloadNativeAd()
+                            reserve.remoteAdMainController.preloadNativeAd()
                         }
                     }
                 } catch (e: Exception) {

@@ -35,7 +35,7 @@ internal class NativeAdLoadedHandler(
 
         // onLoaded fires before tracking. Tracking uses the key when adUnitId is non-empty,
         // otherwise the activity.
-        callback?.onLoaded()
+        callback?.onAdShown()
         if (adUnitId!=""){
             AdRenderer.trackAdKey(owner, adUnitId)
         }else{
@@ -43,6 +43,6 @@ internal class NativeAdLoadedHandler(
         }
 
 
-        owner.mainController.javaClass
+        owner.remoteAdMainController.javaClass
     }
 }

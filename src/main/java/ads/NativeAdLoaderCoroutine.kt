@@ -21,7 +21,7 @@ internal suspend fun nativeAdLoaderCoroutine(manager: AdRenderer, adUnitId: Stri
         val builder = AdLoader.Builder(manager.context, adUnitId)
 
         // Native Ad Loaded
-        builder.forNativeAd(CallbackDispatcher(manager, callback))
+        builder.forNativeAd { ad -> manager.loadedAds.add(ad) }
 
         // Native Options
         val options = NativeAdOptions.Builder()

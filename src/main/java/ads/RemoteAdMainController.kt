@@ -13,18 +13,15 @@ import android.view.Window
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.camera.AdLogger
-import app.compat.CompatHelper
 import app.task.MultiHandler
 import ads.rewarded.RewardedFullScreenCallback
-import app.dispatch.CallbackDispatcher
 import compat.ChangeSettingsHandler
 import com.example.remotead.NativeAdsModel
-import com.google.android.gms.internal.consent_sdk.zza
-import com.google.android.gms.internal.consent_sdk.zzj
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import com.google.android.ump.ConsentDebugSettings
 import com.google.android.ump.ConsentRequestParameters
-import app.callback.FFmpegCallback
-import app.binding.StickerTextBinding
+import com.example.newvoicechanger.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -53,15 +50,20 @@ class RemoteAdMainController(
     var debugLogging = false
     var reserveNativeAd: AdRenderer? = null
     var listener: ChangeSettingsHandler? = null
-    var adRequest: StickerTextBinding? = null
+    var adRequest: Any? = null
     var prefKey = ""
-    var pendingRequests = ArrayList<AdRequest>()
+    var pendingRequests = ArrayList<String>()
     var loadedAds = ArrayList<Any>()
     var interstitialThreshold = 3
     var interstitialCounter = 1
     var gdprTestId = ""
     var backgroundColor = "#FFFFFF"
     var textColor = "#000000"
+    var isPremium = false
+    var isSubscribed = false
+    val isTestMode: Boolean get() = testMode
+    var isReleaseMode = true
+    var useTestAds = false
 
     lateinit var lifecycleCallbacks: ActivityLifecycleTracker
     val interstitialLayoutId: Int = R.layout.business_2
@@ -101,8 +103,8 @@ class RemoteAdMainController(
 
                     val model = NativeAdsModel()
                     model.setAdMargin(0)
-                    AdRenderer(context, model, container, mainController)
-                        .loadAd(
+                    AdRenderer.loadAd(
+                            AdRenderer(context, model, container, mainController),
                             key,
                             adType,
                             loadedAdValue,
@@ -110,7 +112,7 @@ class RemoteAdMainController(
                             adUnitId,
                             textColor,
                             backgroundColor,
-                            adCallback
+                            adCallback ?: object : AdCallback {}
                         )
                 }
             } catch (e: Exception) {
@@ -127,7 +129,7 @@ class RemoteAdMainController(
     init {
         if (!testMode) {
             CoroutineScope(Dispatchers.IO).launch {
-                AdsInitializer(this@RemoteAdMainController)
+                AdsInitializer(this@RemoteAdMainController).initialize()
             }
         }
         lifecycleCallbacks = ActivityLifecycleTracker(this)
@@ -142,6 +144,11 @@ class RemoteAdMainController(
         isLoading = false
         return Pair(false, isLoading)
     }
+
+    fun loadNativeAd(context: Context, key: String, container: FrameLayout, layoutId: Int, position: AdPosition, adCallback: AdCallback? = null) =
+        loadNativeAd(this, context, key, container, layoutId, position, adCallback)
+
+    fun getRemoteValue(key: String): String = getPrefString(key)
 
     fun findReserveAd(key: String): AdInterData? =
         reserveAds.firstOrNull { it.mainKey == key }
@@ -183,8 +190,7 @@ class RemoteAdMainController(
         // The holder is built only once. When app-open is enabled, no holder exists and a usable
         // id is stored, the callback is handed to loadAd instead of being answered here.
         if (appOpenEnabled && appOpenHolder == null) {
-            if (appOpenId.isNotEmpty() && appOpenId.length > 0 && !a7.f_2.K(
-                    appOpenId,
+            if (appOpenId.isNotEmpty() && appOpenId.length > 0 && !appOpenId.contains(
                     "\\",
                     false
                 )
@@ -207,7 +213,7 @@ class RemoteAdMainController(
      * still starts a new load on IO. Skipped in test mode or when RESERVE_NATIVE has no id.
      */
     fun preloadNativeAd() {
-        val callback = CompatHelper(19)
+        val callback = object : AdCallback {}
         try {
             if (!testMode) {
                 val adUnitId: String? = remoteConfig?.getValue("RESERVE_NATIVE")
@@ -223,10 +229,10 @@ class RemoteAdMainController(
                 }
                 reserveNativeAd?.let { renderer ->
                     CoroutineScope(Dispatchers.IO).launch {
-                        NativeAdLoaderCoroutine(
-                            renderer = renderer,
-                            adUnitID = adUnitId,
-                            callback = callback
+                        nativeAdLoaderCoroutine(
+                            renderer,
+                            adUnitId,
+                            callback
                         )
                     }
                 }
@@ -313,7 +319,7 @@ class RemoteAdMainController(
         val request: ConsentRequestParameters = ConsentRequestParameters.Builder().setConsentDebugSettings(params).setTagForUnderAgeOfConsent(false)
             .build()
 
-        val consentInformation: zzj = zza.zza(activity).zzb()
+        val consentInformation: ConsentInformation = UserMessagingPlatform.getConsentInformation(activity)
         // Set before the request is sent, so the target is in place for both listeners that
         // receive safeGdpr.
         safeGdpr.target = consentInformation
@@ -321,8 +327,8 @@ class RemoteAdMainController(
         consentInformation.requestConsentInfoUpdate(
             activity,
             request,
-            FFmpegCallback(activity, safeGdpr, holder, 6),
-            CallbackDispatcher(10, safeGdpr,holder))
+            { UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { holder.invoke(true) } },
+            { holder.invoke(false) })
 
     }
 
@@ -367,7 +373,7 @@ class RemoteAdMainController(
             if (interstitial != null) {
                 // Held in a Ref so the delayed runnable can reach the dialog, which is shown 500
                 // ms before that runnable executes.
-                val dialog = Ref.ObjectRef<Dialog>()
+                val dialog = Ref.ObjectRef<Dialog?>()
                 dialog.element = Dialog(activity).apply {
                     requestWindowFeature(Window.FEATURE_NO_TITLE)
                     setContentView(config.interstitialLayoutId)
@@ -382,7 +388,7 @@ class RemoteAdMainController(
                 config.interstitialCounter = 1
                 Handler(Looper.getMainLooper())
                     .postDelayed(
-                        InterstitialShowRunnable(1, ability, listener, activity, context, dialog, true),
+                        InterstitialTask(1, ability, listener, activity, context, dialog, true),
                         500L
                     )
             } else {
@@ -398,8 +404,8 @@ class RemoteAdMainController(
                 Handler(Looper.getMainLooper())
                     .postDelayed({
 
-                        ability.retryCount++;
-                        ability.loadAd()
+                        ability.loadAttempts++;
+                        ability.loadAd(AdRequest2())
                     }, 2000L)
             }
             if (config != null && config.debugLogging) {

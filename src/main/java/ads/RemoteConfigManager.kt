@@ -5,40 +5,22 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.util.Log
 import com.example.remotead.NativeAdsModel
-import com.google.android.gms.tasks.Tasks
+import com.google.firebase.FirebaseApp
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.io.IOException
-import java.util.LinkedHashSet
 
 /**
  * The untyped fields are cast at each use, so each must hold the expected type before the matching
  * method runs, or a ClassCastException follows.
  */
 class RemoteConfigManager() {
-    var context: Any? = null
-    var configMap: Any? = null
-    var configStore: Any? = null
-    var remoteConfig: Any? = null
+    lateinit var context: Context
+    var configMap: Map<String, String>? = null
+    lateinit var configStore: RemoteAdMainController
+    var remoteConfig: FirebaseRemoteConfig? = null
     var initialized = false
-    /**
-     * Only the first call gets past the flag, which is checked and set under the lock on
-     * remoteConfig. Later calls return before touching configMap or context. An IOException from
-     * a() is ignored.
-     */
-    fun shutdown() {
-        synchronized(remoteConfig as l7.g_2) {
-            if (initialized) {
-                return
-            }
-            initialized = true
-        }
-        m7.b_2.c(configMap as z7.x_2)
-        try {
-            (context as G2.r_2).a()
-        } catch (e: IOException) {
-        }
-    }
-
     /**
      * While initialized is false, a non-empty "<key>_TEST" entry takes priority over the plain
      * key. For example, with BANNER_TEST="x", getValue("BANNER") returns "x" until shutdown sets
@@ -97,20 +79,19 @@ class RemoteConfigManager() {
                 } else {
                     // This captures the initialized flag, not a time.
                     val startTime = initialized
-                    g5.f_2.f(context as Context)
+                    FirebaseApp.initializeApp(context as Context)
 
 
-                    remoteConfig = (g5.f_2.c()
-                        .b(Y5.l::class.java) as Y5.l).a()
+                    remoteConfig = FirebaseRemoteConfig.getInstance()
 
-                    val baseSettings = Y5.i_2().apply { a = 0 }
+                    val baseSettings = FirebaseRemoteConfigSettings.Builder().apply { setMinimumFetchIntervalInSeconds(0) }
 
-                    val settings = Y5.i_2(baseSettings)
-                    (remoteConfig as Y5.d_2?)?.let { config ->
-                        Tasks.call(config.b, V5.h_2(3, config, settings))
+                    val settings = baseSettings.build()
+                    (remoteConfig as FirebaseRemoteConfig?)?.let { config ->
+                        config.setConfigSettingsAsync(settings)
                     }
-                    (remoteConfig as Y5.d_2?)?.a()
-                        ?.addOnCompleteListener(UpdateCompleteListener(this@RemoteConfigManager, l1, startTime))
+                    (remoteConfig as FirebaseRemoteConfig?)?.fetchAndActivate()
+                        ?.addOnCompleteListener(UpdateCompleteListener(this@RemoteConfigManager, l1, startTime, 0))
                 }
             } else {
 
@@ -131,26 +112,21 @@ class RemoteConfigManager() {
                 } else {
                     val startTime = initialized
                     val inv = AdRequest2()
-                    g5.f_2.f(context as Context)
+                    FirebaseApp.initializeApp(context as Context)
 
-                    remoteConfig = (g5.f_2.c()
-                        .b(Y5.l::class.java) as Y5.l).a()
+                    remoteConfig = FirebaseRemoteConfig.getInstance()
 
-                    val baseSettings = Y5.i_2().apply { a = 0 }
+                    val baseSettings = FirebaseRemoteConfigSettings.Builder().apply { setMinimumFetchIntervalInSeconds(0) }
 
-                    val settings = Y5.i_2(baseSettings)
-                    (remoteConfig as Y5.d_2?)?.let { config ->
-                        Tasks.call(config.b, V5.h_2(3, config, settings))
+                    val settings = baseSettings.build()
+                    (remoteConfig as FirebaseRemoteConfig?)?.let { config ->
+                        config.setConfigSettingsAsync(settings)
                     }
 
-                    (remoteConfig as Y5.d_2?)?.let { config ->
+                    (remoteConfig as FirebaseRemoteConfig?)?.let { config ->
                         val listener = ConfigUpdateListener(this@RemoteConfigManager, inv, startTime)
-                        val handler = config.h
                         // Register the update listener and start listening
-                        synchronized(handler) {
-                            (handler.d as LinkedHashSet<Any?>).add(listener)
-                            handler.e()
-                        }
+                        config.addOnConfigUpdateListener(listener)
                     }
 
 
@@ -167,9 +143,9 @@ class RemoteConfigManager() {
      * replaced by a test ID for its adType.
      */
     fun resolveAdUnitId(key: String, value: String): String {
-        if (a7.f_2.K(value, "{", false)) {
+        if (value.contains("{", false)) {
             //Pick the test Ad Unit Id for the ad type
-            val jsonObject = h6.m().b(value, TypeToken.get(NativeAdsModel::class.java)) as NativeAdsModel
+            val jsonObject = Gson().fromJson(value, TypeToken.get(NativeAdsModel::class.java)) as NativeAdsModel
             // This stays "" for any adType other than Native, Collapsable or Banner, and that ""
             // is then written as adId.
             var testId = ""
@@ -191,7 +167,7 @@ class RemoteConfigManager() {
             // other JSON values pass through unchanged.
             val newValue = if ((configMap as Map<*, *>).containsKey(key)) {
                 jsonObject.adId = testId
-                h6.m().e(jsonObject)
+                Gson().toJson(jsonObject)
             } else value
 
             return newValue
@@ -199,7 +175,7 @@ class RemoteConfigManager() {
             // For non-JSON values, an empty value stays empty. A key found in configMap takes the
             // result of G6.B_2.b0, and anything else is returned as fetched.
             return if (value != "") {
-                if ((configMap as Map<*, *>).containsKey(key)) G6.B_2.b0((configMap as Map<String, String>), key) as String else value
+                if ((configMap as Map<*, *>).containsKey(key)) (configMap as Map<String, String>).getValue(key) as String else value
             } else {
                 ""
             }

@@ -19,7 +19,7 @@ class RemoteValuesSync(
             val remote = configManager.remoteConfig ?: return@forEach
             // In debug mode the live value goes under the plain key and no _TEST lookup is made.
             if (debugMode) {
-                val fetched = remote.b(adKey)
+                val fetched = remote.getString(adKey)
                 configManager.context.getSharedPreferences("DATA_PREF_EDG", 0)
                     .edit().putString(adKey, fetched.takeIf { it.isNotEmpty() } ?: "").apply()
                 if (configManager.configStore.debugLogging)
@@ -27,12 +27,12 @@ class RemoteValuesSync(
             } else {
                 // A non-empty KEY_TEST value wins: it is stored under KEY_TEST and KEY is left
                 // unchanged. Otherwise the resolved base id is stored and KEY_TEST is removed.
-                val testValue = remote.b("${adKey}_TEST")
+                val testValue = remote.getString("${adKey}_TEST")
                 if (!testValue.equals("")) {
                     configManager.context.getSharedPreferences("DATA_PREF_EDG", 0)
                         .edit().putString("${adKey}_TEST", testValue.takeIf { it.isNotEmpty() } ?: "").apply()
                 } else {
-                    val baseValue = remote.b(adKey)
+                    val baseValue = remote.getString(adKey)
                     val resolvedId = configManager.resolveAdUnitId(adKey, baseValue)
                     configManager.context.getSharedPreferences("DATA_PREF_EDG", 0)
                         .edit().putString(adKey, resolvedId.takeIf { it.isNotEmpty() } ?: "").apply()
@@ -42,7 +42,7 @@ class RemoteValuesSync(
             }
         }
         withContext(Dispatchers.Main) {
-            MainThreadCoroutine(callback)
+            callback.invoke(true)
         }
     }
 }

@@ -18,17 +18,17 @@ class UpdateCompleteListener (
     private val callback: Function1<Boolean, Unit?>,
     private val debug: Boolean,
     private val case: Int
-) : OnCompleteListener<Any> {
-    override fun onComplete(task: Task<Any>) {
+) : OnCompleteListener<Boolean> {
+    override fun onComplete(task: Task<Boolean>) {
         when (case) {
             0 -> {
                 if (task.isSuccessful) {
                     Log.d("TESTLOG", "Updated event triggered: ")
                     CoroutineScope(Dispatchers.IO).launch {
-                        ConfigSyncCoroutine(
-                            configManager = remoteConfig,
-                            debugMode = debug,
-                            callback = callback
+                        configSyncCoroutine(
+                            remoteConfig,
+                            debug,
+                            callback
                         )
                     }
 

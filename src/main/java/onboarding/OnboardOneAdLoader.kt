@@ -1,6 +1,6 @@
 package onboarding
 
-import ads.AdManager
+
 import ads.AdPosition
 import ads.AdType
 import analytics.Analytics
@@ -30,7 +30,7 @@ class OnboardOneAdLoader(private val fragment: OnboardOne) {
                 if (adManager2 != null) {
                     val activity = fragment.requireActivity()
                     val adType = AdType.Native
-                    AdManager.loadNativeAd(
+                    RemoteAdMainController.loadNativeAd(
                         adManager2,
                         activity,
                         "ADMOB_NATIVE_ONBOARD_ACTIVITY",

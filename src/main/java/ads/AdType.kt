@@ -1,0 +1,4 @@
+package ads
+
+/** The kind of ad a container shows. */
+enum class AdType { Native, Collapsable, Banner }
