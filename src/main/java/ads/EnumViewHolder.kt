@@ -1,6 +1,7 @@
 package ads
 
 import android.view.View
+import com.example.newvoicechanger.R
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 

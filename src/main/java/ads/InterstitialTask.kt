@@ -100,9 +100,9 @@ class InterstitialTask private constructor(
 
             else -> {
                 // Forwards a media source load error to its listener
-                MediaSourceEventListener.EventDispatcher.f(
-                    manager as MediaSourceEventListener.EventDispatcher,
-                    activity as MediaSourceEventListener,
+                (activity as MediaSourceEventListener).onLoadError(
+                    (manager as MediaSourceEventListener.EventDispatcher).windowIndex,
+                    manager.mediaPeriodId,
                     context as LoadEventInfo,
                     dialogRef as MediaLoadData,
                     listener as IOException,

@@ -25,7 +25,7 @@ class LogFolderListener(
         folderPath.listFiles()?.let { files ->
             if (files.isNotEmpty()) {
                 list.layoutManager = LinearLayoutManager(activity)
-                list.adapter = OptionsAdapter(files, LogFileReader(activity, header))
+                list.adapter = OptionsAdapter(files) { LogFileReader(activity, header)(it as File) }
             }
         }
     }

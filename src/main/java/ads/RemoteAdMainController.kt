@@ -53,7 +53,7 @@ class RemoteAdMainController(
     var adRequest: Any? = null
     var prefKey = ""
     var pendingRequests = ArrayList<String>()
-    var loadedAds = ArrayList<Any>()
+    var loadedAds = ArrayList<Any?>()
     var interstitialThreshold = 3
     var interstitialCounter = 1
     var gdprTestId = ""

@@ -17,7 +17,9 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import storage.AppPreferences
+import prefs.AppPreferences
+import android.view.View
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Keeps the rewarded-ad history as a Gson JSON list under "KeyRewardedAdList" in the
@@ -34,6 +36,13 @@ class AppAdController(val context: Context) {
     var clickLimitReached = false
     var clickView: TextView? = null
     var onAdClosed: ((Boolean) -> Unit)? = null
+    val adsDisabled = MutableStateFlow(false)
+    var loadingView: View? = null
+    var showWhenLoaded = false
+    var isShowing = false
+    var rewardEarned = false
+    var callback: ((Boolean) -> Unit)? = null
+    var pendingAd: Any? = null
     val analyticsLazy = lazy {
         FirebaseAnalytics.getInstance(App.instance!!.baseContext)
     }
@@ -54,6 +63,8 @@ class AppAdController(val context: Context) {
         return adList
     }
 
+    fun getWatchedAds(): ArrayList<ModelRewardedWatchedAd> = getAdList()
+
     /**
      * The stored time is epoch milliseconds as a string, and an empty string means no click is
      * recorded. A non-numeric value makes toLong() throw.
@@ -67,7 +78,7 @@ class AppAdController(val context: Context) {
                 // Points AppPreferences at the default preferences file, so the counter reset is
                 // written there.
                 AppPreferences.preferences = PreferenceManager.getDefaultSharedPreferences(context)
-                with(AppPreferences.getPreferences().edit()){
+                with(AppPreferences.requirePreferences().edit()){
                     AppPreferences.editor = this
                     this.putInt(
                     "KEY_GLOBAL_AD_CLICK_COUNTER", 0).apply() }
@@ -130,9 +141,9 @@ class AppAdController(val context: Context) {
             this.onAdClosed = onAdClosed
             this.activity = activity
             clickView = view
-            view.setOnClickListener(BannerAdListener(0))
+            view.setOnClickListener(null)
             view.isClickable = false
-            showView(view)
+            view.showView()
         }
         if (App.initialized && App.currentActivity !is AdActivity) {
             pendingShow = true

@@ -44,7 +44,7 @@ class AppRewardedLoadCallback(val controller: AppAdController) : RewardedAdLoadC
         android.util.Log.e("TAG", "onAdLoaded:RewardedAd")
         val loadingView = controller.loadingView
         if (loadingView != null) {
-            hideView(loadingView)
+            loadingView.hideView()
         }
         // The ad is shown only if the caller asked for it, ads may show, and no ad activity is
         // already on top.

@@ -23,7 +23,7 @@ class InterstitialRewardLoadCallback(val owner: AppAdController) : RewardedInter
         owner.isShowing = false
         owner.showWhenLoaded = false
         val loadingView = owner.loadingView
-        if (loadingView != null) hideView(loadingView)
+        if (loadingView != null) loadingView.hideView()
     }
 
     override fun onAdLoaded(ad: RewardedInterstitialAd) {

@@ -78,7 +78,7 @@ class RewardedFullScreenCallback(
                 controller.isShowing = false
                 val loadingView = controller.loadingView
                 if (loadingView != null) {
-                    hideView(loadingView)
+                    loadingView.hideView()
                 }
             }
             1 -> {
@@ -87,7 +87,7 @@ class RewardedFullScreenCallback(
                 callback.invoke(controller.rewardEarned)
                 val loadingView = controller.loadingView
                 if (loadingView != null) {
-                    hideView(loadingView)
+                    loadingView.hideView()
                 }
             }
             else -> {

@@ -1,7 +1,7 @@
 package com.example.remotead
 
 import app.tasks.MultiCallback
-import insets.InsetsSupport
+import androidx.core.view.ViewCompat
 import ads.AdType2
 import ads.LogFolderListener
 import ads.OptionsAdapter
@@ -13,11 +13,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import display.EdgeLayout
+import androidx.core.view.WindowCompat
 
-import compat.CompatActivity
+import androidx.appcompat.app.AppCompatActivity
+import com.example.newvoicechanger.R
 
-class LogsActivity : CompatActivity() {
+class LogsActivity : AppCompatActivity() {
 
     companion object {
         val defaultValue: Int = 0
@@ -25,11 +26,11 @@ class LogsActivity : CompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EdgeLayout.enable(this)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_logs)
 
         val bt = findViewById<View>(R.id.bt_back)
-        InsetsSupport.setOnApplyWindowInsetsListener(bt, MultiCallback(16))
+        ViewCompat.setOnApplyWindowInsetsListener(bt, MultiCallback(16))
         val recyclerView = findViewById<RecyclerView>(R.id.adsRTV)
         val logListView = findViewById<RecyclerView>(R.id.adsEntryRTV)
         val tvHeader = findViewById<TextView>(R.id.tvHeader)
@@ -40,7 +41,7 @@ class LogsActivity : CompatActivity() {
         recyclerView.adapter = OptionsAdapter(
             this,
             AdType2.entries.toTypedArray(),
-            LogFolderListener(this, logListView, tvHeader)
+            { LogFolderListener(this, logListView, tvHeader)(it as String) }
         )
 
     }

@@ -2,6 +2,7 @@ package com.example.newvoicechanger.Ads
 
 import ads.InterstitialManager
 import ads.RemoteAdMainController
+import ads.SessionState
 import ads.rewarded.ActivityTracker
 import ads.rewarded.AppAdController
 import ads.rewarded.AppForegroundObserver
@@ -17,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import media.loader.MediaViewModel
 
 /**
  * The application: holds the app-wide ad, preference and flag state, registers the activity
@@ -32,6 +34,7 @@ class App : Application() {
         instance = this
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         registerActivityLifecycleCallbacks(ActivityTracker())
+        importQueryHandler = MediaViewModel(this)
         CoroutineScope(Dispatchers.IO).launch { AppStartupTask(this@App).run() }
     }
 
@@ -67,6 +70,8 @@ class App : Application() {
         @JvmField var adLoader: InterstitialManager? = null
         @JvmField var adContainer: FrameLayout? = null
         @JvmField var delegateCache: AppAdController? = null
+        @JvmField var sessionState: SessionState? = null
+        @JvmField var importQueryHandler: MediaViewModel? = null
 
         /** Ad unit keys the remote config may override; no key has a unit here until the remote config sets one. */
         val remoteValues = mapOf(
