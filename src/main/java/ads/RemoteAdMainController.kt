@@ -150,6 +150,13 @@ class RemoteAdMainController(
 
     fun getRemoteValue(key: String): String = getPrefString(key)
 
+    /** Starts a load for every registered reserve interstitial that holds no ad yet. */
+    fun loadAll() {
+        reserveAds.forEach { entry ->
+            entry.interstitialAdsController?.let { if (it.interstitialAd == null) it.loadAd(AdRequest2()) }
+        }
+    }
+
     fun findReserveAd(key: String): AdInterData? =
         reserveAds.firstOrNull { it.mainKey == key }
 

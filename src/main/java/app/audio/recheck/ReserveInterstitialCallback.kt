@@ -1,7 +1,7 @@
 package app.audio.recheck
 
 import android.util.Log
-import app.util2.AppUtils
+import app.util2.runDelayed
 import com.example.newvoicechanger.Activities.SplashActivity
 
 class ReserveInterstitialCallback(
@@ -14,15 +14,15 @@ class ReserveInterstitialCallback(
             activity.reserveLoaded = true
             // The reserve is shown at most once, only while the activity is still waiting and no
             // other ad has shown.
-            if (!activity.reserveShown && activity.waitingForAd && !activity.adShown) {
+            if (!activity.reserveShown && !activity.finishedWaiting && !activity.finishedWaiting) {
                 Log.d("TAG", "Reserve Show: ")
                 activity.reserveShown = true
                 // Drops every pending handler message and callback, so earlier scheduled steps do
                 // not also run.
                 activity.handler.removeCallbacksAndMessages(null)
-                activity.next()
+                activity.animateProgress()
                 // After 500 ms, mode 2 of SplashLambda opens the next screen.
-                AppUtils.runDelayed(500L, SplashLambda(activity, 2))
+                runDelayed(500L) { SplashLambda(activity, 2)() }
             }
         }
     }

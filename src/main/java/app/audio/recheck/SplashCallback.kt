@@ -43,7 +43,7 @@ class SplashCallback private constructor(
                         activity.isPending = true
                         activity.binding.progressBar.isIndeterminate = false
 
-                        val networkAvailable = hasInternetCapability(activity)
+                        val networkAvailable = activity.hasInternetCapability()
                         // With a network the timeout is spread over maxProgress steps, e.g. 10000
                         // ms / 100 = 100 ms per step; offline each step takes 16 ms.
                         activity.progressDelayMs = if (networkAvailable) {
@@ -62,18 +62,18 @@ class SplashCallback private constructor(
                         // SplashActivity.
                         if ((activity.application as App).adConfig?.activity is SplashActivity) {
                             val adConfig = (activity.application as App).adConfig
-                            adConfig?.checkConnectivity(RemoteAdMainController.INSTANCE)
+                            adConfig?.checkConnectivity(NoOpBooleanCallback)
                             App.sessionState?.showOpenAd()
                             App.sessionState?.preloadOpenAd()
                             activity.lifecycleScope.launch {
                                 SplashInterstitialCoroutine(
                                     activity
-                                )
+                                ).run(this)
                             }
                             activity.lifecycleScope.launch {
                                 ReserveInterstitialCoroutine(
                                     activity
-                                )
+                                ).run(this)
                             }
                         }
                     }

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.example.newvoicechanger.Activities.SplashActivity;
 
 import app.util2.AppUtilsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 1 runs 15 s; every other kind runs 16 s. Both tick every second, and ticks are ignored.
@@ -36,17 +37,17 @@ public final class SplashCountdown extends CountDownTimer {
             // Only kind 0 takes this splash path. Kind 1 and any other value take the GDPR branch.
             case 0:
                 SplashActivity splashActivity = this.activity;
-                splashActivity.isTimeOver = true;
+                splashActivity.canNavigate = true;
                 // If an ad already loaded or the screen is paused, only isTimeOver is recorded.
-                if (splashActivity.isAdLoaded || splashActivity.isPause) {
+                if (splashActivity.finishedWaiting || splashActivity.isPaused) {
                     return;
                 }
                 // Set first so a later ad-load path sees it handled. Pending handler work is then
                 // cleared before the step that runs 500 ms later.
-                splashActivity.isAdLoaded = true;
+                splashActivity.finishedWaiting = true;
                 splashActivity.getHandler().removeCallbacksAndMessages(null);
                 splashActivity.animateProgress();
-                AppUtilsKt.runDelayed(500, new SplashLambda(splashActivity, 1));
+                AppUtilsKt.runDelayed(500, (Function0) new SplashLambda(splashActivity, 1));
                 return;
             default:
                 Log.d("TAG", "onFinish GDPR: ");

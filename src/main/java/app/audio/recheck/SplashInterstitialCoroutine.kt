@@ -1,7 +1,7 @@
 package app.audio.recheck
 
-import app.ads.InterstitialAdLoader
-import app.callbacks.SplashAdCallback
+import ads.InterstitialManager
+import app.util.DispatchLambda
 import com.example.newvoicechanger.Activities.SplashActivity
 import com.example.newvoicechanger.Ads.App
 import kotlinx.coroutines.CoroutineScope
@@ -14,9 +14,9 @@ class SplashInterstitialCoroutine(
         val requester = activity
         // The application must be an App, otherwise the cast throws.
         val manager = (activity.getApplication() as App).adManager
-        val splashAd = InterstitialAdLoader(activity, "ADMOB_INTERSTITIAL_SPLASH_ACTIVITY", manager, 32)
+        val splashAd = InterstitialManager(activity, "ADMOB_INTERSTITIAL_SPLASH_ACTIVITY", manager)
         // The loader is stored on the activity before load begins.
-        requester.interstitialLoader = splashAd
-        splashAd.load(SplashAdCallback(activity, 3))
+        requester.loadingJob = splashAd
+        splashAd.loadAd { b -> DispatchLambda(activity, 3)(b) }
     }
 }

@@ -1,7 +1,7 @@
 package app.audio.recheck
 
 import android.content.SharedPreferences
-import android.preference.PreferenceManager
+import androidx.preference.PreferenceManager
 import android.util.Log
 import android.view.View
 import android.widget.ProgressBar
@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.bindings.ActivitySplashBinding
-import app.prefs.PrefsHolder
-import app.views.ViewFinder
+import app.fonts.TypefaceHelper
+import prefs.AppPreferences
 import com.example.newvoicechanger.Activities.SplashActivity
 import com.example.newvoicechanger.R
 
@@ -34,24 +34,24 @@ class SplashLambda(
                 var missingId = 2131361984
                 // Children are looked up in order, and the first one that is missing ends the
                 // chain with its id reported.
-                val changerTxt = ViewFinder.findChildView(2131361984, view) as AppCompatTextView?
+                val changerTxt = TypefaceHelper.findViewByIdRecursive(2131361984, view) as AppCompatTextView?
                 if (changerTxt != null) {
                     missingId = 2131362236
-                    val icon = ViewFinder.findChildView(2131362236, view) as AppCompatImageView?
+                    val icon = TypefaceHelper.findViewByIdRecursive(2131362236, view) as AppCompatImageView?
                     if (icon != null) {
                         // The inflated root must itself be a ConstraintLayout or the cast throws.
                         val root = view as ConstraintLayout
                         missingId = 2131362735
-                        val progressBar = ViewFinder.findChildView(2131362735, view) as ProgressBar?
+                        val progressBar = TypefaceHelper.findViewByIdRecursive(2131362735, view) as ProgressBar?
                         if (progressBar != null) {
                             missingId = 2131363001
                             // This child must exist, though only its presence is checked.
-                            if ((ViewFinder.findChildView(2131363001, view) as TextView?) != null) {
+                            if ((TypefaceHelper.findViewByIdRecursive(2131363001, view) as TextView?) != null) {
                                 missingId = 2131362994
-                                val labelText = ViewFinder.findChildView(2131362994, view) as AppCompatTextView?
+                                val labelText = TypefaceHelper.findViewByIdRecursive(2131362994, view) as AppCompatTextView?
                                 if (labelText != null) {
                                     missingId = 2131363050
-                                    val voiceTxt = ViewFinder.findChildView(2131363050, view) as AppCompatTextView?
+                                    val voiceTxt = TypefaceHelper.findViewByIdRecursive(2131363050, view) as AppCompatTextView?
                                     if (voiceTxt != null) {
                                         return ActivitySplashBinding(root, changerTxt, icon, progressBar, labelText, voiceTxt)
                                     }
@@ -80,7 +80,7 @@ class SplashLambda(
                 // Stores the default preferences in PrefsHolder before reading; an absent key
                 // yields false.
                 val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(activityContext)
-                PrefsHolder.preferences = preferences
+                AppPreferences.preferences = preferences
                 return preferences.getBoolean("SUBSCRIPTION_DONE", false)
             }
         }

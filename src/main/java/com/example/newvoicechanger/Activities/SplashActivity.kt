@@ -1,6 +1,8 @@
 package com.example.newvoicechanger.Activities
 
-import preference.BooleanPreference
+import prefs.BooleanPreference
+import android.os.Handler
+import app.bindings.ActivitySplashBinding
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
@@ -20,12 +22,11 @@ import app.audio.recheck.SplashCallback
 import app.audio.recheck.SplashCountdown
 import app.audio.recheck.SplashLambda
 import app.audio.recheck.SplashResumeCoroutine
-import fonts.StickerTextViewHolder
 import app.ui.animation.AnimationUpdateListener
-import utils.getActivityDrawable
-import utils.getActivityString
-import utils.hasInternetCapability
-import utils.runDelayed
+import app.util2.getActivityDrawable
+import app.util2.getActivityString
+import app.util2.hasInternetCapability
+import app.util2.runDelayed
 import com.example.newvoicechanger.R
 import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
 import com.example.newvoicechanger.Activities.Record.AudioRecordingScreen
@@ -39,7 +40,7 @@ import kotlinx.coroutines.launch
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : LocaleBaseActivity() {
-    private val binding by lazy(SplashLambda(this, 0))
+    val binding by lazy { SplashLambda(this, 0)() as ActivitySplashBinding }
 
     /**
      * Shares its keys with AppLanguageActivity. A missing key reads as true, so onboarding and the
@@ -50,26 +51,45 @@ class SplashActivity : LocaleBaseActivity() {
     private var onLanguage: Boolean by BooleanPreference(Analytics.sharedPreferences(),
         "LANGUAGE_SCREEN", true)
 
-    private val isReturningUser by lazy(SplashLambda(this, 6))
+    val isReturningUser by lazy { SplashLambda(this, 6)() as Boolean }
 
-    private val splashTimeoutMs = 15_000L
+    val splashTimeoutMs = 15_000L
     val maxProgress: Int = 200
-    private var progressDelayMs: Long = 25L
+    var progressDelayMs: Long = 25L
     private var retryCount = 0
-    private var timer: SplashCountdown? = null
-    private var isPending = false
-    private var loadingJob: InterstitialManager? = null
+    var timer: SplashCountdown? = null
+    var isPending = false
+    var loadingJob: InterstitialManager? = null
     private var paused = false
-    private var isPaused = false
-    private var canNavigate = false
-    private var adLoaded = false
+    @JvmField var isPaused = false
+    @JvmField var canNavigate = false
+    var adLoaded = false
     private var navigated = false
-    private var finishedWaiting = false
+    @JvmField var finishedWaiting = false
     private var resumed = false
-    private val finishRunnable = StickerTextViewHolder(this, 8)
-    private val handler by lazy(DefaultCallbackProvider.handlerProviderA)
+    val finishRunnable: Runnable = object : Runnable {
+        override fun run() {
+            if (binding.progressBar.progress < binding.progressBar.max) {
+                binding.progressBar.progress = binding.progressBar.progress + 1
+                handler.postDelayed(this, progressDelayMs)
+            }
+        }
+    }
+    val handler by lazy { DefaultCallbackProvider.handlerProviderA() as Handler }
+    var loadingStarted = false
+    @JvmField var isGdprTimeOver = false
+    var adFailed = false
+    var reserveLoaded = false
+    var reserveShown = false
+    var loadingProgress = 0
 
-    private fun navigateNext() {
+    companion object {
+        @JvmStatic fun openNextScreen(activity: SplashActivity) = activity.runInBackground()
+        @JvmStatic fun goNext(activity: SplashActivity) = activity.navigateNext()
+        @JvmStatic fun navigateNext(activity: SplashActivity) = activity.navigateNext()
+    }
+
+    fun navigateNext() {
         // Set before the guards, so a later onResume skips its own end-of-wait step even when this
         // call returns early.
         finishedWaiting = true
@@ -113,10 +133,10 @@ class SplashActivity : LocaleBaseActivity() {
     }
 
     private fun runInBackground() {
-        lifecycleScope.launch(block = SplashResumeCoroutine(this@SplashActivity, null))
+        lifecycleScope.launch { SplashResumeCoroutine(this@SplashActivity) }
     }
 
-    private fun animateProgress() {
+    fun animateProgress() {
         // Animates from the current progress up to max over 500 ms. For example, from 50 of 200 it
         // covers the remaining 150 steps.
         with(ValueAnimator.ofInt(binding.progressBar.progress, binding.progressBar.max)) {
@@ -127,7 +147,7 @@ class SplashActivity : LocaleBaseActivity() {
         }
     }
 
-    private fun startProgress() {
+    fun startProgress() {
         binding.progressBar.apply {
             isIndeterminate = false
             // The bar uses maxProgress (200) steps, not the default 100.
@@ -137,7 +157,7 @@ class SplashActivity : LocaleBaseActivity() {
         // Drops any earlier posting of finishRunnable before the bar restarts at 0.
         handler.removeCallbacks(finishRunnable)
         animateProgress()
-        runDelayed(1000, SplashLambda(this, 5))
+        runDelayed(1000) { SplashLambda(this, 5)() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -145,7 +165,7 @@ class SplashActivity : LocaleBaseActivity() {
         // Colour 0 is ARGB fully transparent, which shows the preloader background set on the next
         // line.
         window.statusBarColor = 0
-        window.setBackgroundDrawable(getActivityDrawable(this, R.drawable.ic_preloder_bg))
+        window.setBackgroundDrawable(getActivityDrawable(R.drawable.ic_preloder_bg))
         setContentView(binding.root)
 
         val voiceChangerIntent = arrayOf(
@@ -181,32 +201,32 @@ class SplashActivity : LocaleBaseActivity() {
             }
         // Launcher shortcuts for the main features
         val shortcutVoice = ShortcutInfoCompat.Builder(this@SplashActivity, "id1")
-            .setShortLabel(getActivityString(this@SplashActivity, R.string.voice_changer))
-            .setLongLabel(getActivityString(this@SplashActivity, R.string.voice_changer))
+            .setShortLabel(getActivityString(R.string.voice_changer))
+            .setLongLabel(getActivityString(R.string.voice_changer))
             .setIcon(IconCompat.createWithResource(this@SplashActivity, R.drawable.ic_shortcut_voic_changer))
             .setIntents(voiceChangerIntent)
             .build()
         val shortcutTextSpeech = ShortcutInfoCompat.Builder(this@SplashActivity, "id2")
-            .setShortLabel(getActivityString(this@SplashActivity, R.string.txt_to_speech))
-            .setLongLabel(getActivityString(this@SplashActivity, R.string.txt_to_speech))
+            .setShortLabel(getActivityString(R.string.txt_to_speech))
+            .setLongLabel(getActivityString(R.string.txt_to_speech))
             .setIcon(IconCompat.createWithResource(this@SplashActivity, R.drawable.ic_shortcut_text_to_speech))
             .setIntents(textToSpeechIntent)
             .build()
         val shortcutImportFiles = ShortcutInfoCompat.Builder(this@SplashActivity, "id3")
-            .setShortLabel(getActivityString(this@SplashActivity, R.string.imports))
-            .setLongLabel(getActivityString(this@SplashActivity, R.string.imports))
+            .setShortLabel(getActivityString(R.string.imports))
+            .setLongLabel(getActivityString(R.string.imports))
             .setIcon(IconCompat.createWithResource(this@SplashActivity, R.drawable.ic_shortcut_importfile))
             .setIntents(importsFilesIntent)
             .build()
         val shortcutSavedFiles = ShortcutInfoCompat.Builder(this@SplashActivity, "id4")
-            .setShortLabel(getActivityString(this@SplashActivity, R.string.saved))
-            .setLongLabel(getActivityString(this@SplashActivity, R.string.saved))
+            .setShortLabel(getActivityString(R.string.saved))
+            .setLongLabel(getActivityString(R.string.saved))
             .setIcon(IconCompat.createWithResource(this@SplashActivity, R.drawable.ic_tab_items))
             .setIntents(savedFilesIntent)
             .build()
         val shortcutRateUs = ShortcutInfoCompat.Builder(this@SplashActivity, "id5")
-            .setShortLabel(getActivityString(this@SplashActivity, R.string.rate_us))
-            .setLongLabel(getActivityString(this@SplashActivity, R.string.rate_us))
+            .setShortLabel(getActivityString(R.string.rate_us))
+            .setLongLabel(getActivityString(R.string.rate_us))
             .setIcon(IconCompat.createWithResource(this@SplashActivity, R.drawable.ic_shortcut_rate_us))
             .setIntent(rateusIntent)
             .build()
@@ -219,10 +239,10 @@ class SplashActivity : LocaleBaseActivity() {
         ShortcutManagerCompat.pushDynamicShortcut(this@SplashActivity, shortcutSavedFiles)
         ShortcutManagerCompat.pushDynamicShortcut(this@SplashActivity, shortcutRateUs)
 
-        lifecycleScope.launch(block = SplashAnimationTask(this@SplashActivity, null))
+        lifecycleScope.launch { SplashAnimationTask(this@SplashActivity, null).invoke(this, null) }
         // Consent and the countdown are requested only with an internet capability and a user who
         // is not returning. Otherwise only the two no-network events are logged here.
-        if (hasInternetCapability(this) && !isReturningUser) {
+        if (hasInternetCapability() && !isReturningUser) {
             // The countdown starts before the consent request and is handed to its callback.
             val countdown = SplashCountdown(this, 1).apply {
                 start()
@@ -272,7 +292,7 @@ class SplashActivity : LocaleBaseActivity() {
                 // finishRunnable.
                 handler.removeCallbacksAndMessages(null)
                 animateProgress()
-                runDelayed(250 + 250, SplashLambda(this, 4))
+                runDelayed(250 + 250) { SplashLambda(this, 4)() }
             }
         }
     }
