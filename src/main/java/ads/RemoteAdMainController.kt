@@ -208,7 +208,7 @@ class RemoteAdMainController(
                     context= this@RemoteAdMainController.context
                     adUnitId = appOpenId
                 }
-                appOpenHolder!!.loadAd(callback)
+                appOpenHolder!!.loadAd { callback(it) }
                 return
             }
         }

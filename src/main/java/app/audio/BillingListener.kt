@@ -8,7 +8,10 @@ import com.android.billingclient.api.Purchase
 import com.example.newvoicechanger.Ads.App
 import app.billing.BillingClientWrapper
 import app.tasks.SwitchRunnable
-import app.settings.AppPreferences
+import prefs.AppPreferences
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,30 +19,30 @@ import kotlinx.coroutines.launch
 /**
  * Routes billing results for one BillingClientWrapper.
  */
-class BillingListener(val owner: BillingClientWrapper) : m2.j_2 {
+class BillingListener(val owner: BillingClientWrapper) : ProductDetailsResponseListener {
 
-    override fun a(
-        billingResult: m2.d_2,
-        p1: ArrayList<*>
+    override fun onProductDetailsResponse(
+        billingResult: BillingResult,
+        p1: List<ProductDetails>
     ) {
         val wrapper = owner
         // Entries with a null h are skipped; each of the others is posted to the main thread.
-        for (details in p1 as ArrayList<m2.i_2>) {
-            if (details.h != null) {
+        for (details in p1) {
+            if (details.subscriptionOfferDetails != null) {
                 Handler(Looper.getMainLooper()).post(SwitchRunnable(15, details, wrapper))
             }
         }
 
     }
 
-    fun handleAcknowledgement(billingResult: m2.d_2) {
+    fun handleAcknowledgement(billingResult: BillingResult) {
         val wrapper = owner
         val result = billingResult
         // This cast runs before any code check, so onSuccessOrTargetLanguage must hold a Function0
         // even for failing results.
         val onSuccess = wrapper.onSuccessOrTargetLanguage as Function0<*>
         val context = wrapper.contextOrSourceLanguage as Context
-        val responseCode = result.a
+        val responseCode = result.responseCode
 
         // Codes 0 and 7 both mark the user subscribed, clear the three SUBSCRIBED_ID keys and call
         // onSuccess.
@@ -87,8 +90,8 @@ class BillingListener(val owner: BillingClientWrapper) : m2.j_2 {
             AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
             AppPreferences.setSubscribed(context, false)
             onFailure()
-            val responseCode2 = billingResult.a
-            val debugMessage2 = billingResult.b
+            val responseCode2 = billingResult.responseCode
+            val debugMessage2 = billingResult.debugMessage
             Log.d(
                 "TAG",
                 "Acknowledgement failed, Retrying -- Response Code: $responseCode2 -- Debug Message: $debugMessage2"
@@ -105,8 +108,8 @@ class BillingListener(val owner: BillingClientWrapper) : m2.j_2 {
             AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
             AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
             onFailure()
-            val responseCode2 = billingResult.a
-            val debugMessage2 = billingResult.b
+            val responseCode2 = billingResult.responseCode
+            val debugMessage2 = billingResult.debugMessage
             Log.e(
                 "TAG",
                 "Acknowledgement failed and cannot be retried -- Response Code: $responseCode2-- Debug Message : $debugMessage2"
@@ -118,10 +121,10 @@ class BillingListener(val owner: BillingClientWrapper) : m2.j_2 {
      * Only a 0 result with a non-null list is acted on; each purchase goes to handlePurchase in
      * its own IO coroutine.
      */
-    fun processPurchases(billingResult: m2.d_2, purchases: List<Purchase>?) {
+    fun processPurchases(billingResult: BillingResult, purchases: List<Purchase>?) {
 
         when {
-            billingResult.a == 0 && purchases != null -> {
+            billingResult.responseCode == 0 && purchases != null -> {
                 val wrapper = owner
                 for (purchase in purchases) {
                     CoroutineScope(Dispatchers.IO).launch(

@@ -17,7 +17,7 @@ class DispatchLambda(@JvmField val captured: Any?, @JvmField val caseId: Int) : 
     /**
      * Case 4 calls DefaultSupplier.instance as a no-argument function and ignores the argument.
      */
-    constructor() : this(DefaultSupplier.instance, 4)
+    constructor() : this(DefaultSupplier, 4)
 
     override fun invoke(p: Any?): Any? {
         when (caseId) {

@@ -18,7 +18,7 @@ class InAppScreenClickListener(
             2 -> screen.selectYearlyPlan()
             else -> {
                 // Throws if firstLaunch holds null or a value that is not a Boolean.
-                val isFirstLaunch = screen.firstLaunch.value as Boolean
+                val isFirstLaunch = screen.firstLaunch
                 if (isFirstLaunch) {
                     screen.navigateFromIntent()
                 } else {

@@ -14,11 +14,11 @@ import app.util2.getActivityString
 import app.util2.hasInternetCapability
 import app.util2.lastToast
 import app.util2.runDelayed
-import billing.BillingClientWrapper
+import app.billing.BillingClientWrapper
+import app.fonts.TypefaceHelper
 import com.example.newvoicechanger.Activities.InAppScreen
 import com.example.newvoicechanger.R
 import databinding.InAppScreenBinding
-import views.ViewLookup
 
 /**
  * Lazy values and deferred actions for InAppScreen, selected by mode.
@@ -50,64 +50,64 @@ class InAppScreenLazyProvider(
                 // Each lookup sets id first. A null result leaves the block with id naming the
                 // missing view, which is reported after the block.
                 run lookup@{
-                    val firstCard = ViewLookup.findChildView(id, view) as CardView? ?: return@lookup
+                    val firstCard = TypefaceHelper.findViewByIdRecursive(id, view) as CardView? ?: return@lookup
                     id = 2131361894
-                    val firstCardLayout = ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@lookup
+                    val firstCardLayout = TypefaceHelper.findViewByIdRecursive(id, view) as ConstraintLayout? ?: return@lookup
                     id = 2131361960
                     // Lookups whose result is discarded only require that the view exists.
-                    ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as ConstraintLayout? ?: return@lookup
                     id = 2131361968
-                    val topImage = ViewLookup.findChildView(id, view) as AppCompatImageView? ?: return@lookup
+                    val topImage = TypefaceHelper.findViewByIdRecursive(id, view) as AppCompatImageView? ?: return@lookup
                     id = 2131361973
-                    ViewLookup.findChildView(id, view) as LinearLayout? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as LinearLayout? ?: return@lookup
                     id = 2131362010
-                    val titleText = ViewLookup.findChildView(id, view) as TextView? ?: return@lookup
+                    val titleText = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@lookup
                     id = 2131362038
-                    val actionText = ViewLookup.findChildView(id, view) as AppCompatTextView? ?: return@lookup
+                    val actionText = TypefaceHelper.findViewByIdRecursive(id, view) as AppCompatTextView? ?: return@lookup
                     id = 2131362052
-                    ViewLookup.findChildView(id, view) as TextView? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@lookup
                     id = 2131362279
-                    ViewLookup.findChildView(id, view) as AppCompatImageView? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as AppCompatImageView? ?: return@lookup
                     id = 2131362280
-                    ViewLookup.findChildView(id, view) as AppCompatImageView? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as AppCompatImageView? ?: return@lookup
                     id = 2131362281
-                    ViewLookup.findChildView(id, view) as AppCompatImageView? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as AppCompatImageView? ?: return@lookup
                     id = 2131362325
-                    ViewLookup.findChildView(id, view) as LinearLayout? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as LinearLayout? ?: return@lookup
                     id = 2131362326
-                    ViewLookup.findChildView(id, view) as LinearLayout? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as LinearLayout? ?: return@lookup
                     id = 2131362371
-                    val featureLayout = ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@lookup
+                    val featureLayout = TypefaceHelper.findViewByIdRecursive(id, view) as ConstraintLayout? ?: return@lookup
                     id = 2131362372
-                    val featureImage = ViewLookup.findChildView(id, view) as AppCompatImageView? ?: return@lookup
+                    val featureImage = TypefaceHelper.findViewByIdRecursive(id, view) as AppCompatImageView? ?: return@lookup
                     id = 2131362590
-                    val secondCard = ViewLookup.findChildView(id, view) as CardView? ?: return@lookup
+                    val secondCard = TypefaceHelper.findViewByIdRecursive(id, view) as CardView? ?: return@lookup
                     id = 2131362592
-                    val secondCardLayout = ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@lookup
+                    val secondCardLayout = TypefaceHelper.findViewByIdRecursive(id, view) as ConstraintLayout? ?: return@lookup
                     id = 2131362597
-                    val secondCardTitle = ViewLookup.findChildView(id, view) as TextView? ?: return@lookup
+                    val secondCardTitle = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@lookup
                     id = 2131362599
-                    val secondCardDetail = ViewLookup.findChildView(id, view) as TextView? ?: return@lookup
+                    val secondCardDetail = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@lookup
                     id = 2131362709
-                    ViewLookup.findChildView(id, view) as AppCompatTextView? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as AppCompatTextView? ?: return@lookup
                     id = 2131362806
-                    ViewLookup.findChildView(id, view) as LinearLayout? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as LinearLayout? ?: return@lookup
                     id = 2131362904
-                    val noteText = ViewLookup.findChildView(id, view) as TextView? ?: return@lookup
+                    val noteText = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@lookup
                     id = 2131362938
-                    ViewLookup.findChildView(id, view) as AppCompatTextView? ?: return@lookup
+                    TypefaceHelper.findViewByIdRecursive(id, view) as AppCompatTextView? ?: return@lookup
                     id = 2131363052
-                    val thirdCard = ViewLookup.findChildView(id, view) as CardView? ?: return@lookup
+                    val thirdCard = TypefaceHelper.findViewByIdRecursive(id, view) as CardView? ?: return@lookup
                     id = 2131363053
-                    val thirdCardLayout = ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@lookup
+                    val thirdCardLayout = TypefaceHelper.findViewByIdRecursive(id, view) as ConstraintLayout? ?: return@lookup
                     id = 2131363054
-                    val thirdCardTitle = ViewLookup.findChildView(id, view) as TextView? ?: return@lookup
+                    val thirdCardTitle = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@lookup
                     id = 2131363055
-                    val thirdCardDetail = ViewLookup.findChildView(id, view) as TextView? ?: return@lookup
+                    val thirdCardDetail = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@lookup
                     id = 2131363067
-                    val bottomText = ViewLookup.findChildView(id, view) as TextView? ?: return@lookup
+                    val bottomText = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@lookup
                     id = 2131363068
-                    val footerText = ViewLookup.findChildView(id, view) as TextView? ?: return@lookup
+                    val footerText = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@lookup
                     // Throws ClassCastException if the layout root is not a ScrollView.
                     return InAppScreenBinding(
                         view as ScrollView, firstCard,
@@ -133,7 +133,7 @@ class InAppScreenLazyProvider(
                 val context = screen
                 // Billing is only attempted when a network capability is present. Otherwise the
                 // R.string.na toast is shown instead.
-                if (hasInternetCapability(context)) {
+                if (context.hasInternetCapability()) {
                     val context1 = screen
                     // The mode 6 provider falls into the else branch, so the connection callback
                     // schedules the purchase query (mode 5) 1000 ms later.
@@ -143,7 +143,7 @@ class InAppScreenLazyProvider(
                         DefaultCallbackProvider.unitProviderF
                     )
                     // The selected plan is read once here and passed to TaskLambda.
-                    val subscriptionName = screen.selectedPlan
+                    val subscriptionName = screen.sPlan
                     billingClientWrapper.startConnection(
                         TaskLambda(subscriptionName, billingClientWrapper, context1, 0),
                         ColorProvider.unitFirst
@@ -192,7 +192,7 @@ class InAppScreenLazyProvider(
             else -> {
                 // Covers mode 6 and any unlisted mode. The purchase query (mode 5) runs after 1000
                 // ms.
-                runDelayed(1000L, InAppScreenLazyProvider(screen, 5))
+                runDelayed(1000L) { InAppScreenLazyProvider(screen, 5)() }
                 return unit
             }
         }

@@ -1,6 +1,5 @@
 package app.audio.recheck
 
-import callbacks.ActivityRunnable
 import com.android.billingclient.api.Purchase
 import com.example.newvoicechanger.Activities.InAppScreen
 
@@ -27,7 +26,7 @@ class PurchaseResultCallback(
             else -> {
                 // runOnUiThread runs the action at once if already on the UI thread; otherwise it
                 // posts it.
-                screen.runOnUiThread(ActivityRunnable(screen, 29))
+                screen.runOnUiThread { screen.applySubscriptionState() }
                 return unit
             }
         }

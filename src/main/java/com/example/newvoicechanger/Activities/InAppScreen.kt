@@ -1,13 +1,13 @@
 package com.example.newvoicechanger.Activities
 
-import billing.BillingClientWrapper
+import app.billing.BillingClientWrapper
 import databinding.InAppScreenBinding
-import delegates.BooleanPreference
+import prefs.PreferenceDelegate
 import extensions.ImageViewRunnable
-import extensions.applySystemBarPadding
-import extensions.getActivityDrawable
-import extensions.runDelayed
-import extensions.setSafeClick
+import app.util2.applySystemBarPadding
+import app.util2.getActivityDrawable
+import app.util2.runDelayed
+import app.util2.setSafeClick
 import prefs.AppPreferences
 import app.audio.recheck.DefaultCallbackProvider
 import app.audio.recheck.InAppScreenClickListener
@@ -15,7 +15,7 @@ import app.audio.recheck.InAppScreenLazyProvider
 import app.audio.recheck.LinkClickableSpan
 import app.audio.recheck.LocaleBaseActivity
 import app.audio.recheck.PurchaseResultCallback
-import tasks.DelayedAction
+import app.stickers.SwitchLambda
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
@@ -28,7 +28,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import com.bumptech.glide.c_2
+import androidx.preference.PreferenceManager
 import com.example.newvoicechanger.Activities.AppLanguage.AppLanguageActivity
 import com.example.newvoicechanger.Activities.FAQS.FaqsActivity
 import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
@@ -51,14 +51,14 @@ import com.example.newvoicechanger.R
 @SuppressLint("SetTextI18n")
 class InAppScreen : LocaleBaseActivity() {
 
-    val binding: InAppScreenBinding by lazy(InAppScreenLazyProvider(this@InAppScreen, 0))
+    val binding: InAppScreenBinding by lazy { InAppScreenLazyProvider(this@InAppScreen, 0)() as InAppScreenBinding }
     /**
      * Always one of the three PLAN_ ids below. Only the select methods write it, and each one also
      * moves the highlight, so the stored plan and the highlighted card stay in step.
      */
     var sPlan: String = PLAN_WEEKLY
-    val screenType: String by lazy(InAppScreenLazyProvider(this@InAppScreen, 3))
-    val firstLaunch: Boolean by lazy(InAppScreenLazyProvider(this@InAppScreen, 2))
+    val screenType: String by lazy { InAppScreenLazyProvider(this@InAppScreen, 3)() as String }
+    val firstLaunch: Boolean by lazy { InAppScreenLazyProvider(this@InAppScreen, 2)() as Boolean }
     /**
      * Set to true in onCreate only when screenType is neither "0" nor "1" and this is not a first
      * launch. handleSplashNavigation does nothing while this is false.
@@ -67,7 +67,7 @@ class InAppScreen : LocaleBaseActivity() {
     /**
      * Reads the "LANGUAGE_SCREEN" preference. When it has never been written, it is true.
      */
-    val onLanguage: Boolean by BooleanPreference(
+    val onLanguage: Boolean by PreferenceDelegate(
         App.getAppPreferences(),
         "LANGUAGE_SCREEN",
         true
@@ -83,8 +83,8 @@ class InAppScreen : LocaleBaseActivity() {
     fun applySubscriptionState() {
 
         // requirePreferences below reads this holder, so it is assigned before any lookup.
-        AppPreferences.sharedPreferences =
-            c_2.n(this@InAppScreen)
+        AppPreferences.preferences =
+            PreferenceManager.getDefaultSharedPreferences(this@InAppScreen)
 
         val isPurchased = AppPreferences.requirePreferences().getBoolean("SUBSCRIPTION_DONE", false)
 
@@ -253,7 +253,7 @@ class InAppScreen : LocaleBaseActivity() {
     fun selectWeeklyPlan() {
         with(binding) {
             sPlan = PLAN_WEEKLY
-            weekSelector.background = getActivityDrawable(this@InAppScreen, R.drawable.shape_plan_rounded)
+            weekSelector.background = getActivityDrawable(R.drawable.shape_plan_rounded)
             monthSelector.background = null
             yearSelector.background = null
         }
@@ -262,7 +262,7 @@ class InAppScreen : LocaleBaseActivity() {
     fun selectMonthlyPlan() {
         with(binding) {
             sPlan = PLAN_MONTHLY
-            monthSelector.background = getActivityDrawable(this@InAppScreen, R.drawable.shape_plan_rounded)
+            monthSelector.background = getActivityDrawable(R.drawable.shape_plan_rounded)
             weekSelector.background = null
             yearSelector.background = null
         }
@@ -271,7 +271,7 @@ class InAppScreen : LocaleBaseActivity() {
     fun selectYearlyPlan() {
         with(binding) {
             sPlan = PLAN_YEARLY
-            yearSelector.background = getActivityDrawable(this@InAppScreen, R.drawable.shape_plan_rounded)
+            yearSelector.background = getActivityDrawable(R.drawable.shape_plan_rounded)
             weekSelector.background = null
             monthSelector.background = null
         }
@@ -283,7 +283,7 @@ class InAppScreen : LocaleBaseActivity() {
         window.statusBarColor = resources.getColor(R.color.black, null)
         setContentView(binding.root)
 
-        applySystemBarPadding(this, binding.main, binding.root)
+        applySystemBarPadding(binding.main, binding.root)
 
         val tvWeek = binding.tvWeek
         tvWeek.isSelected = true
@@ -307,7 +307,7 @@ class InAppScreen : LocaleBaseActivity() {
         Handler(Looper.getMainLooper()).post(ImageViewRunnable(imageView))
 
         //click Listeners
-        continueBt.setSafeClick(1000L, InAppScreenLazyProvider(this, 4))
+        continueBt.setSafeClick(1000L) { InAppScreenLazyProvider(this, 4)() }
 
         binding.weekCard.setOnClickListener {
             selectWeeklyPlan()
@@ -324,7 +324,7 @@ class InAppScreen : LocaleBaseActivity() {
         if (screenType != "0" && screenType != "1" && !firstLaunch) {
             showSplash = true
         } else {
-            runDelayed(2000L, DelayedAction(4, this, binding))
+            runDelayed(2000L) { SwitchLambda(4, this, binding)() }
         }
         binding.cancelAd.setOnClickListener(InAppScreenClickListener(this, 3))
         val desc: TextView = binding.tvDescription
@@ -350,8 +350,8 @@ class InAppScreen : LocaleBaseActivity() {
 
         val billingWrapper = BillingClientWrapper(
             this,
-            DefaultCallbackProvider.billingReadyCallback,
-            DefaultCallbackProvider.billingFailedCallback
+            DefaultCallbackProvider.unitProviderA,
+            DefaultCallbackProvider.unitProviderB
         )
 
         billingWrapper.connect(
@@ -368,8 +368,8 @@ class InAppScreen : LocaleBaseActivity() {
      * starts nothing but still finishes this screen.
      */
     fun handleSplashNavigation() {
-        AppPreferences.sharedPreferences =
-            c_2.n(this@InAppScreen)
+        AppPreferences.preferences =
+            PreferenceManager.getDefaultSharedPreferences(this@InAppScreen)
         if (showSplash) {
             if (screenType == "0") {
                 if (onLanguage) {

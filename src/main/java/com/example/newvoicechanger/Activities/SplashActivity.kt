@@ -1,6 +1,6 @@
 package com.example.newvoicechanger.Activities
 
-import prefs.BooleanPreference
+import prefs.PreferenceDelegate
 import android.os.Handler
 import app.bindings.ActivitySplashBinding
 import android.annotation.SuppressLint
@@ -46,9 +46,9 @@ class SplashActivity : LocaleBaseActivity() {
      * Shares its keys with AppLanguageActivity. A missing key reads as true, so onboarding and the
      * language screen count as pending.
      */
-    private var onboard: Boolean by BooleanPreference(Analytics.sharedPreferences(),
+    private var onboard: Boolean by PreferenceDelegate(Analytics.sharedPreferences(),
         "ONBOARD_SCREEN", true)
-    private var onLanguage: Boolean by BooleanPreference(Analytics.sharedPreferences(),
+    private var onLanguage: Boolean by PreferenceDelegate(Analytics.sharedPreferences(),
         "LANGUAGE_SCREEN", true)
 
     val isReturningUser by lazy { SplashLambda(this, 6)() as Boolean }
