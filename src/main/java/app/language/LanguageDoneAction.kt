@@ -4,6 +4,7 @@ import com.example.newvoicechanger.Activities.AppLanguage.AppLanguageActivity
 import com.example.newvoicechanger.Ads.App
 import databinding.ActivityLanguageBinding
 import analytics.Analytics
+import ads.OnAdFinished
 import app.util2.hideView
 import app.util2.runDelayed
 import app.util2.showView
@@ -39,7 +40,7 @@ class LanguageDoneAction : () -> Unit {
                 // Set true only on the ad path and reset to false when there is no interstitial.
                 App.consentGiven = true
                 activity.loadingJob?.let { it ->
-                    it.tryShowAd(onAdDismissed = {
+                    it.tryShowAd(listener = OnAdFinished {
                         AppLanguageActivity.onLanguageChosen(activity, activity.selectedLanguage)
                     })
                 } ?: run {
@@ -67,7 +68,7 @@ class LanguageDoneAction : () -> Unit {
                     if (activity.languageChanged) {
                         App.consentGiven = true
                         activity.loadingJob?.let { it ->
-                            it.tryShowAd(onAdDismissed = {
+                            it.tryShowAd(listener = OnAdFinished {
                                 AppLanguageActivity.onLanguageChosen(
                                     activity,
                                     activity.selectedLanguage

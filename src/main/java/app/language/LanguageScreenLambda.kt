@@ -5,7 +5,7 @@ import picker.LanguageAdapter
 import picker.LanguageModel
 import com.example.newvoicechanger.Activities.AppLanguage.AppLanguageActivity
 import databinding.ActivityLanguageBinding
-import views.ViewFinder
+import app.fonts.TypefaceHelper
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -32,29 +32,29 @@ class LanguageScreenLambda(private val activity: AppLanguageActivity, private va
                 // lookup leaves id naming the first missing view. Three of these views are only
                 // checked for presence and are not passed to the binding.
                 val binding = run {
-                    ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
+                    TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@run null
                     id = 2131361897
-                    val appBarLayout = ViewFinder.findChildViewById(id, view) as AppBarLayout? ?: return@run null
+                    val appBarLayout = TypefaceHelper.findViewByIdRecursive(id, view) as AppBarLayout? ?: return@run null
                     id = 2131362020
-                    val flagText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
+                    val flagText = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@run null
                     id = 2131362021
-                    val nameText = ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
+                    val nameText = TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@run null
                     id = 2131362022
-                    ViewFinder.findChildViewById(id, view) as TextView? ?: return@run null
+                    TypefaceHelper.findViewByIdRecursive(id, view) as TextView? ?: return@run null
                     id = 2131362072
-                    val done = ViewFinder.findChildViewById(id, view) as AppCompatTextView? ?: return@run null
+                    val done = TypefaceHelper.findViewByIdRecursive(id, view) as AppCompatTextView? ?: return@run null
                     id = 2131362195
-                    val adContainer = ViewFinder.findChildViewById(id, view) as FrameLayout? ?: return@run null
+                    val adContainer = TypefaceHelper.findViewByIdRecursive(id, view) as FrameLayout? ?: return@run null
                     id = 2131362330
-                    val recyclerView = ViewFinder.findChildViewById(id, view) as RecyclerView? ?: return@run null
+                    val recyclerView = TypefaceHelper.findViewByIdRecursive(id, view) as RecyclerView? ?: return@run null
                     id = 2131362341
-                    val divider = ViewFinder.findChildViewById(id, view) as View? ?: return@run null
+                    val divider = TypefaceHelper.findViewByIdRecursive(id, view) as View? ?: return@run null
                     id = 2131362705
-                    val pb = ViewFinder.findChildViewById(id, view) as ProgressBar? ?: return@run null
+                    val pb = TypefaceHelper.findViewByIdRecursive(id, view) as ProgressBar? ?: return@run null
                     id = 2131362816
-                    ViewFinder.findChildViewById(id, view) as RadioButton? ?: return@run null
+                    TypefaceHelper.findViewByIdRecursive(id, view) as RadioButton? ?: return@run null
                     id = 2131362943
-                    val toolbar = ViewFinder.findChildViewById(id, view) as MaterialToolbar? ?: return@run null
+                    val toolbar = TypefaceHelper.findViewByIdRecursive(id, view) as MaterialToolbar? ?: return@run null
                     ActivityLanguageBinding(
                         view as ConstraintLayout,
                         appBarLayout,
@@ -74,7 +74,7 @@ class LanguageScreenLambda(private val activity: AppLanguageActivity, private va
                 )
             }
             1 -> activity.intent.getBooleanExtra("fromSplash", false)
-            else -> LanguageAdapter(DiffCallback<LanguageModel>()).apply {
+            else -> LanguageAdapter(DiffCallback<LanguageModel>(0)).apply {
                 // Item clicks go straight to the activity, so the adapter keeps no selection logic
                 // of its own.
                 onItemClick = activity::handleClickItem

@@ -12,7 +12,7 @@ import app.util2.isNetworkAvailable
 import app.util2.setSafeClick
 import picker.LanguageModel
 import analytics.Analytics
-import com.bumptech.glide.c_2
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.graphics.Color
 import android.widget.FrameLayout
@@ -40,14 +40,14 @@ class LanguageScreenSetupCoroutine(private val activity: AppLanguageActivity) {
                 // Falls back to the device language when nothing is saved. The preference is read
                 // again on every iteration.
                 val saved =
-                    c_2.n(activity)
+                    PreferenceManager.getDefaultSharedPreferences(activity)
                         .getString("Locale.Helper.Selected.Language", Locale.getDefault().language)
                         .toString()
                         .lowercase()
                 // Every matching entry overwrites the previous one, so if several codes match, the
                 // last one wins.
                 if (code == saved) {
-                    binding.flagText.text = countryCodeToFlag(lang.countryCode)
+                    binding.flagText.text = lang.countryCode.countryCodeToFlag()
                     binding.nameText.text = lang.name
                     selectedLanguage = LanguageModel(lang.name, lang.code, lang.countryCode)
                     selectedIndex = i
@@ -56,7 +56,7 @@ class LanguageScreenSetupCoroutine(private val activity: AppLanguageActivity) {
             }
             // Called with -1 when no entry matches the saved code.
             selectLanguage(selectedIndex)
-            if (onboardPref) {
+            if (clickHandler) {
                 // On first launch the back icon is made invisible but not removed, and no
                 // navigation listener is set, so tapping it does nothing.
                 binding.toolbar.navigationIcon?.setTint(Color.TRANSPARENT)
@@ -65,7 +65,7 @@ class LanguageScreenSetupCoroutine(private val activity: AppLanguageActivity) {
 
                 // On first launch ads are requested only with a network, and the skip is logged.
                 // From settings they are requested unconditionally.
-                if (isNetworkAvailable(activity)) {
+                if (activity.isNetworkAvailable()) {
                     // Stored on the activity so the done action can show it. If it stays null, the
                     // done action skips the ad.
                     loadingJob = InterstitialManager(
@@ -73,7 +73,7 @@ class LanguageScreenSetupCoroutine(private val activity: AppLanguageActivity) {
                         "INTERSTITIAL_LANGUAGE_FIRST_TIME",
                         (application as App).adConfig
                     )
-                    loadingJob?.load(AdRequest2())
+                    loadingJob?.loadAd(AdRequest2())
 
                     (applicationContext as App).adConfig?.loadNativeAd(
                         activity,
@@ -81,7 +81,7 @@ class LanguageScreenSetupCoroutine(private val activity: AppLanguageActivity) {
                         findViewById<FrameLayout>(R.id.ad_container),
                         R.layout.layout_custom_native_small,
                         AdPosition.Bottom,
-                    ) {}
+                    )
                 } else {
                     Analytics.logEvent("1stLangNatvAd_notShw_noNet", "1stLangNatvAd_notShw_noNet")
                 }
@@ -92,14 +92,14 @@ class LanguageScreenSetupCoroutine(private val activity: AppLanguageActivity) {
                     "ADMOB_INTERSTITIAL_LANGUAGE_ACTIVITY",
                     (application as App).adConfig
                 )
-                loadingJob?.load(AdRequest2())
+                loadingJob?.loadAd(AdRequest2())
                 (applicationContext as App).adConfig?.loadNativeAd(
                     activity,
                     "ADMOB_NATIVE_LANGUAGE_ACTIVITY_FROM_SETTING",
                     findViewById<FrameLayout>(R.id.ad_container),
                     R.layout.layout_custom_native_small,
                     AdPosition.Bottom,
-                ) {}
+                )
 
             }
         }

@@ -1,6 +1,9 @@
 package com.example.newvoicechanger.Activities.AppLanguage
 
-import preference.BooleanPreference
+import prefs.PreferenceDelegate
+import app.savedfiles.ActionHandler
+import databinding.ActivityLanguageBinding
+import picker.LanguageAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -8,7 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import app.language.LanguageListProvider
 import app.language.LanguageScreenLambda
 import app.language.LanguageScreenSetupCoroutine
-import language.LanguageModel
+import picker.LanguageModel
 import com.example.newvoicechanger.Activities.MainScreen.MainActivity
 import com.example.newvoicechanger.Activities.Onboard.OnBoardActivity
 import com.example.newvoicechanger.Ads.App
@@ -18,36 +21,36 @@ import app.audio.recheck.LocaleBaseActivity
 import kotlinx.coroutines.launch
 
 class AppLanguageActivity : LocaleBaseActivity() {
-    private val binding by lazy(LanguageScreenLambda(this, 0))
+    val binding by lazy { LanguageScreenLambda(this, 0)() as ActivityLanguageBinding }
 
-    private val languageAdapter by lazy(LanguageScreenLambda(this, 2))
-    private var selectedLanguage: LanguageModel = LanguageModel("English", "en", "GB")
-    private val languages by lazy(LanguageListProvider.INSTANCE)
-    private val initialIndex = -1
-    private val clickHandler by lazy(LanguageScreenLambda(this, 1))
+    val languageAdapter by lazy { LanguageScreenLambda(this, 2)() as LanguageAdapter }
+    var selectedLanguage: LanguageModel = LanguageModel("English", "en", "GB")
+    val languages by lazy(LanguageListProvider)
+    val initialIndex = -1
+    val clickHandler by lazy { LanguageScreenLambda(this, 1)() as Boolean }
 
     /**
      * Uses the same preference keys as SplashActivity, so changes here decide where the next
      * launch goes.
      */
-    private var onLanguage: Boolean by BooleanPreference(
+    private var onLanguage: Boolean by PreferenceDelegate(
         Analytics.sharedPreferences(),
         "LANGUAGE_SCREEN", true
     )
 
-    private var onboard: Boolean by BooleanPreference(
+    private var onboard: Boolean by PreferenceDelegate(
         Analytics.sharedPreferences(),
         "ONBOARD_SCREEN", true
     )
-    private var languageChanged = false
-    private var interstitialManager: InterstitialManager? = null
+    var languageChanged = false
+    var loadingJob: InterstitialManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope.launch(block = LanguageScreenSetupCoroutine(this@AppLanguageActivity, null))
+        LanguageScreenSetupCoroutine(this@AppLanguageActivity).run()
     }
 
-    private fun selectLanguage(index: Int) {
+    fun selectLanguage(index: Int) {
         for ((currentIndex, language) in languages.withIndex()) {
             // Marks exactly one entry as selected. An index outside the list, such as -1, clears
             // every selection.
@@ -56,7 +59,15 @@ class AppLanguageActivity : LocaleBaseActivity() {
         languageAdapter.update(languages)
     }
 
-    private fun onLanguageChosen(lang: LanguageModel) {
+    companion object {
+        @JvmStatic fun onLanguageChosen(activity: AppLanguageActivity, lang: LanguageModel) = activity.onLanguageChosen(lang)
+    }
+
+    fun handleClickItem(model: LanguageModel, position: Int) {
+        ActionHandler(this, 6)(model, position)
+    }
+
+    fun onLanguageChosen(lang: LanguageModel) {
         // The locale is applied before the next screen is started.
         setAppLocale(lang.code)
         if (onboard) {
