@@ -1,6 +1,6 @@
 package onboarding
 
-
+import ads.RemoteAdMainController
 import ads.AdPosition
 import ads.AdType
 import analytics.Analytics
@@ -17,7 +17,7 @@ class OnboardOneAdLoader(private val fragment: OnboardOne) {
     suspend fun loadAd() {
         // requireActivity throws if the fragment is detached, so call this only while it is
         // attached.
-        if (isNetworkAvailable(fragment.requireActivity())) {
+        if (fragment.requireActivity().isNetworkAvailable()) {
             val adManager =
                 (fragment.requireActivity().applicationContext as App).adConfig
             // An empty ad-unit preference skips loading. It logs the same event as the offline
@@ -37,8 +37,7 @@ class OnboardOneAdLoader(private val fragment: OnboardOne) {
                         fragment.binding.adContainer,
                         2131558652,
                         AdPosition.Bottom,
-                        ByteStrings(16),
-                        448
+                        ByteStrings(16)
                     )
                 }
             } else {

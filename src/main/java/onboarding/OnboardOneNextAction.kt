@@ -1,5 +1,8 @@
 package onboarding
 
+import com.example.newvoicechanger.R
+import com.example.newvoicechanger.Activities.Onboard.fragments.OnboardTwo
+
 import analytics.Analytics
 import com.example.newvoicechanger.Activities.Onboard.OnBoardActivity
 import com.example.newvoicechanger.Activities.Onboard.fragments.OnboardOne
@@ -19,7 +22,8 @@ class OnboardOneNextAction(
                     "onBordng_nxt",
                     "onBordng_nxt"
                 )
-                u7.d_2.j(fragment).j(2131362629)
+                fragment.requireActivity().supportFragmentManager.beginTransaction()
+                    .replace(R.id.view_pager, OnboardTwo()).addToBackStack(null).commit()
             }
 
             else -> {

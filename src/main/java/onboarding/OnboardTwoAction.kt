@@ -1,5 +1,8 @@
 package onboarding
 
+import com.example.newvoicechanger.R
+import com.example.newvoicechanger.Activities.Onboard.fragments.OnboardThree
+
 import analytics.Analytics
 import com.example.newvoicechanger.Activities.Onboard.OnBoardActivity
 import com.example.newvoicechanger.Activities.Onboard.fragments.OnboardTwo
@@ -16,7 +19,8 @@ class OnboardTwoAction(
         when (kind) {
             0 -> {
                 Analytics.logEvent("onBordng_nxt", "onBordng_nxt")
-                u7.d_2.j(fragment).j(2131362630)
+                fragment.requireActivity().supportFragmentManager.beginTransaction()
+                    .replace(R.id.view_pager, OnboardThree()).addToBackStack(null).commit()
             }
 
             else -> {

@@ -11,11 +11,12 @@ import androidx.lifecycle.lifecycleScope
 import com.example.newvoicechanger.Activities.MainScreen.MainActivity
 import com.example.newvoicechanger.Ads.App
 import databinding.ActivityOnboardBinding
-import extensions.applySystemBarPadding
-import extensions.isNetworkAvailable
+import app.util2.applySystemBarPadding
+import app.util2.isNetworkAvailable
+import app.effects.ActionAdapter
 import kotlinx.coroutines.launch
 import launchers.OnboardLoader
-import prefs.BooleanPreference
+import prefs.PreferenceDelegate
 
 /**
  * Hosts the onboarding flow. Whether it continues to MainActivity or just closes depends on the
@@ -33,18 +34,18 @@ class OnBoardActivity : LocaleBaseActivity() {
      * Stored in Analytics.preferences() under "ONBOARD_SCREEN" and read as true until something
      * writes it. In this file only the offline branch of proceed() writes it, setting it to false.
      */
-    private var onboard by BooleanPreference(Analytics.preferences(), "ONBOARD_SCREEN", true)
+    var onboard by PreferenceDelegate(Analytics.preferences(), "ONBOARD_SCREEN", true)
     /**
      * Read once on first access. It is false when the launching intent has no "onboard" extra.
      */
-    private val onboardFlag by lazy { intent.getBooleanExtra("onboard", false) }
+    private val onboardFlag by lazy { intent.getBooleanExtra("fromSplash", false) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(mainBinding.root)
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        applySystemBarPadding(this, mainBinding.root, mainBinding.root)
+        applySystemBarPadding(mainBinding.root, mainBinding.root)
 
         Analytics.logEvent("onboarding_scrn", "onboarding_scrn")
         Analytics.logEvent("onbordng_opn", "onbordng_opn")
@@ -63,13 +64,8 @@ class OnBoardActivity : LocaleBaseActivity() {
     fun proceed() {
         App.consentGiven = true
         if (onboardFlag) {
-            if (isNetworkAvailable(this)) {
-                interstitialAd?.showAdWithCounter {
-                    val intent = Intent(this, MainActivity::class.java)
-                    intent.putExtras(Bundle())
-                    startActivity(intent)
-                    finish()
-                }
+            if (isNetworkAvailable()) {
+                interstitialAd?.showAdWithCounter(ActionAdapter(this, 20))
             } else {
                 // When offline, the flow logs the skipped popup, clears consent and the
                 // ONBOARD_SCREEN preference, then goes straight to MainActivity.

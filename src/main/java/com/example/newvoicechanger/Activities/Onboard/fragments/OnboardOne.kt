@@ -17,7 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.example.newvoicechanger.R
 import databinding.OnboardBinding
-import extensions.setThrottledClick
+import app.util2.setThrottledClick
+import onboarding.OnboardOneNextAction
 import kotlinx.coroutines.launch
 import onboarding.OnboardOneAdLoader
 import app.fonts.TypefaceHelper
@@ -27,7 +28,7 @@ import app.fonts.TypefaceHelper
  */
 class OnboardOne : Fragment() {
 
-    private lateinit var binding: OnboardBinding
+    lateinit var binding: OnboardBinding
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -38,43 +39,41 @@ class OnboardOne : Fragment() {
         // Every required child is looked up in turn; the first one missing is reported after the block
         var missingId = 2131362038
         run lookup@{
-            if (TypefaceHelper.findChildViewById(2131362038, view) as AppCompatTextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362038, view) as AppCompatTextView? == null) return@lookup
             missingId = 2131362073
-            if (TypefaceHelper.findChildViewById(2131362073, view) as TextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362073, view) as TextView? == null) return@lookup
             missingId = 2131362074
-            if (TypefaceHelper.findChildViewById(2131362074, view) as TextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362074, view) as TextView? == null) return@lookup
             missingId = 2131362075
-            if (TypefaceHelper.findChildViewById(2131362075, view) as TextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362075, view) as TextView? == null) return@lookup
             missingId = 2131362077
-            if (TypefaceHelper.findChildViewById(2131362077, view) as LinearLayout? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362077, view) as LinearLayout? == null) return@lookup
             missingId = 2131362195
-            val frameLayout = TypefaceHelper.findChildViewById(2131362195, view) as FrameLayout? ?: return@lookup
+            val frameLayout = TypefaceHelper.findViewByIdRecursive(2131362195, view) as FrameLayout? ?: return@lookup
             missingId = 2131362292
-            if (TypefaceHelper.findChildViewById(2131362292, view) as ConstraintLayout? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362292, view) as ConstraintLayout? == null) return@lookup
             missingId = 2131362646
-            val skip = TypefaceHelper.findChildViewById(2131362646, view) as AppCompatTextView? ?: return@lookup
+            val skip = TypefaceHelper.findViewByIdRecursive(2131362646, view) as AppCompatTextView? ?: return@lookup
             missingId = 2131362729
-            val videoView = TypefaceHelper.findChildViewById(2131362729, view) as VideoView? ?: return@lookup
+            val videoView = TypefaceHelper.findViewByIdRecursive(2131362729, view) as VideoView? ?: return@lookup
             // This cast runs only after the earlier lookups succeed. A root that is not a
             // ConstraintLayout throws ClassCastException rather than the missing-view exception
             // below.
             val root = view as ConstraintLayout
             missingId = 2131362794
-            if (TypefaceHelper.findChildViewById(2131362794, view) as ScrollView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362794, view) as ScrollView? == null) return@lookup
             missingId = 2131362835
-            val tvStart = TypefaceHelper.findChildViewById(2131362835, view) as AppCompatTextView? ?: return@lookup
+            val tvStart = TypefaceHelper.findViewByIdRecursive(2131362835, view) as AppCompatTextView? ?: return@lookup
             missingId = 2131362938
-            if (TypefaceHelper.findChildViewById(2131362938, view) as AppCompatTextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362938, view) as AppCompatTextView? == null) return@lookup
             missingId = 2131363030
-            if (TypefaceHelper.findChildViewById(2131363030, view) as CardView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131363030, view) as CardView? == null) return@lookup
 
             binding = OnboardBinding(root, frameLayout, skip, videoView, tvStart)
 
             // Both buttons pass 1000 as the throttle interval, which limits how often repeated
             // taps can run the action.
-            skip.setThrottledClick(1000) {
-                requireActivity().finish()
-            }
+            skip.setThrottledClick(1000, OnboardOneNextAction(this, 1))
 
             tvStart.setThrottledClick(1000) {
                 val fragment = OnboardTwo()
@@ -98,7 +97,7 @@ class OnboardOne : Fragment() {
 
             // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is
             // destroyed.
-            lifecycleScope.launch { OnboardOneAdLoader() }
+            lifecycleScope.launch { OnboardOneAdLoader(this@OnboardOne).loadAd() }
             return binding.root
         }
         // This line is reached only through an early return. missingId then holds the first view

@@ -18,7 +18,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.example.newvoicechanger.R
 import databinding.OnboardBinding
-import extensions.setThrottledClick
+import app.util2.setThrottledClick
+import onboarding.OnboardThreeAction
 import kotlinx.coroutines.launch
 import onboarding.OnboardThreeAdLoader
 import app.fonts.TypefaceHelper
@@ -28,7 +29,7 @@ import app.fonts.TypefaceHelper
  * this page.
  */
 class OnboardThree : Fragment() {
-    private lateinit var binding: OnboardBinding
+    lateinit var binding: OnboardBinding
     private val pref = Analytics.preferences()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -39,45 +40,41 @@ class OnboardThree : Fragment() {
         // Every required child is looked up in turn; the first one missing is reported after the block
         var missingId = 2131362038
         run lookup@{
-            if (TypefaceHelper.findChildViewById(2131362038, view) as AppCompatTextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362038, view) as AppCompatTextView? == null) return@lookup
             missingId = 2131362073
-            if (TypefaceHelper.findChildViewById(2131362073, view) as TextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362073, view) as TextView? == null) return@lookup
             missingId = 2131362074
-            if (TypefaceHelper.findChildViewById(2131362074, view) as TextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362074, view) as TextView? == null) return@lookup
             missingId = 2131362075
-            if (TypefaceHelper.findChildViewById(2131362075, view) as TextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362075, view) as TextView? == null) return@lookup
             missingId = 2131362076
-            if (TypefaceHelper.findChildViewById(2131362076, view) as LinearLayout? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362076, view) as LinearLayout? == null) return@lookup
             missingId = 2131362195
-            val frameLayout = TypefaceHelper.findChildViewById(2131362195, view) as FrameLayout? ?: return@lookup
+            val frameLayout = TypefaceHelper.findViewByIdRecursive(2131362195, view) as FrameLayout? ?: return@lookup
             missingId = 2131362295
-            if (TypefaceHelper.findChildViewById(2131362295, view) as ConstraintLayout? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362295, view) as ConstraintLayout? == null) return@lookup
             missingId = 2131362646
-            val skip = TypefaceHelper.findChildViewById(2131362646, view) as AppCompatTextView? ?: return@lookup
+            val skip = TypefaceHelper.findViewByIdRecursive(2131362646, view) as AppCompatTextView? ?: return@lookup
             missingId = 2131362729
-            val videoView = TypefaceHelper.findChildViewById(2131362729, view) as VideoView? ?: return@lookup
+            val videoView = TypefaceHelper.findViewByIdRecursive(2131362729, view) as VideoView? ?: return@lookup
             // The cast is reached only after the lookups above succeed. A non-ConstraintLayout
             // root fails with ClassCastException.
             val root = view as ConstraintLayout
             missingId = 2131362792
-            if (TypefaceHelper.findChildViewById(2131362792, view) as ScrollView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362792, view) as ScrollView? == null) return@lookup
             missingId = 2131362835
-            val tvStart = TypefaceHelper.findChildViewById(2131362835, view) as AppCompatTextView? ?: return@lookup
+            val tvStart = TypefaceHelper.findViewByIdRecursive(2131362835, view) as AppCompatTextView? ?: return@lookup
             missingId = 2131362938
-            if (TypefaceHelper.findChildViewById(2131362938, view) as AppCompatTextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362938, view) as AppCompatTextView? == null) return@lookup
             missingId = 2131363030
-            if (TypefaceHelper.findChildViewById(2131363030, view) as CardView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131363030, view) as CardView? == null) return@lookup
 
             binding = OnboardBinding(root, frameLayout, skip, videoView, tvStart)
 
-            skip.setThrottledClick(1000) {
-                requireActivity().finish()
-            }
+            skip.setThrottledClick(1000, OnboardThreeAction(this, 1))
 
             // Start here ends onboarding rather than opening another page.
-            tvStart.setThrottledClick(1000) {
-                requireActivity().finish()
-            }
+            tvStart.setThrottledClick(1000, OnboardThreeAction(this, 0))
 
             videoView.setVideoURI(Uri.parse("android.resource://${requireActivity().packageName}/${R.raw.anime_three}"))
             videoView.start()
@@ -85,7 +82,7 @@ class OnboardThree : Fragment() {
             videoView.setOnCompletionListener { binding.videoView.start() }
 
             // Cancelled together with the fragment's lifecycleScope.
-            lifecycleScope.launch { OnboardThreeAdLoader() }
+            lifecycleScope.launch { OnboardThreeAdLoader(this@OnboardThree).loadAd() }
             return binding.root
         }
         // This line runs only after an early return, with missingId naming the first absent child.

@@ -13,9 +13,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import bindings.DeferredRunnable
+import databinding.OnboardTwoBinding
 import com.example.newvoicechanger.R
-import extensions.setThrottledClick
+import app.util2.setThrottledClick
+import onboarding.OnboardTwoAction
 import app.fonts.TypefaceHelper
 
 /**
@@ -26,7 +27,7 @@ class OnboardTwo : Fragment() {
     /**
      * Holds the root, skip, video and start views built in onCreateView.
      */
-    private lateinit var binding: DeferredRunnable
+    lateinit var binding: OnboardTwoBinding
     private val pref = Analytics.preferences()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -35,32 +36,30 @@ class OnboardTwo : Fragment() {
         // Every required child is looked up in turn; the first one missing is reported after the block
         var missingId = 2131362038
         run lookup@{
-            if (TypefaceHelper.findChildViewById(2131362038, view) as AppCompatTextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362038, view) as AppCompatTextView? == null) return@lookup
             missingId = 2131362039
-            if (TypefaceHelper.findChildViewById(2131362039, view) as TextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362039, view) as TextView? == null) return@lookup
             missingId = 2131362076
-            if (TypefaceHelper.findChildViewById(2131362076, view) as LinearLayout? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362076, view) as LinearLayout? == null) return@lookup
             missingId = 2131362328
-            if (TypefaceHelper.findChildViewById(2131362328, view) as LinearLayout? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362328, view) as LinearLayout? == null) return@lookup
             missingId = 2131362646
-            val skip = TypefaceHelper.findChildViewById(2131362646, view) as AppCompatTextView? ?: return@lookup
+            val skip = TypefaceHelper.findViewByIdRecursive(2131362646, view) as AppCompatTextView? ?: return@lookup
             missingId = 2131362729
-            val videoView = TypefaceHelper.findChildViewById(2131362729, view) as VideoView? ?: return@lookup
+            val videoView = TypefaceHelper.findViewByIdRecursive(2131362729, view) as VideoView? ?: return@lookup
             // The cast runs only after the earlier lookups pass. A different root type throws
             // ClassCastException.
             val root = view as ConstraintLayout
             missingId = 2131362835
-            val tvStart = TypefaceHelper.findChildViewById(2131362835, view) as AppCompatTextView? ?: return@lookup
+            val tvStart = TypefaceHelper.findViewByIdRecursive(2131362835, view) as AppCompatTextView? ?: return@lookup
             missingId = 2131362938
-            if (TypefaceHelper.findChildViewById(2131362938, view) as AppCompatTextView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131362938, view) as AppCompatTextView? == null) return@lookup
             missingId = 2131363030
-            if (TypefaceHelper.findChildViewById(2131363030, view) as CardView? == null) return@lookup
+            if (TypefaceHelper.findViewByIdRecursive(2131363030, view) as CardView? == null) return@lookup
 
-            binding = DeferredRunnable(root, skip, videoView, tvStart)
+            binding = OnboardTwoBinding(root, skip, videoView, tvStart)
 
-            skip.setThrottledClick(1000) {
-                requireActivity().finish()
-            }
+            skip.setThrottledClick(1000, OnboardTwoAction(this, 1))
 
             // Start moves on to OnboardThree in the same view_pager container and keeps the
             // transaction on the back stack.
