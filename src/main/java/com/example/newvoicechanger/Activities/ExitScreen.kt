@@ -19,7 +19,7 @@ import databinding.ExitScreenBinding
 import kotlinx.coroutines.launch
 
 class ExitScreen : LocaleBaseActivity() {
-    val binding: ExitScreenBinding by lazy(ExitBindingProvider(this, 0))
+    val binding: ExitScreenBinding by lazy { ExitBindingProvider(this, 0)() as ExitScreenBinding }
 
     var interstitialAd: InterstitialManager? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,7 +31,7 @@ class ExitScreen : LocaleBaseActivity() {
 
         // The fallback image is shown when offline or when the exit ad key is empty, missing, or
         // adConfig is null; "!= false" is true for both null and empty.
-        if (!hasInternetCapability(this@ExitScreen) || (applicationContext as App).adConfig?.getPrefString("ADMOB_NATIVE_EXIT")?.isEmpty() != false) {
+        if (!hasInternetCapability() || (applicationContext as App).adConfig?.getPrefString("ADMOB_NATIVE_EXIT")?.isEmpty() != false) {
             binding.emojiImg.layoutParams = binding.emojiImg.layoutParams.apply {
                 // getIdentifier returns 0 when the dimen is absent; then 380 dp is converted by
                 // hand, e.g. density 2.0 gives 760 px.
@@ -41,15 +41,15 @@ class ExitScreen : LocaleBaseActivity() {
             }
             binding.emojiImg.setImageResource(R.drawable.exit_doesnthave_ad)
         } else {
-            lifecycleScope.launch(block = ExitNativeAdCoroutine(this@ExitScreen))
+            lifecycleScope.launch { ExitNativeAdCoroutine(this@ExitScreen) }
         }
-        binding.tryNowTxt.setSafeClick(interval = 1000L, block = ExitBindingProvider(this, 1))
+        binding.tryNowTxt.setSafeClick(1000L) { ExitBindingProvider(this, 1)() }
         binding.exitBtn.setOnClickListener(ExitClickListener(this, 0))
         binding.cancelBtn.setOnClickListener(ExitClickListener(this, 1))
 
         // The interstitial coroutine starts in both branches, whether or not a native ad is
         // requested.
-        lifecycleScope.launch(block = ExitInterstitialCoroutine(this@ExitScreen))
+        lifecycleScope.launch { ExitInterstitialCoroutine(this@ExitScreen) }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
