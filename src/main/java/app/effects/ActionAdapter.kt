@@ -335,7 +335,7 @@ class ActionAdapter(target: Any?, kind: Int) :
                 App.adShowing = false
                 val activity2: OnBoardActivity = target as OnBoardActivity
                 // Cleared before finishing, so onboarding is not treated as a first launch again.
-                activity2.onboard = false
+                activity2.isFirstLaunch = false
                 activity2.startActivity(
                     Intent(
                         activity2,

@@ -13,7 +13,7 @@ import com.example.newvoicechanger.Ads.App
 import databinding.ActivityOnboardBinding
 import app.util2.applySystemBarPadding
 import app.util2.isNetworkAvailable
-import app.effects.ActionAdapter
+import ads.OnAdFinished
 import kotlinx.coroutines.launch
 import launchers.OnboardLoader
 import prefs.PreferenceDelegate
@@ -34,7 +34,7 @@ class OnBoardActivity : LocaleBaseActivity() {
      * Stored in Analytics.preferences() under "ONBOARD_SCREEN" and read as true until something
      * writes it. In this file only the offline branch of proceed() writes it, setting it to false.
      */
-    var onboard by PreferenceDelegate(Analytics.preferences(), "ONBOARD_SCREEN", true)
+    private var onboard by PreferenceDelegate(Analytics.preferences(), "ONBOARD_SCREEN", true)
     /**
      * Read once on first access. It is false when the launching intent has no "onboard" extra.
      */
@@ -65,7 +65,13 @@ class OnBoardActivity : LocaleBaseActivity() {
         App.consentGiven = true
         if (onboardFlag) {
             if (isNetworkAvailable()) {
-                interstitialAd?.showAdWithCounter(ActionAdapter(this, 20))
+                interstitialAd?.showAdWithCounter(OnAdFinished {
+                    onboard = false
+                    val intent = Intent(this, MainActivity::class.java)
+                    intent.putExtras(Bundle())
+                    startActivity(intent)
+                    finish()
+                })
             } else {
                 // When offline, the flow logs the skipped popup, clears consent and the
                 // ONBOARD_SCREEN preference, then goes straight to MainActivity.
