@@ -33,5 +33,5 @@ class InAppScreenBinding(
     val ivSubscribedMonth: AppCompatImageView = root.findViewById(R.id.ivSubscribedMonth)
     val ivSubscribedWeek: AppCompatImageView = root.findViewById(R.id.ivSubscribedWeek)
     val ivSubscribedYear: AppCompatImageView = root.findViewById(R.id.ivSubscribedYear)
-    val tvWeek: AppCompatTextView = root.findViewById(R.id.tvWeek)
+    val tvWeek: AppCompatTextView = root.findViewById(R.id.title)
 }

@@ -78,7 +78,7 @@ class LanguageScreenSetupCoroutine(private val activity: AppLanguageActivity) {
                     (applicationContext as App).adConfig?.loadNativeAd(
                         activity,
                         "ADMOB_NATIVE_LANGUAGE_ACTIVITY_FROM_SPLASH",
-                        findViewById<FrameLayout>(R.id.ad_container),
+                        binding.adContainer,
                         R.layout.layout_custom_native_small,
                         AdPosition.Bottom,
                     )
@@ -96,7 +96,7 @@ class LanguageScreenSetupCoroutine(private val activity: AppLanguageActivity) {
                 (applicationContext as App).adConfig?.loadNativeAd(
                     activity,
                     "ADMOB_NATIVE_LANGUAGE_ACTIVITY_FROM_SETTING",
-                    findViewById<FrameLayout>(R.id.ad_container),
+                    binding.adContainer,
                     R.layout.layout_custom_native_small,
                     AdPosition.Bottom,
                 )
