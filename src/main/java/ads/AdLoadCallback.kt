@@ -3,7 +3,6 @@ package ads
 import android.os.Handler
 import android.os.Looper
 import app.camera.AdLogger
-import app.tasks.SwitchRunnable
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -24,7 +23,7 @@ class AdLoadCallback(
         // loadAttempts is reset only on success. A retry is scheduled 2 s later only while it is
         // below maxRetries, so a run of failures stops retrying once the budget is used.
         if (manager.retryEnabled && manager.loadAttempts < manager.maxRetries) {
-            Handler(Looper.getMainLooper()).postDelayed(SwitchRunnable(21, manager, callback), 2000)
+            Handler(Looper.getMainLooper()).postDelayed({ manager.loadAd(callback) }, 2000)
         }
         manager.config?.let {
             if (it.debugLogging) {

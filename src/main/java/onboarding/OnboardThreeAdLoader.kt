@@ -1,10 +1,10 @@
 package onboarding
 
-import ads.AdManager
+import ads.AdCallback
 import ads.AdPosition
 import ads.AdType
 import analytics.Analytics
-import app.installer.HttpSupport
+import ads.RemoteAdMainController
 import app.util2.isNetworkAvailable
 import com.example.newvoicechanger.Activities.Onboard.fragments.OnboardThree
 import com.example.newvoicechanger.Ads.App
@@ -15,7 +15,7 @@ import com.example.newvoicechanger.Ads.App
 class OnboardThreeAdLoader(private val fragment: OnboardThree) {
     suspend fun loadAd() {
         // requireActivity throws while detached, so run this only while the fragment is attached.
-        if (isNetworkAvailable(fragment.requireActivity())) {
+        if (fragment.requireActivity().isNetworkAvailable()) {
             val adManager =
                 (fragment.requireActivity().applicationContext as App).adConfig
             // An empty ad-unit preference skips loading. It logs the same event as having no
@@ -28,15 +28,17 @@ class OnboardThreeAdLoader(private val fragment: OnboardThree) {
                 if (adManager2 != null) {
                     val activity = fragment.requireActivity()
                     val adType = AdType.Native
-                    AdManager.loadNativeAd(
+                    RemoteAdMainController.loadNativeAd(
                         adManager2,
                         activity,
                         "ADMOB_NATIVE_ONBOARD_ACTIVITY",
                         fragment.binding.adContainer,
                         2131558624,
                         AdPosition.Bottom,
-                        HttpSupport(17),
-                        448
+                        object : AdCallback {
+                            override fun onAdShown() = Analytics.logEvent("onBordng_nativeAdshw", "onBordng_nativeAdshw")
+                            override fun onAdClicked() = Analytics.logEvent("onBordng_nativeAdClk", "onBordng_nativeAdClk")
+                        }
                     )
                 }
             } else {

@@ -7,7 +7,7 @@ import com.example.newvoicechanger.R
 import ads.AdPosition
 import ads.AdRequest2
 import ads.InterstitialManager
-import app.installer.ByteStrings
+import ads.AdCallback
 import kotlinx.coroutines.CoroutineScope
 
 // Loads the native ad of the save screen and prepares its interstitial.
@@ -27,7 +27,7 @@ class SaveAdLoader(
                 activity.findViewById<FrameLayout>(R.id.ads11),
                 R.layout.native_google_banner,
                 AdPosition.Bottom,
-                ByteStrings(6)
+                object : AdCallback {}
             )
         }
         // The interstitial is created even when adConfig is null; only the native ad is skipped.

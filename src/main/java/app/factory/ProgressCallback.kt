@@ -1,6 +1,8 @@
 package app.factory
 
-import androidx.recyclerview.widget.M_2
+import android.os.Handler
+import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import app.files.FilesAdapter
 
 /**
@@ -8,20 +10,20 @@ import app.files.FilesAdapter
  * another thread.
  */
 class ProgressCallback(
-    val adapter: M_2,
+    val adapter: RecyclerView.Adapter<*>,
     val holder: Any?,
     val type: Int
-) : (Any?, Any?, Any?, Any?, Any?) -> Unit {
+) : (String, Int) -> Unit {
 
     /**
      * Only current and position are used. total, duration and mediaPlayer are ignored.
      */
-    override fun invoke(current: Any?, position: Any?, total: Any?, duration: Any?, mediaPlayer: Any?) {
+    override fun invoke(current: String, position: Int) {
         when (type) {
             0 -> {
                 val currentTime = current as String
                 val progress = (position as Number).toInt()
-                (adapter as PlayerHost).uiHandler.post(DeferredTask(progress, holder, currentTime, 0))
+                Handler(Looper.getMainLooper()).post(DeferredTask(progress, holder, currentTime, 0))
             }
             else -> {
                 val currentTime = current as String
