@@ -60,7 +60,6 @@ class RemoteAdMainController(
     var backgroundColor = "#FFFFFF"
     var textColor = "#000000"
     var isPremium = false
-    var isSubscribed = false
     val isTestMode: Boolean get() = testMode
     var isReleaseMode = true
     var useTestAds = false
@@ -149,6 +148,12 @@ class RemoteAdMainController(
         loadNativeAd(this, context, key, container, layoutId, position, adCallback)
 
     fun getRemoteValue(key: String): String = getPrefString(key)
+
+    /** The two debug switches of CustomSettingsActivity: (forceShow, toastShow). */
+    fun getSwitchStates(): Pair<Boolean, Boolean> {
+        val prefs = context.getSharedPreferences("DATA_PREF_EDG", Context.MODE_PRIVATE)
+        return Pair(prefs.getBoolean("forceShow", false), prefs.getBoolean("toastShow", false))
+    }
 
     /** Starts a load for every registered reserve interstitial that holds no ad yet. */
     fun loadAll() {

@@ -49,7 +49,7 @@ class BillingListener(val owner: BillingClientWrapper) : ProductDetailsResponseL
         if (responseCode == 0) {
             Log.e("TAG", "BillingResponseCode.OK")
             val app = context.applicationContext as App
-            app.adManager?.isSubscribed = true
+            app.adManager?.isPremium = true
             AppPreferences.putString(context, "SUBSCRIBED_ID_WEEKLY", "")
             AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
             AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
@@ -61,7 +61,7 @@ class BillingListener(val owner: BillingClientWrapper) : ProductDetailsResponseL
         if (responseCode == 7) {
             Log.e("TAG", "ITEM_ALREADY_OWNED")
             val app = context.applicationContext as App
-            app.adManager?.isSubscribed = true
+            app.adManager?.isPremium = true
             AppPreferences.putString(context, "SUBSCRIBED_ID_WEEKLY", "")
             AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
             AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
@@ -84,7 +84,7 @@ class BillingListener(val owner: BillingClientWrapper) : ProductDetailsResponseL
         if (setOf(6, -1, 2).contains(responseCode)) {
             Log.e("TAG", "ERROR")
             val app = context.applicationContext as App
-            app.adManager?.isSubscribed = false
+            app.adManager?.isPremium = false
             AppPreferences.putString(context, "SUBSCRIBED_ID_WEEKLY", "")
             AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
             AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
@@ -102,7 +102,7 @@ class BillingListener(val owner: BillingClientWrapper) : ProductDetailsResponseL
         if (setOf(3, 5, -2).contains(responseCode)) {
             Log.e("TAG", "BILLING_UNAVAILABLE")
             val app = context.applicationContext as App
-            app.adManager?.isSubscribed = false
+            app.adManager?.isPremium = false
             AppPreferences.setSubscribed(context, false)
             AppPreferences.putString(context, "SUBSCRIBED_ID_WEEKLY", "")
             AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
