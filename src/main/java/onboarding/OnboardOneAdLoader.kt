@@ -1,6 +1,6 @@
 package onboarding
 
-import ads.AdManager
+import ads.RemoteAdMainController
 import ads.AdPosition
 import ads.AdType
 import analytics.Analytics
@@ -17,7 +17,7 @@ class OnboardOneAdLoader(private val fragment: OnboardOne) {
     suspend fun loadAd() {
         // requireActivity throws if the fragment is detached, so call this only while it is
         // attached.
-        if (isNetworkAvailable(fragment.requireActivity())) {
+        if (fragment.requireActivity().isNetworkAvailable()) {
             val adManager =
                 (fragment.requireActivity().applicationContext as App).adConfig
             // An empty ad-unit preference skips loading. It logs the same event as the offline
@@ -30,15 +30,14 @@ class OnboardOneAdLoader(private val fragment: OnboardOne) {
                 if (adManager2 != null) {
                     val activity = fragment.requireActivity()
                     val adType = AdType.Native
-                    AdManager.loadNativeAd(
+                    RemoteAdMainController.loadNativeAd(
                         adManager2,
                         activity,
                         "ADMOB_NATIVE_ONBOARD_ACTIVITY",
                         fragment.binding.adContainer,
                         2131558652,
                         AdPosition.Bottom,
-                        ByteStrings(16),
-                        448
+                        ByteStrings(16)
                     )
                 }
             } else {
