@@ -1,4 +1,4 @@
-package com.ixleno.newvoicechanger.Activities.CommonSetting;
+package com.example.newvoicechanger.Activities.CommonSetting;
 
 import A3.IntClickListener;
 

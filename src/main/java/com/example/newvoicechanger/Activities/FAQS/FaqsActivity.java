@@ -1,4 +1,4 @@
-package com.ixleno.newvoicechanger.Activities.FAQS;
+package com.example.newvoicechanger.Activities.FAQS;
 
 import D3.FaqsLambda;
 

@@ -1,4 +1,4 @@
-package com.ixleno.newvoicechanger.Activities.CommonSetting.Model;
+package com.example.newvoicechanger.Activities.CommonSetting.Model;
 
 import android.net.Uri;
 import android.os.Parcel;
