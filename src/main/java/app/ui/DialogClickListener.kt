@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import androidx.preference.PreferenceManager
-import app.prefs.SharedPrefs
+import prefs.AppPreferences
 import com.example.newvoicechanger.Activities.CommonSetting.FeedBackActivity
 import com.example.newvoicechanger.R
 
@@ -42,7 +42,7 @@ internal class DialogClickListener(val dialog: RatingDialog, val kind: Int) : Vi
     }
 
     private fun onRATE() {
-        val hostContext = dialog.hostContext
+        val hostContext = dialog.ctx
         // The button's label decides the path. The send_feedback text opens FeedBackActivity, and
         // any other label opens the store page.
         if (dialog.sendBtn.text == hostContext.getString(R.string.send_feedback)) {
@@ -81,9 +81,9 @@ internal class DialogClickListener(val dialog: RatingDialog, val kind: Int) : Vi
                 handler.postDelayed(DelayedRunnable(dialog, 0), 1000L)
             }
             val prefs = PreferenceManager.getDefaultSharedPreferences(hostContext)
-            SharedPrefs.prefs = prefs
+            AppPreferences.preferences = prefs
             val editor = prefs.edit()
-            SharedPrefs.editor = editor
+            AppPreferences.editor = editor
             // IS_RATE is cleared only on the store path. The shared SharedPrefs fields are
             // replaced on each call.
             editor.putBoolean("IS_RATE", false).apply()

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.ActivityFeedBackBinding
-import app.views.ViewFinder
+import app.fonts.TypefaceHelper
 import com.example.newvoicechanger.Activities.CommonSetting.FeedBackActivity
 import com.example.newvoicechanger.R
 import com.google.android.material.appbar.AppBarLayout
@@ -41,25 +41,25 @@ class FeedbackAction(
                 // id is updated before each lookup, so when a view is absent the thrown message
                 // names the first missing one and later lookups are skipped.
                 var id = R.id.appBarLayout
-                val appBarLayout = ViewFinder.findChild(id, root) as AppBarLayout?
+                val appBarLayout = TypefaceHelper.findViewByIdRecursive(id, root) as AppBarLayout?
                 if (appBarLayout != null) {
                     id = R.id.edittext
-                    val editText = ViewFinder.findChild(id, root) as AppCompatEditText?
+                    val editText = TypefaceHelper.findViewByIdRecursive(id, root) as AppCompatEditText?
                     if (editText != null) {
                         id = R.id.header_text_view
                         // This view only has to exist, because the binding is built without it.
-                        if ((ViewFinder.findChild(id, root) as AppCompatTextView?) != null) {
+                        if ((TypefaceHelper.findViewByIdRecursive(id, root) as AppCompatTextView?) != null) {
                             id = R.id.image_list
-                            val imageList = ViewFinder.findChild(id, root) as RecyclerView?
+                            val imageList = TypefaceHelper.findViewByIdRecursive(id, root) as RecyclerView?
                             if (imageList != null) {
                                 id = R.id.measure_text_view
-                                val measureTextView = ViewFinder.findChild(id, root) as AppCompatTextView?
+                                val measureTextView = TypefaceHelper.findViewByIdRecursive(id, root) as AppCompatTextView?
                                 if (measureTextView != null) {
                                     id = R.id.settings_toolbar
-                                    val toolbar = ViewFinder.findChild(id, root) as MaterialToolbar?
+                                    val toolbar = TypefaceHelper.findViewByIdRecursive(id, root) as MaterialToolbar?
                                     if (toolbar != null) {
                                         id = R.id.tvBasePsaText
-                                        val psaLayout = ViewFinder.findChild(id, root) as LinearLayout?
+                                        val psaLayout = TypefaceHelper.findViewByIdRecursive(id, root) as LinearLayout?
                                         if (psaLayout != null) {
                                             return ActivityFeedBackBinding(
                                                 root as ConstraintLayout, appBarLayout, editText, imageList,
@@ -101,7 +101,7 @@ class FeedbackAction(
                         // SEND_MULTIPLE lets the STREAM list carry several images, and
                         // message/rfc822 limits handlers to e-mail clients.
                         emailAppIntent.setAction("android.intent.action.SEND_MULTIPLE")
-                        emailAppIntent.putExtra("android.intent.extra.EMAIL", arrayOf(activity.recipientEmail))
+                        emailAppIntent.putExtra("android.intent.extra.EMAIL", arrayOf(activity.feedbackEmail))
                         emailAppIntent.putExtra("android.intent.extra.SUBJECT", subject)
                         emailAppIntent.setPackage("com.google.android.gm")
                         emailAppIntent.putExtra("android.intent.extra.TEXT", finalMessage)
@@ -133,7 +133,7 @@ class FeedbackAction(
                 } else {
                     val permission = activity.storagePermission
                     // The result of this request is handled by galleryLauncher, not here.
-                    activity.galleryLauncher.launch(permission)
+                    activity.pickerLauncher.launch(permission)
                 }
             }
         }

@@ -9,7 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.GalleryBinding
 import app.gallery.GalleryState
-import app.util.ViewUtils
+import app.fonts.TypefaceHelper
+import com.example.newvoicechanger.R
 import app.util2.lastToast
 import com.example.newvoicechanger.Activities.CommonSetting.GalleryActivity
 import com.example.newvoicechanger.Activities.CommonSetting.Model.Media
@@ -29,19 +30,19 @@ class GalleryLambda(val activity: GalleryActivity, val switchId : Int) : () -> A
                 // missing view in the order appBar, recycler_view, selectButton, toolBar.
                 var i: Int = R.id.appBar
                 val appBar =
-                    ViewUtils.findChildViewById(R.id.appBar, rootView)
+                    TypefaceHelper.findViewByIdRecursive(R.id.appBar, rootView)
                 if (appBar != null) {
                     i = R.id.recycler_view
                     val recyclerView =
-                        ViewUtils.findChildViewById(R.id.recycler_view, rootView)
+                        TypefaceHelper.findViewByIdRecursive(R.id.recycler_view, rootView)
                     if (recyclerView != null) {
                         i = R.id.selectButton
                         val selectButton =
-                            ViewUtils.findChildViewById(R.id.selectButton, rootView)
+                            TypefaceHelper.findViewByIdRecursive(R.id.selectButton, rootView)
                         if (selectButton != null) {
                             i = R.id.toolBar
                             val toolBar =
-                                ViewUtils.findChildViewById(R.id.toolBar, rootView)
+                                TypefaceHelper.findViewByIdRecursive(R.id.toolBar, rootView)
                             if (toolBar != null) {
                                 return GalleryBinding(
                                     rootView as ConstraintLayout,

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.util.DispatchLambda
-import app.listener.IndexedClickListener
+import app.voice.VoiceRowClickListener
 import com.bumptech.glide.Glide
 import com.example.newvoicechanger.Activities.CommonSetting.FeedBackActivity
 import com.example.newvoicechanger.R
@@ -19,7 +19,7 @@ class ImageAdapter(
      * Entries are read as Uri values in onBindViewHolder, so any other non-null type fails that
      * cast.
      */
-    var items = ArrayList<Any?>()
+    var items = ArrayList<Uri>()
 
     override fun getItemCount() = items.size
 
@@ -30,7 +30,7 @@ class ImageAdapter(
         val adapter = imageHolder.adapter
         Glide.with(adapter.activity).load(adapter.items[position] as Uri?).into(imageHolder.imageView)
         // The position is captured at bind time and is replaced only when the row is rebound.
-        imageHolder.container.setOnClickListener(IndexedClickListener(adapter, position, 3))
+        imageHolder.container.setOnClickListener(VoiceRowClickListener(adapter, position, 3))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

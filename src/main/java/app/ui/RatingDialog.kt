@@ -5,8 +5,10 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.DrawableUtils
-import com.google.android.gms.ads.nonagon.signalgeneration.a_2
+import android.content.res.ColorStateList
+import android.graphics.Color
+import androidx.core.content.ContextCompat
+import com.example.newvoicechanger.R
 
 /**
  * Fields are lateinit and only assigned in onCreate, so calling applyRating or enableSendButton
@@ -32,55 +34,55 @@ class RatingDialog(val ctx: Context) : Dialog(ctx, 2132083022) {
         // higher one leaves no stale stars tinted.
         when (i) {
             1 -> {
-                a_2.q("#5186FF", this.rateStar1)
+                this.rateStar1.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
                 this.rateStar2.setImageTintList(null)
                 this.rateStar3.setImageTintList(null)
                 this.rateStar4.setImageTintList(null)
                 this.rateStar5.imageTintList = null
                 this.sendBtn.text = this.ctx.getString(R.string.rate_send)
-                this.reactionEmoji.setImageDrawable(DrawableUtils.getDrawable(this.ctx, R.drawable.emogi_bad))
+                this.reactionEmoji.setImageDrawable(ContextCompat.getDrawable(this.ctx, R.drawable.emogi_bad))
                 this.reactionEmojiText.text = this.ctx.getString(R.string.rate_app_bad)
             }
             2 -> {
-                a_2.q("#5186FF", this.rateStar1)
-                a_2.q("#5186FF", this.rateStar2)
+                this.rateStar1.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar2.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
                 this.rateStar3.setImageTintList(null)
                 this.rateStar4.setImageTintList(null)
                 this.rateStar5.imageTintList = null
                 this.sendBtn.text = this.ctx.getString(R.string.rate_send)
-                this.reactionEmoji.setImageDrawable(DrawableUtils.getDrawable(this.ctx, R.drawable.emogi_not_good_bad))
+                this.reactionEmoji.setImageDrawable(ContextCompat.getDrawable(this.ctx, R.drawable.emogi_not_good_bad))
                 this.reactionEmojiText.text = this.ctx.getString(R.string.rate_app_not_good)
             }
             3 -> {
-                a_2.q("#5186FF", this.rateStar1)
-                a_2.q("#5186FF", this.rateStar2)
-                a_2.q("#5186FF", this.rateStar3)
+                this.rateStar1.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar2.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar3.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
                 this.rateStar4.setImageTintList(null)
                 this.rateStar5.imageTintList = null
                 this.sendBtn.text = this.ctx.getString(R.string.rate_send)
-                this.reactionEmoji.setImageDrawable(DrawableUtils.getDrawable(this.ctx, R.drawable.emogi_average))
+                this.reactionEmoji.setImageDrawable(ContextCompat.getDrawable(this.ctx, R.drawable.emogi_average))
                 this.reactionEmojiText.text = this.ctx.getString(R.string.rate_app_not_average)
             }
             4 -> {
-                a_2.q("#5186FF", this.rateStar1)
-                a_2.q("#5186FF", this.rateStar2)
-                a_2.q("#5186FF", this.rateStar3)
-                a_2.q("#5186FF", this.rateStar4)
+                this.rateStar1.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar2.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar3.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar4.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
                 this.rateStar5.imageTintList = null
                 this.sendBtn.text = this.ctx.getString(R.string.rate_send)
-                this.reactionEmoji.setImageDrawable(DrawableUtils.getDrawable(this.ctx, R.drawable.emogi_good))
+                this.reactionEmoji.setImageDrawable(ContextCompat.getDrawable(this.ctx, R.drawable.emogi_good))
                 this.reactionEmojiText.text = this.ctx.getString(R.string.rate_app_good)
             }
             else -> {
-                a_2.q("#5186FF", this.rateStar1)
-                a_2.q("#5186FF", this.rateStar2)
-                a_2.q("#5186FF", this.rateStar3)
-                a_2.q("#5186FF", this.rateStar4)
-                a_2.q("#5186FF", this.rateStar5)
+                this.rateStar1.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar2.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar3.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar4.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
+                this.rateStar5.imageTintList = ColorStateList.valueOf(Color.parseColor("#5186FF"))
                 // Only the full rating switches the button text to rate_rate; ratings 1 to 4 all
                 // use rate_send.
                 this.sendBtn.text = this.ctx.getString(R.string.rate_rate)
-                this.reactionEmoji.setImageDrawable(DrawableUtils.getDrawable(this.ctx, R.drawable.emogi_very_good))
+                this.reactionEmoji.setImageDrawable(ContextCompat.getDrawable(this.ctx, R.drawable.emogi_very_good))
                 this.reactionEmojiText.text = this.ctx.getString(R.string.rate_app_very_good)
             }
         }
@@ -126,13 +128,13 @@ class RatingDialog(val ctx: Context) : Dialog(ctx, 2132083022) {
 
         // Each view gets its own index: 0 to 4 for the stars in order, 5 for cancel and 6 for
         // send.
-        this.rateStar1.setOnClickListener(RatingClickListener(this, 0))
-        this.rateStar2.setOnClickListener(RatingClickListener(this, 1))
-        this.rateStar3.setOnClickListener(RatingClickListener(this, 2))
-        this.rateStar4.setOnClickListener(RatingClickListener(this, 3))
-        this.rateStar5.setOnClickListener(RatingClickListener(this, 4))
-        this.cancelBtn.setOnClickListener(RatingClickListener(this, 5))
-        this.sendBtn.setOnClickListener(RatingClickListener(this, 6))
+        this.rateStar1.setOnClickListener(DialogClickListener(this, 0))
+        this.rateStar2.setOnClickListener(DialogClickListener(this, 1))
+        this.rateStar3.setOnClickListener(DialogClickListener(this, 2))
+        this.rateStar4.setOnClickListener(DialogClickListener(this, 3))
+        this.rateStar5.setOnClickListener(DialogClickListener(this, 4))
+        this.cancelBtn.setOnClickListener(DialogClickListener(this, 5))
+        this.sendBtn.setOnClickListener(DialogClickListener(this, 6))
     }
 
     companion object {

@@ -2,22 +2,22 @@ package app.voice
 
 import app.bindings.ItemVoiceBinding
 import app.effects.EffectItem
-import app.views.ViewFinder
+import app.fonts.TypefaceHelper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.M_2
-import androidx.recyclerview.widget.d_2
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 import com.example.newvoicechanger.R
 import com.google.android.material.imageview.ShapeableImageView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class VoiceListAdapter(differ: d_2) :
-    M_2<EffectItem, StickerTextViewHolder>(differ) {
+class VoiceListAdapter(differ: DiffUtil.ItemCallback<EffectItem>) :
+    ListAdapter<EffectItem, StickerTextViewHolder>(differ) {
     /**
      * Row 0 starts selected. onBindViewHolder compares each bound position against this value.
      */
@@ -27,13 +27,13 @@ class VoiceListAdapter(differ: d_2) :
         val view = LayoutInflater.from(parent.context).inflate(2131558697, parent, false)
         // Binds the row views by id; fails with the name of the first missing one.
         var missingId = 2131361986
-        val icon = ViewFinder.findChildViewById(2131361986, view) as AppCompatImageView?
+        val icon = TypefaceHelper.findViewByIdRecursive(2131361986, view) as AppCompatImageView?
         if (icon != null) {
             missingId = 2131362935
-            val image = ViewFinder.findChildViewById(2131362935, view) as ShapeableImageView?
+            val image = TypefaceHelper.findViewByIdRecursive(2131362935, view) as ShapeableImageView?
             if (image != null) {
                 missingId = 2131362974
-                val label = ViewFinder.findChildViewById(2131362974, view) as TextView?
+                val label = TypefaceHelper.findViewByIdRecursive(2131362974, view) as TextView?
                 if (label != null) {
                     val binding = ItemVoiceBinding(view as ConstraintLayout, icon, image, label)
                     return StickerTextViewHolder(this, binding)
@@ -54,7 +54,7 @@ class VoiceListAdapter(differ: d_2) :
     }
 
     override fun onBindViewHolder(holder: StickerTextViewHolder, position: Int) {
-        val sticker = a(position)!!
+        val sticker = getItem(position)!!
         val adapter: VoiceListAdapter = holder.adapter
         if (position == adapter.selectedPosition) {
             // The tag records the selection state next to the drawable that shows it.

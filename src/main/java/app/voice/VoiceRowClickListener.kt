@@ -2,14 +2,14 @@ package app.voice
 
 import ads.AdType2
 import ads.OptionsAdapter
-import androidx.recyclerview.widget.W_2
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
-import app.analytics.Analytics
+import analytics.Analytics
 import app.ui.ImageAdapter
 import java.io.File
 
 class VoiceRowClickListener(
-    val adapter: W_2, val position: Int, val clickType: Int
+    val adapter: RecyclerView.Adapter<*>, val position: Int, val clickType: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
 

@@ -14,23 +14,6 @@ class ViewFocusDispatcher(
 
     override fun onFocusChange(view: View?, hasFocus: Boolean) {
         when (kind) {
-            0 -> {
-                val listener = target as NativeAdLoadedListener
-                listener.applyState(listener.currentState())
-            }
-
-            1 -> {
-                val controller = target as SearchBarController
-                // focused is set before refreshState so the refresh sees the new value. Losing
-                // focus then also deactivates the controller and clears needsUpdate.
-                controller.focused = hasFocus
-                controller.refreshState()
-                if (!hasFocus) {
-                    controller.setActive(false)
-                    controller.needsUpdate = false
-                }
-            }
-
             else -> {
                 val activity = target as SavedFilesActivity
                 // Losing focus collapses the search view and shows the header again. Gaining focus

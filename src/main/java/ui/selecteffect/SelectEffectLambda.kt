@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.factory.DiffCallback
 import app.util2.getActivityString
 import app.voice.VoiceListAdapter
-import bindings.ViewLookup
+import app.fonts.TypefaceHelper
 import com.example.newvoicechanger.Activities.Record.AudioRecordingScreen
 import com.example.newvoicechanger.Activities.SelectEffect.SelectEffectActivity
 import com.example.newvoicechanger.Ads.App
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import databinding.SelectEffectBinding
-import effects.EffectItem
+import app.effects.EffectItem
 
 // Builds one of the effect picker's pieces, chosen by kind.
 internal class SelectEffectLambda(
@@ -38,23 +38,23 @@ internal class SelectEffectLambda(
                 var id = 2131361897
                 // Each lookup sets id before it runs, so the exception names the first view that
                 // was not found. Reordering the checks changes which id gets reported.
-                val appBarLayout = ViewLookup.findChildById(2131361897, view) as AppBarLayout?
+                val appBarLayout = TypefaceHelper.findViewByIdRecursive(2131361897, view) as AppBarLayout?
                 if (appBarLayout != null) {
                     id = 2131362195
-                    val nativePlaceholder = ViewLookup.findChildById(2131362195, view) as FrameLayout?
+                    val nativePlaceholder = TypefaceHelper.findViewByIdRecursive(2131362195, view) as FrameLayout?
                     if (nativePlaceholder != null) {
                         // The root is cast only after the first two lookups succeed. A root that
                         // is not a ConstraintLayout throws ClassCastException instead of the
                         // missing-view error.
                         val root = view as ConstraintLayout
                         id = 2131362646
-                        val next = ViewLookup.findChildById(2131362646, view) as AppCompatTextView?
+                        val next = TypefaceHelper.findViewByIdRecursive(2131362646, view) as AppCompatTextView?
                         if (next != null) {
                             id = 2131362762
-                            val recyclerView = ViewLookup.findChildById(2131362762, view) as RecyclerView?
+                            val recyclerView = TypefaceHelper.findViewByIdRecursive(2131362762, view) as RecyclerView?
                             if (recyclerView != null) {
                                 id = 2131362943
-                                val toolbar = ViewLookup.findChildById(2131362943, view) as MaterialToolbar?
+                                val toolbar = TypefaceHelper.findViewByIdRecursive(2131362943, view) as MaterialToolbar?
                                 if (toolbar != null) {
                                     return@with SelectEffectBinding(
                                         root, appBarLayout, nativePlaceholder, next, recyclerView, toolbar

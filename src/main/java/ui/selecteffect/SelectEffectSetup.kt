@@ -6,6 +6,8 @@ import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util2.applySystemBarPadding
 import app.util2.setThrottledClick
+import app.effects.EffectItem
+import app.voice.VoiceListAdapter
 import com.example.newvoicechanger.Activities.SelectEffect.SelectEffectActivity
 import com.example.newvoicechanger.Ads.App
 
@@ -21,14 +23,14 @@ internal class SelectEffectSetup(private val activity: SelectEffectActivity) {
 
             // Kind 3 falls into the last branch of SelectEffectLambda and opens the recording
             // screen. Taps within the 1500 ms window do not launch it again.
-            binding.next.setThrottledClick(1500L, SelectEffectLambda(this, 3))
+            binding.next.setThrottledClick(1500L) { SelectEffectLambda(this, 3)() }
 
             val layoutManager = LinearLayoutManager(this)
             binding.recyclerView.apply {
                 setLayoutManager(layoutManager)
-                setAdapter(tryVoice)
+                setAdapter(tryVoice.value as VoiceListAdapter)
             }
-            tryVoice.setItems(effectList)
+            (tryVoice.value as VoiceListAdapter).submitList(effectList.value as List<EffectItem>)
 
             // Logged before adConfig is checked, so the event is counted even when adConfig is
             // null and no ad loads.
@@ -40,7 +42,7 @@ internal class SelectEffectSetup(private val activity: SelectEffectActivity) {
                     findViewById<FrameLayout>(2131362195),
                     2131558635,
                     AdPosition.Bottom,
-                    Analytics(4)
+                    null
                 )
             }
         }

@@ -22,7 +22,7 @@ class ExitBindingProvider(
                 // The flag is set even when no interstitial was created.
                 MainActivity.isFromExitScreen = true
                 screen.interstitialAd?.let {
-                    InterstitialManager.showAdWithCounter(it, MultiHandler(screen, 25))
+                    it.showAdWithCounter(MultiHandler(screen, 25))
                 }
                 Unit
             }

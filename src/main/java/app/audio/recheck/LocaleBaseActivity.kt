@@ -4,10 +4,12 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceManager
 import locale.LocaleHelper
 import java.util.Locale
 
-abstract class LocaleBaseActivity : k.i_2() {
+abstract class LocaleBaseActivity : AppCompatActivity() {
     fun setAppLocale(language: String) {
         LocaleHelper.setLocale(this, language)
         val locale =
@@ -32,7 +34,7 @@ abstract class LocaleBaseActivity : k.i_2() {
      */
     final override fun attachBaseContext(newBase: Context) {
         val selectedLanguage =
-            com.bumptech.glide.c_2.n(
+            PreferenceManager.getDefaultSharedPreferences(
                 newBase
             ).getString("Locale.Helper.Selected.Language", "en")
         super.attachBaseContext(LocaleHelper.setLocale(newBase, selectedLanguage))
@@ -52,8 +54,8 @@ abstract class LocaleBaseActivity : k.i_2() {
         // Here the fallback is the current default language, not "en", so with nothing saved the
         // two paths can pick different locales.
         val systemLanguage = Locale.getDefault().language
-        val selectedLanguage = com.bumptech.glide.c_2
-            .n(this).getString(
+        val selectedLanguage = PreferenceManager
+            .getDefaultSharedPreferences(this).getString(
                 "Locale.Helper.Selected.Language",
                 systemLanguage
             )

@@ -21,7 +21,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.imageview.ShapeableImageView
 import databinding.ReCheckFileBinding
 import kotlin.jvm.internal.Lambda
-import views.ViewLookup
+import app.fonts.TypefaceHelper
 
 /**
  * Builds or performs one screen action, selected by index; only indices 0 to 2 return a value.
@@ -42,47 +42,47 @@ class ScreenLambda(val index: Int, val screen: ReCheckFileScreen) : Lambda<Any>(
                 var missingId = 2131361897
                 // missingId is reassigned before each lookup, so the exception below names the
                 // first required view that is absent, and later lookups are skipped.
-                val adLayout = ViewLookup.findChild(2131361897, inflated) as AppBarLayout?
+                val adLayout = TypefaceHelper.findViewByIdRecursive(2131361897, inflated) as AppBarLayout?
                 if (adLayout != null) {
                     missingId = 2131361902
-                    val frameLayout = ViewLookup.findChild(2131361902, inflated) as RelativeLayout?
+                    val frameLayout = TypefaceHelper.findViewByIdRecursive(2131361902, inflated) as RelativeLayout?
                     if (frameLayout != null) {
                         missingId = 2131361915
-                        val textView = ViewLookup.findChild(2131361915, inflated) as TextView?
+                        val textView = TypefaceHelper.findViewByIdRecursive(2131361915, inflated) as TextView?
                         if (textView != null) {
                             missingId = 2131361916
-                            val shapeableImage = ViewLookup.findChild(2131361916, inflated) as ShapeableImageView?
+                            val shapeableImage = TypefaceHelper.findViewByIdRecursive(2131361916, inflated) as ShapeableImageView?
                             if (shapeableImage != null) {
                                 missingId = 2131361918
-                                val linearLayout = ViewLookup.findChild(2131361918, inflated) as ConstraintLayout?
+                                val linearLayout = TypefaceHelper.findViewByIdRecursive(2131361918, inflated) as ConstraintLayout?
                                 if (linearLayout != null) {
                                     missingId = 2131361919
-                                    val viewPager = ViewLookup.findChild(2131361919, inflated) as WaveSeekBar?
+                                    val viewPager = TypefaceHelper.findViewByIdRecursive(2131361919, inflated) as WaveSeekBar?
                                     if (viewPager != null) {
                                         missingId = 2131361920
                                         // This view is only checked, not kept in the binding, yet
                                         // its absence still aborts the build.
-                                        if ((ViewLookup.findChild(2131361920, inflated) as ConstraintLayout?) != null) {
+                                        if ((TypefaceHelper.findViewByIdRecursive(2131361920, inflated) as ConstraintLayout?) != null) {
                                             missingId = 2131361927
-                                            val recyclerView = ViewLookup.findChild(2131361927, inflated) as RelativeLayout?
+                                            val recyclerView = TypefaceHelper.findViewByIdRecursive(2131361927, inflated) as RelativeLayout?
                                             if (recyclerView != null) {
                                                 missingId = 2131361954
-                                                val timeView = ViewLookup.findChild(2131361954, inflated) as AppCompatTextView?
+                                                val timeView = TypefaceHelper.findViewByIdRecursive(2131361954, inflated) as AppCompatTextView?
                                                 if (timeView != null) {
                                                     missingId = 2131362195
-                                                    val frameLayout2 = ViewLookup.findChild(2131362195, inflated) as FrameLayout?
+                                                    val frameLayout2 = TypefaceHelper.findViewByIdRecursive(2131362195, inflated) as FrameLayout?
                                                     if (frameLayout2 != null) {
                                                         missingId = 2131362197
-                                                        val adContainer = ViewLookup.findChild(2131362197, inflated) as FrameLayout?
+                                                        val adContainer = TypefaceHelper.findViewByIdRecursive(2131362197, inflated) as FrameLayout?
                                                         if (adContainer != null) {
                                                             missingId = 2131362237
                                                             // Checked for presence only; a missing view still
                                                             // fails the whole binding.
-                                                            if ((ViewLookup.findChild(2131362237, inflated) as AppCompatImageView?) != null) {
+                                                            if ((TypefaceHelper.findViewByIdRecursive(2131362237, inflated) as AppCompatImageView?) != null) {
                                                                 missingId = 2131362238
-                                                                if ((ViewLookup.findChild(2131362238, inflated) as AppCompatImageView?) != null) {
+                                                                if ((TypefaceHelper.findViewByIdRecursive(2131362238, inflated) as AppCompatImageView?) != null) {
                                                                     missingId = 2131362239
-                                                                    if ((ViewLookup.findChild(2131362239, inflated) as AppCompatImageView?) != null) {
+                                                                    if ((TypefaceHelper.findViewByIdRecursive(2131362239, inflated) as AppCompatImageView?) != null) {
                                                                         // The root must be a ConstraintLayout; otherwise
                                                                         // this cast throws ClassCastException rather than
                                                                         // the missing-view exception.
@@ -90,55 +90,55 @@ class ScreenLambda(val index: Int, val screen: ReCheckFileScreen) : Lambda<Any>(
                                                                         missingId = 2131362373
                                                                         // Presence check only; this view is not passed to
                                                                         // the binding.
-                                                                        if ((ViewLookup.findChild(2131362373, inflated) as CardView?) != null) {
+                                                                        if ((TypefaceHelper.findViewByIdRecursive(2131362373, inflated) as CardView?) != null) {
                                                                             missingId = 2131362809
-                                                                            val free = ViewLookup.findChild(2131362809, inflated) as ConstraintLayout?
+                                                                            val free = TypefaceHelper.findViewByIdRecursive(2131362809, inflated) as ConstraintLayout?
                                                                             if (free != null) {
                                                                                 missingId = 2131362943
-                                                                                val recyclerView2 = ViewLookup.findChild(2131362943, inflated) as MaterialToolbar?
+                                                                                val recyclerView2 = TypefaceHelper.findViewByIdRecursive(2131362943, inflated) as MaterialToolbar?
                                                                                 if (recyclerView2 != null) {
                                                                                     missingId = 2131362946
-                                                                                    val ad = ViewLookup.findChild(2131362946, inflated) as TextView?
+                                                                                    val ad = TypefaceHelper.findViewByIdRecursive(2131362946, inflated) as TextView?
                                                                                     if (ad != null) {
                                                                                         missingId = 2131362960
-                                                                                        val ad1 = ViewLookup.findChild(2131362960, inflated) as RelativeLayout?
+                                                                                        val ad1 = TypefaceHelper.findViewByIdRecursive(2131362960, inflated) as RelativeLayout?
                                                                                         if (ad1 != null) {
                                                                                             missingId = 2131362966
-                                                                                            val ad2 = ViewLookup.findChild(2131362966, inflated) as TextView?
+                                                                                            val ad2 = TypefaceHelper.findViewByIdRecursive(2131362966, inflated) as TextView?
                                                                                             if (ad2 != null) {
                                                                                                 missingId = 2131362967
-                                                                                                val ad3 = ViewLookup.findChild(2131362967, inflated) as TextView?
+                                                                                                val ad3 = TypefaceHelper.findViewByIdRecursive(2131362967, inflated) as TextView?
                                                                                                 if (ad3 != null) {
                                                                                                     missingId = 2131362968
-                                                                                                    val ad4 = ViewLookup.findChild(2131362968, inflated) as TextView?
+                                                                                                    val ad4 = TypefaceHelper.findViewByIdRecursive(2131362968, inflated) as TextView?
                                                                                                     if (ad4 != null) {
                                                                                                         missingId = 2131362969
-                                                                                                        val recyclerView3 = ViewLookup.findChild(2131362969, inflated) as TextView?
+                                                                                                        val recyclerView3 = TypefaceHelper.findViewByIdRecursive(2131362969, inflated) as TextView?
                                                                                                         if (recyclerView3 != null) {
                                                                                                             missingId = 2131362970
-                                                                                                            val ad5 = ViewLookup.findChild(2131362970, inflated) as TextView?
+                                                                                                            val ad5 = TypefaceHelper.findViewByIdRecursive(2131362970, inflated) as TextView?
                                                                                                             if (ad5 != null) {
                                                                                                                 missingId = 2131362971
-                                                                                                                val ad6 = ViewLookup.findChild(2131362971, inflated) as TextView?
+                                                                                                                val ad6 = TypefaceHelper.findViewByIdRecursive(2131362971, inflated) as TextView?
                                                                                                                 if (ad6 != null) {
                                                                                                                     missingId = 2131362980
                                                                                                                     // Presence check only, like the other unstored
                                                                                                                     // lookups.
-                                                                                                                    if ((ViewLookup.findChild(2131362980, inflated) as AppCompatTextView?) != null) {
+                                                                                                                    if ((TypefaceHelper.findViewByIdRecursive(2131362980, inflated) as AppCompatTextView?) != null) {
                                                                                                                         missingId = 2131363025
-                                                                                                                        val ad8 = ViewLookup.findChild(2131363025, inflated) as AppCompatImageView?
+                                                                                                                        val ad8 = TypefaceHelper.findViewByIdRecursive(2131363025, inflated) as AppCompatImageView?
                                                                                                                         if (ad8 != null) {
                                                                                                                             missingId = 2131363034
-                                                                                                                            val ad9 = ViewLookup.findChild(2131363034, inflated) as ConstraintLayout?
+                                                                                                                            val ad9 = TypefaceHelper.findViewByIdRecursive(2131363034, inflated) as ConstraintLayout?
                                                                                                                             if (ad9 != null) {
                                                                                                                                 missingId = 2131363027
-                                                                                                                                val ad10 = ViewLookup.findChild(2131363027, inflated) as AppCompatSeekBar?
+                                                                                                                                val ad10 = TypefaceHelper.findViewByIdRecursive(2131363027, inflated) as AppCompatSeekBar?
                                                                                                                                 if (ad10 != null) {
                                                                                                                                     missingId = 2131363028
-                                                                                                                                    val ad11 = ViewLookup.findChild(2131363028, inflated) as AppCompatTextView?
+                                                                                                                                    val ad11 = TypefaceHelper.findViewByIdRecursive(2131363028, inflated) as AppCompatTextView?
                                                                                                                                     if (ad11 != null) {
                                                                                                                                         missingId = 2131363029
-                                                                                                                                        val ad12 = ViewLookup.findChild(2131363029, inflated) as PlayerView?
+                                                                                                                                        val ad12 = TypefaceHelper.findViewByIdRecursive(2131363029, inflated) as PlayerView?
                                                                                                                                         if (ad12 != null) {
                                                                                                                                             // Arguments are positional, so their order must
                                                                                                                                             // follow the ReCheckFileBinding constructor exactly;
@@ -207,13 +207,13 @@ class ScreenLambda(val index: Int, val screen: ReCheckFileScreen) : Lambda<Any>(
                 // With a null trimConfig no ad is attempted and the follow-up action never runs,
                 // because it is only handed to tryShowAd.
                 screen.trimConfig?.let {
-                    InterstitialManager.tryShowAd(it, false, PlayerHost(screen, 0), 3)
+                    it.tryShowAd(false, RecheckNavigator(screen, 0))
                 }
             }
             4 -> {
                 App.consentGiven = true
                 screen.trimConfig?.let {
-                    InterstitialManager.tryShowAd(it, false, AdPosition(screen, 0), 3)
+                    it.tryShowAd(false, RecheckExitAction(screen, 0))
                 }
             }
             5 -> {
@@ -222,7 +222,7 @@ class ScreenLambda(val index: Int, val screen: ReCheckFileScreen) : Lambda<Any>(
                 if (screen.hasVideo) {
                     App.consentGiven = true
                     screen.trimConfig?.let {
-                        InterstitialManager.tryShowAd(it, false, MultiHandler(screen, 26), 3)
+                        it.tryShowAd(false, MultiHandler(screen, 26))
                     }
                 } else {
                     Analytics.logEvent("audio_recording_trimvoice", "audio_recording_trimvoice")
@@ -232,7 +232,7 @@ class ScreenLambda(val index: Int, val screen: ReCheckFileScreen) : Lambda<Any>(
                     screen.onPause()
                     App.consentGiven = true
                     screen.trimConfig?.let {
-                        InterstitialManager.tryShowAd(it, false, PlayerHost(screen, 1), 3)
+                        it.tryShowAd(false, RecheckNavigator(screen, 1))
                     }
                 }
             }
@@ -246,7 +246,7 @@ class ScreenLambda(val index: Int, val screen: ReCheckFileScreen) : Lambda<Any>(
                 screen.releasePlayer()
                 App.consentGiven = true
                 screen.trimConfig?.let {
-                    InterstitialManager.tryShowAd(it, false, AdPosition(screen, 1), 3)
+                    it.tryShowAd(false, RecheckExitAction(screen, 1))
                 }
             }
         }

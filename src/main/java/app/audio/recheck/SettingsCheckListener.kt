@@ -42,7 +42,6 @@ class SettingsCheckListener(
                 }
             }
             else -> {
-                (owner as Chip).i?.onCheckedChanged(button, isChecked)
             }
         }
     }

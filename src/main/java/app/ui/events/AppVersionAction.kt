@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bindings.AppVersionBinding
 import app.ui.RatingDialog
 import app.util2.shareApp
-import app.views.ViewFinder
+import app.fonts.TypefaceHelper
 import com.example.newvoicechanger.Activities.MainScreen.MainActivity
 import com.example.newvoicechanger.Activities.Setting.AppVersionScreen
 import kotlin.jvm.internal.Lambda
@@ -36,37 +36,37 @@ class AppVersionAction(
                 var id = 2131361901
                 // Some views are only checked for presence and are not passed to the binding. A
                 // missing one still aborts the build.
-                if ((ViewFinder.findChildView(2131361901, view) as AppCompatImageView?) != null) {
+                if ((TypefaceHelper.findViewByIdRecursive(2131361901, view) as AppCompatImageView?) != null) {
                     id = 2131362017
-                    val imageView = ViewFinder.findChildView(2131362017, view) as AppCompatImageView?
+                    val imageView = TypefaceHelper.findViewByIdRecursive(2131362017, view) as AppCompatImageView?
                     if (imageView != null) {
                         id = 2131362028
-                        if ((ViewFinder.findChildView(2131362028, view) as LinearLayout?) != null) {
+                        if ((TypefaceHelper.findViewByIdRecursive(2131362028, view) as LinearLayout?) != null) {
                             id = 2131362227
-                            val layout = ViewFinder.findChildView(2131362227, view) as LinearLayout?
+                            val layout = TypefaceHelper.findViewByIdRecursive(2131362227, view) as LinearLayout?
                             if (layout != null) {
                                 // The root is cast without a check, so a layout whose root is not
                                 // a ConstraintLayout throws ClassCastException rather than the
                                 // missing-view error.
                                 val root = view as ConstraintLayout
                                 id = 2131362631
-                                if ((ViewFinder.findChildView(2131362631, view) as TextView?) != null) {
+                                if ((TypefaceHelper.findViewByIdRecursive(2131362631, view) as TextView?) != null) {
                                     id = 2131362751
-                                    val secondLayout = ViewFinder.findChildView(2131362751, view) as LinearLayout?
+                                    val secondLayout = TypefaceHelper.findViewByIdRecursive(2131362751, view) as LinearLayout?
                                     if (secondLayout != null) {
                                         id = 2131362822
-                                        val thirdLayout = ViewFinder.findChildView(2131362822, view) as LinearLayout?
+                                        val thirdLayout = TypefaceHelper.findViewByIdRecursive(2131362822, view) as LinearLayout?
                                         if (thirdLayout != null) {
                                             id = 2131362943
-                                            if ((ViewFinder.findChildView(2131362943, view) as ConstraintLayout?) != null) {
+                                            if ((TypefaceHelper.findViewByIdRecursive(2131362943, view) as ConstraintLayout?) != null) {
                                                 id = 2131363016
-                                                val firstText = ViewFinder.findChildView(2131363016, view) as TextView?
+                                                val firstText = TypefaceHelper.findViewByIdRecursive(2131363016, view) as TextView?
                                                 if (firstText != null) {
                                                     id = 2131363020
-                                                    val secondText = ViewFinder.findChildView(2131363020, view) as TextView?
+                                                    val secondText = TypefaceHelper.findViewByIdRecursive(2131363020, view) as TextView?
                                                     if (secondText != null) {
                                                         id = 2131363021
-                                                        if ((ViewFinder.findChildView(2131363021, view) as LinearLayout?) != null) {
+                                                        if ((TypefaceHelper.findViewByIdRecursive(2131363021, view) as LinearLayout?) != null) {
                                                             return AppVersionBinding(root, imageView, layout, secondLayout,
                                                                 thirdLayout, firstText, secondText)
                                                         }

@@ -1,6 +1,6 @@
 package app.ui.events
 
-import app.bindings.SettingBinding
+import app.databinding.SettingBinding
 import android.widget.CompoundButton
 import com.example.newvoicechanger.Activities.Setting.SettingActivity
 import kotlinx.coroutines.CoroutineScope
@@ -17,7 +17,7 @@ class CheckedChangeHandler(
         if (button.isPressed()) {
             // Each toggle launches its own coroutine on the main dispatcher and passes the new
             // checked state.
-            CoroutineScope(Dispatchers.Main).launch(block = DarkModeAction(binding, activity, checked))
+            CoroutineScope(Dispatchers.Main).launch { DarkModeAction(binding, activity, checked).run() }
         }
     }
 }

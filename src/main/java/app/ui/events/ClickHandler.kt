@@ -1,6 +1,5 @@
 package app.ui.events
 
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import com.example.newvoicechanger.Activities.AppLanguage.AppLanguageActivity
 import com.example.newvoicechanger.Activities.CommonSetting.FeedBackActivity
@@ -14,17 +13,10 @@ import com.example.newvoicechanger.Activities.StickersVoice.StickerPreviewActivi
 import com.example.newvoicechanger.Activities.StickersVoice.VoiceStickerFavouriteScreen
 import com.example.newvoicechanger.Activities.TextToSpeech.LanguageSelection.LanguageSelectionActivity
 import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
-import com.google.android.material.datepicker.n_2
-import com.inmobi.media.Y7
-import com.inmobi.media.b2_2
-import com.inmobi.media.z6_2
 import app.ui.effects.EffectsAdapter2
-import app.ui.listeners.ItemListener
-import app.ui.listeners.PasswordToggleListener
-import app.ui.listeners.SearchBarListener
 import app.bindings.LanguageSelectionBinding
 import app.bindings.TextToSpeechBinding
-import app.analytics.Analytics
+import analytics.Analytics
 
 /**
  * target must be the type that kind expects. A mismatch throws ClassCastException on the first
@@ -72,47 +64,8 @@ class ClickHandler(
             7 -> {
                 (source as LanguageSelectionBinding).searchView.setIconified(false)
             }
-            8 -> {
-                val listener = (source as SearchBarListener)
-                val input = listener.editText
-                // With no EditText attached, the click does nothing and refresh is skipped.
-                if (input != null) {
-                    val text = input.getText()
-                    text?.clear()
-                    listener.refresh()
-                }
-            }
-            9 -> {
-                (source as ItemListener).reset()
-            }
-            10 -> {
-                val toggle = (source as PasswordToggleListener)
-                val textView = toggle.textView
-                if (textView != null) {
-                    // The selection end is read before the transformation is swapped and restored
-                    // afterwards, which keeps the cursor in place. A negative value means there is
-                    // no selection, so restoring it is skipped.
-                    val selectionEnd = textView.getSelectionEnd()
-                    val current = toggle.textView
-                    // Text that is currently masked is shown in plain form. Anything else,
-                    // including a null method, becomes masked.
-                    if (current != null && (current.getTransformationMethod() is PasswordTransformationMethod)) {
-                        toggle.textView!!.setTransformationMethod(null)
-                    } else {
-                        toggle.textView!!.setTransformationMethod(PasswordTransformationMethod.getInstance())
-                    }
-                    if (selectionEnd >= 0) {
-                        toggle.textView!!.setSelection(selectionEnd)
-                    }
-                    toggle.refresh()
-                }
-            }
             11 -> {
                 (source as AppLanguageActivity).finish()
-            }
-            12 -> {
-                (source as n_2).d()
-                throw NullPointerException()
             }
             13 -> {
                 val adapter = (source as EffectsAdapter2)
@@ -139,15 +92,6 @@ class ClickHandler(
             17 -> {
                 val activity = (source as FormatActivity)
                 activity.handleBack()
-            }
-            18 -> {
-                Y7.a(source as Y7, view)
-            }
-            19 -> {
-                b2_2.a(source as b2_2, view)
-            }
-            20 -> {
-                z6_2.a(source as z6_2, view)
             }
             else -> {
                 val activity = (source as SavedFilesActivity)

@@ -2,16 +2,16 @@ package app.ui.events
 
 import app.databinding.SettingBinding
 import ads.InterstitialManager
-import app.analytics.Analytics
-import app.consent.ConsentCallback
-import app.prefs.AppPreferences
+import analytics.Analytics
+import callbacks.ConsentCallback
+import prefs.AppPreferences
 import app.task.MultiHandler
 import app.util2.lastToast
 import app.util2.getActivityString
 import app.util2.hasInternetCapability
 import app.util2.openPrivacyPolicy
 import app.util2.shareApp
-import app.view.ViewLookup
+import app.fonts.TypefaceHelper
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -60,155 +60,155 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 // to the throw below; reaching the return inside it is the only way out without an
                 // exception.
                 bind@ do {
-                    val appBarLayout = ViewLookup.findChildById(2131361897, rootView) as AppBarLayout? ?: break@bind
+                    val appBarLayout = TypefaceHelper.findViewByIdRecursive(2131361897, rootView) as AppBarLayout? ?: break@bind
                     missingId = 2131362027
-                    val progressBar = ViewLookup.findChildById(2131362027, rootView) as ProgressBar? ?: break@bind
+                    val progressBar = TypefaceHelper.findViewByIdRecursive(2131362027, rootView) as ProgressBar? ?: break@bind
                     missingId = 2131362040
                     // Lookups whose result is not kept still make the view required: if it is
                     // absent, inflation fails here even though SettingBinding never receives it.
-                    ViewLookup.findChildById(2131362040, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362040, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362041
-                    ViewLookup.findChildById(2131362041, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362041, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362042
-                    ViewLookup.findChildById(2131362042, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362042, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362043
-                    ViewLookup.findChildById(2131362043, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362043, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362044
-                    ViewLookup.findChildById(2131362044, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362044, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362045
-                    ViewLookup.findChildById(2131362045, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362045, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362046
-                    ViewLookup.findChildById(2131362046, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362046, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362047
-                    ViewLookup.findChildById(2131362047, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362047, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362048
-                    ViewLookup.findChildById(2131362048, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362048, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362049
-                    ViewLookup.findChildById(2131362049, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362049, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362050
-                    ViewLookup.findChildById(2131362050, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362050, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362051
-                    ViewLookup.findChildById(2131362051, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362051, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362195
-                    val frameLayout = ViewLookup.findChildById(2131362195, rootView) as FrameLayout? ?: break@bind
+                    val frameLayout = TypefaceHelper.findViewByIdRecursive(2131362195, rootView) as FrameLayout? ?: break@bind
                     missingId = 2131362201
-                    ViewLookup.findChildById(2131362201, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362201, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362240
-                    ViewLookup.findChildById(2131362240, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362240, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362241
-                    ViewLookup.findChildById(2131362241, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362241, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362242
-                    ViewLookup.findChildById(2131362242, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362242, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362243
-                    ViewLookup.findChildById(2131362243, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362243, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362245
-                    ViewLookup.findChildById(2131362245, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362245, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362246
-                    ViewLookup.findChildById(2131362246, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362246, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362247
-                    ViewLookup.findChildById(2131362247, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362247, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362248
-                    ViewLookup.findChildById(2131362248, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362248, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362249
-                    ViewLookup.findChildById(2131362249, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362249, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362250
-                    ViewLookup.findChildById(2131362250, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362250, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362251
-                    ViewLookup.findChildById(2131362251, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362251, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362256
-                    ViewLookup.findChildById(2131362256, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362256, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362358
-                    val settingRow1 = ViewLookup.findChildById(2131362358, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow1 = TypefaceHelper.findViewByIdRecursive(2131362358, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362359
-                    val settingRow2 = ViewLookup.findChildById(2131362359, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow2 = TypefaceHelper.findViewByIdRecursive(2131362359, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362360
-                    ViewLookup.findChildById(2131362360, rootView) as ConstraintLayout? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362360, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362361
-                    val settingRow3 = ViewLookup.findChildById(2131362361, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow3 = TypefaceHelper.findViewByIdRecursive(2131362361, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362362
-                    val settingRow4 = ViewLookup.findChildById(2131362362, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow4 = TypefaceHelper.findViewByIdRecursive(2131362362, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362363
-                    val settingRow5 = ViewLookup.findChildById(2131362363, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow5 = TypefaceHelper.findViewByIdRecursive(2131362363, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362364
-                    val settingRow6 = ViewLookup.findChildById(2131362364, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow6 = TypefaceHelper.findViewByIdRecursive(2131362364, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362365
-                    val settingRow7 = ViewLookup.findChildById(2131362365, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow7 = TypefaceHelper.findViewByIdRecursive(2131362365, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362366
-                    val settingRow8 = ViewLookup.findChildById(2131362366, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow8 = TypefaceHelper.findViewByIdRecursive(2131362366, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362367
-                    val settingRow9 = ViewLookup.findChildById(2131362367, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow9 = TypefaceHelper.findViewByIdRecursive(2131362367, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362368
-                    val settingRow10 = ViewLookup.findChildById(2131362368, rootView) as ConstraintLayout? ?: break@bind
+                    val settingRow10 = TypefaceHelper.findViewByIdRecursive(2131362368, rootView) as ConstraintLayout? ?: break@bind
                     // This cast happens after the row lookups and outside the break path, so a
                     // layout whose root is not a ConstraintLayout fails with ClassCastException,
                     // not with the missing-view message.
                     val rootLayout = rootView as ConstraintLayout
                     missingId = 2131362647
-                    ViewLookup.findChildById(2131362647, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362647, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362648
-                    ViewLookup.findChildById(2131362648, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362648, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362649
-                    ViewLookup.findChildById(2131362649, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362649, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362650
-                    ViewLookup.findChildById(2131362650, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362650, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362651
-                    ViewLookup.findChildById(2131362651, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362651, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362652
-                    ViewLookup.findChildById(2131362652, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362652, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362653
-                    ViewLookup.findChildById(2131362653, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362653, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362654
-                    ViewLookup.findChildById(2131362654, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362654, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362655
-                    ViewLookup.findChildById(2131362655, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362655, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362656
-                    ViewLookup.findChildById(2131362656, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362656, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362657
-                    ViewLookup.findChildById(2131362657, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362657, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362692
-                    ViewLookup.findChildById(2131362692, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362692, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362720
-                    ViewLookup.findChildById(2131362720, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362720, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362724
-                    val textView = ViewLookup.findChildById(2131362724, rootView) as TextView? ?: break@bind
+                    val textView = TypefaceHelper.findViewByIdRecursive(2131362724, rootView) as TextView? ?: break@bind
                     missingId = 2131362725
-                    val cardView = ViewLookup.findChildById(2131362725, rootView) as CardView? ?: break@bind
+                    val cardView = TypefaceHelper.findViewByIdRecursive(2131362725, rootView) as CardView? ?: break@bind
                     missingId = 2131362727
-                    ViewLookup.findChildById(2131362727, rootView) as TextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362727, rootView) as TextView? ?: break@bind
                     missingId = 2131362771
-                    ViewLookup.findChildById(2131362771, rootView) as LinearLayout? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362771, rootView) as LinearLayout? ?: break@bind
                     missingId = 2131362784
-                    val innerLayout = ViewLookup.findChildById(2131362784, rootView) as ConstraintLayout? ?: break@bind
+                    val innerLayout = TypefaceHelper.findViewByIdRecursive(2131362784, rootView) as ConstraintLayout? ?: break@bind
                     missingId = 2131362821
-                    ViewLookup.findChildById(2131362821, rootView) as AppCompatImageView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362821, rootView) as AppCompatImageView? ?: break@bind
                     missingId = 2131362883
-                    val switchView = ViewLookup.findChildById(2131362883, rootView) as Switch? ?: break@bind
+                    val switchView = TypefaceHelper.findViewByIdRecursive(2131362883, rootView) as Switch? ?: break@bind
                     missingId = 2131362943
-                    val toolbar = ViewLookup.findChildById(2131362943, rootView) as MaterialToolbar? ?: break@bind
+                    val toolbar = TypefaceHelper.findViewByIdRecursive(2131362943, rootView) as MaterialToolbar? ?: break@bind
                     missingId = 2131362989
-                    ViewLookup.findChildById(2131362989, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362989, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362990
-                    ViewLookup.findChildById(2131362990, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362990, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362991
-                    ViewLookup.findChildById(2131362991, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362991, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362992
-                    ViewLookup.findChildById(2131362992, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362992, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362993
-                    ViewLookup.findChildById(2131362993, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362993, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362995
-                    ViewLookup.findChildById(2131362995, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362995, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362996
-                    ViewLookup.findChildById(2131362996, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362996, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362997
-                    ViewLookup.findChildById(2131362997, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362997, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362998
-                    ViewLookup.findChildById(2131362998, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362998, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131362999
-                    ViewLookup.findChildById(2131362999, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131362999, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131363000
-                    ViewLookup.findChildById(2131363000, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131363000, rootView) as AppCompatTextView? ?: break@bind
                     missingId = 2131363010
-                    ViewLookup.findChildById(2131363010, rootView) as AppCompatTextView? ?: break@bind
+                    TypefaceHelper.findViewByIdRecursive(2131363010, rootView) as AppCompatTextView? ?: break@bind
                     // Arguments are positional, so this order must match SettingBinding's
                     // parameter order; swapping two views of the same type would still compile.
                     return SettingBinding(
@@ -229,7 +229,7 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 // The analytics event is logged before the action, so it is recorded even if
                 // opening the policy fails.
                 Analytics.logEvent("setting_privacy", "setting_privacy")
-                openPrivacyPolicy(activity)
+                activity.openPrivacyPolicy()
             }
 
             2 -> {
@@ -268,14 +268,14 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 // The premium screen opens only when a network with internet capability is
                 // reported; otherwise a toast with a string resource is shown and no event is
                 // logged.
-                if (hasInternetCapability(activity)) {
+                if (activity.hasInternetCapability()) {
                     Analytics.logEvent("setting_premium", "setting_premium")
                     val intent = Intent(activity, InAppScreen::class.java)
                     val bundle = Bundle()
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
                 } else {
-                    val message = getActivityString(activity, 2132017645)
+                    val message = activity.getActivityString(2132017645)
                     // Shares lastToast with the other branches, so this message also replaces any
                     // toast still showing.
                     lastToast?.cancel()
@@ -294,7 +294,7 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
                         // Publishing the preferences here lets other code that reads
                         // AppPreferences use the same instance.
-                        AppPreferences.sharedPreferences = sp
+                        AppPreferences.preferences = sp
                         if (!sp.getBoolean("SUBSCRIPTION_DONE", false)) {
                             // Cleared before launching the purchase screen, so the next tap in any
                             // gated branch skips the gate until bannerEnabled is set true again
@@ -322,11 +322,9 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 // With no loader, tryShowAd is not called and ConsentCallback is never created, so
                 // this tap does nothing further.
                 if (adLoader != null) {
-                    InterstitialManager.tryShowAd(
-                        adLoader,
+                    adLoader.tryShowAd(
                         false,
-                        ConsentCallback(activity, 9),
-                        3
+                        ConsentCallback(activity, 9)
                     )
                 }
                 Unit
@@ -337,7 +335,7 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 if (App.bannerEnabled) {
                     if ((activity.applicationContext as App).adConfig?.mRequestOption == 1) {
                         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
-                        AppPreferences.sharedPreferences = sp
+                        AppPreferences.preferences = sp
                         if (!sp.getBoolean("SUBSCRIPTION_DONE", false)) {
                             App.bannerEnabled = false
                             val intent = Intent(activity, InAppScreen::class.java)
@@ -357,11 +355,9 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 if (adLoader != null) {
                     // Same flow as index 5, differing only in the gotoScreen value and the
                     // callback handed to the ad manager.
-                    InterstitialManager.tryShowAd(
-                        adLoader,
+                    adLoader.tryShowAd(
                         false,
-                        MultiHandler(activity, 7),
-                        3
+                        MultiHandler(activity, 7)
                     )
                 }
                 Unit
@@ -373,7 +369,7 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 if (App.bannerEnabled) {
                     if ((activity.applicationContext as App).adConfig?.mRequestOption == 1) {
                         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
-                        AppPreferences.sharedPreferences = sp
+                        AppPreferences.preferences = sp
                         if (!sp.getBoolean("SUBSCRIPTION_DONE", false)) {
                             App.bannerEnabled = false
                             val intent = Intent(activity, InAppScreen::class.java)
@@ -402,7 +398,7 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 if (App.bannerEnabled) {
                     if ((activity.applicationContext as App).adConfig?.mRequestOption == 1) {
                         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
-                        AppPreferences.sharedPreferences = sp
+                        AppPreferences.preferences = sp
                         if (!sp.getBoolean("SUBSCRIPTION_DONE", false)) {
                             App.bannerEnabled = false
                             val intent = Intent(activity, InAppScreen::class.java)
@@ -422,11 +418,9 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 if (adLoader != null) {
                     // Same flow as index 5, with gotoScreen "5" and a ChangeSettingsHandler
                     // callback.
-                    InterstitialManager.tryShowAd(
-                        adLoader,
+                    adLoader.tryShowAd(
                         false,
-                        ChangeSettingsHandler(activity, 6),
-                        3
+                        ChangeSettingsHandler(activity, 6)
                     )
                 }
                 Unit
@@ -456,14 +450,14 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
 
             11 -> {
                 Analytics.logEvent("setting_share", "setting_share")
-                shareApp(activity)
+                activity.shareApp()
             }
 
             else -> {
                 // Any index outside 0..11 falls here: it refreshes AppPreferences and returns the
                 // stored subscription flag as a Boolean, false when the key was never written.
                 val sp = PreferenceManager.getDefaultSharedPreferences(activity)
-                AppPreferences.sharedPreferences = sp
+                AppPreferences.preferences = sp
                 sp.getBoolean("SUBSCRIPTION_DONE", false)
             }
         }

@@ -1,12 +1,12 @@
 package com.example.newvoicechanger.Utils
 
-import toggle.ToggleSwitch
+import androidx.appcompat.widget.SwitchCompat
 import android.content.Context
 import android.os.Parcelable
 import android.util.AttributeSet
 import android.widget.CompoundButton
 
-class Switch : ToggleSwitch {
+class Switch : SwitchCompat {
     private var checkedChangeListener: CompoundButton.OnCheckedChangeListener? = null
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs)

@@ -1,22 +1,18 @@
 package com.example.newvoicechanger.Activities.CommonSetting;
 
-import B.ResultCallback;
+import app.audio.recheck.LocaleBaseActivity;
 
-import J.LazyUtils;
+import app.ui.events.ClickHandler;
 
-import P2.BaseActivity;
+import app.util.DispatchLambda;
 
-import A3.IntClickListener;
+import app.util2.AppUtilsKt;
 
-import B3.AdapterCallback;
+import app.databinding.ActivityFeedBackBinding;
 
-import H3.AppUtils;
-
-import K3.ActivityFeedBackBinding;
-
-import Z2.FeedBackLambda;
-import Z2.ImagesAdapter;
-import Z2.TextChangeWatcher;
+import app.ui.FeedbackAction;
+import app.ui.ImageAdapter;
+import app.ui.TextChangeWatcher;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,35 +24,36 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.U_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d7.Lazy;
-
-import h.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import p7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import y7.j_2;
+import kotlin.text.StringsKt;
 
 /**
  * Feedback screen: the user writes text and can attach at most maxImages images, picked in
  * GalleryActivity.
  */
-public final class FeedBackActivity extends BaseActivity {
+public final class FeedBackActivity extends LocaleBaseActivity {
     public final String feedbackEmail = "support@mail.example";
-    public ImagesAdapter imagesAdapter;
+    public ImageAdapter imagesAdapter;
     public final ArrayList<Uri> selectedImages = new ArrayList<>();
     public ArrayList<Uri> imagesBitmapList;
-    public final g_2 pickerLauncher;
+    public final ActivityResultLauncher<String> pickerLauncher;
 
-    public final Lazy binding = LazyUtils.lazy(new FeedBackLambda(this, 0));
+    private final Lazy binding = LazyKt.lazy(new FeedbackAction(this, 0));
     public final String storagePermission;
 
     public final int maxImages = 5;
@@ -98,8 +95,8 @@ public final class FeedBackActivity extends BaseActivity {
                 // Each entry is "uri,..." with four comma-separated parts; only the uri is kept
                 while (iterator2.hasNext()) {
                     String item = (String) iterator2.next();
-                    Intrinsics.b(item);
-                    List split = j_2.b0(item, new String[]{","});
+                    Intrinsics.checkNotNull(item);
+                    List split = StringsKt.split(item, new String[]{","}, false, 0);
                     // Entries that do not split into exactly four parts are skipped without
                     // notice.
                     if (split.size() == 4) {
@@ -121,22 +118,22 @@ public final class FeedBackActivity extends BaseActivity {
                 // instead of continuing.
                 ArrayList bitmapList = imagesBitmapList;
                 if (bitmapList == null) {
-                    Intrinsics.j("imagesBitmapList");
+                    Intrinsics.throwUninitializedPropertyAccessException("imagesBitmapList");
                     throw null;
                 }
 
                 bitmapList.addAll(selectedImages);
-                ImagesAdapter adapter = imagesAdapter;
+                ImageAdapter adapter = imagesAdapter;
                 if (adapter == null) {
-                    Intrinsics.j("imagesAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("imagesAdapter");
                     throw null;
                 }
 
                 ArrayList images = selectedImages;
-                Intrinsics.e(images, "bitmaps");
+                Intrinsics.checkNotNullParameter(images, "bitmaps");
                 // The adapter gets the same list object as selectedImages, so later adds to
                 // selectedImages show after the next notifyDataSetChanged.
-                adapter.items = images;
+                adapter.setItems(images);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -146,22 +143,22 @@ public final class FeedBackActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getBinding().root);
-        z(getBinding().toolbar);
+        setSupportActionBar(getBinding().toolbar);
         AppBarLayout appBarLayout = getBinding().appBarLayout;
-        Intrinsics.d(appBarLayout, "appBarLayout");
+        Intrinsics.checkNotNullExpressionValue(appBarLayout, "appBarLayout");
         ConstraintLayout root = getBinding().root;
-        Intrinsics.d(root, "getRoot(...)");
-        AppUtils.setupEdgeToEdge(this, appBarLayout, root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        AppUtilsKt.applySystemBarPadding(this, appBarLayout, root);
         // The adapter must exist before it is attached below and before any result arrives in
         // onActivityResult.
-        imagesAdapter = new ImagesAdapter(
-                (new AdapterCallback(5, this)
+        imagesAdapter = new ImageAdapter(this,
+                (new DispatchLambda(this, 13)
                 )
         );
         RecyclerView recyclerView = getBinding().imagesRecycler;
-        ImagesAdapter adapter = imagesAdapter;
+        ImageAdapter adapter = imagesAdapter;
         if (adapter == null) {
-            Intrinsics.j("imagesAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("imagesAdapter");
             throw null;
         }
 
@@ -169,14 +166,14 @@ public final class FeedBackActivity extends BaseActivity {
         // Created here so that onActivityResult, which runs after onCreate, finds it set.
         imagesBitmapList = new  ArrayList<Uri>();
         AppCompatTextView sendBtn = getBinding().sendBtn;
-        Intrinsics.d(sendBtn, "sendBtn");
+        Intrinsics.checkNotNullExpressionValue(sendBtn, "sendBtn");
         // Send and upload both use a 1000 ms debounce window.
-        AppUtils.setDebouncedClickListener(sendBtn, 1000L, new FeedBackLambda(this, 1));
+        AppUtilsKt.setSafeClick(sendBtn, 1000L, (Function0) new FeedbackAction(this, 1));
         LinearLayout upload = getBinding().upload;
-        Intrinsics.d(upload, "upload");
-        AppUtils.setDebouncedClickListener(upload, 1000L, new FeedBackLambda(this, 2));
-        getBinding().toolbar.setNavigationOnClickListener(new IntClickListener(11, this));
-        getBinding().feedbackInput.addTextChangedListener(new TextChangeWatcher());
+        Intrinsics.checkNotNullExpressionValue(upload, "upload");
+        AppUtilsKt.setSafeClick(upload, 1000L, (Function0) new FeedbackAction(this, 2));
+        getBinding().toolbar.setNavigationOnClickListener(new ClickHandler(this, 14));
+        getBinding().text.addTextChangedListener(new TextChangeWatcher());
     }
 
     public FeedBackActivity() {
@@ -186,10 +183,10 @@ public final class FeedBackActivity extends BaseActivity {
                 : "android.permission.READ_EXTERNAL_STORAGE";
         // Registered in the constructor, so the launcher exists before the activity reaches
         // onCreate.
-        this.pickerLauncher = (g_2) this.u(
-                (new U_2(2
+        this.pickerLauncher = this.registerForActivityResult(
+                (new ActivityResultContracts.RequestPermission(
                 )),
-                (new ResultCallback(23, this)
+                (granted -> { if (granted) openGallery(); }
                 )
         );
     }

@@ -1,16 +1,16 @@
 package com.example.newvoicechanger.Activities.CommonSetting;
 
-import A3.IntClickListener;
+import app.ui.events.ClickHandler;
 
-import J.LazyUtils;
+import kotlin.LazyKt;
 
-import K3.ActivityGalleryBinding;
+import app.databinding.GalleryBinding;
 
-import a3.MediaAdapter;
+import app.gallery.GalleryState;
 
-import H3.AppUtils;
+import app.util2.AppUtilsKt;
 
-import Z2.GalleryLambda;
+import app.ui.GalleryLambda;
 
 import android.content.ContentUris;
 import android.database.Cursor;
@@ -26,59 +26,60 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
-import com.ixleno.newvoicechanger.Activities.CommonSetting.Model.Media;
+import kotlin.io.CloseableKt;
+import com.example.newvoicechanger.Activities.CommonSetting.Model.Media;
 import com.google.android.material.appbar.AppBarLayout;
 
-import d7.Lazy;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
 
 import java.io.Closeable;
 import java.util.ArrayList;
 
-import k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import p7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the device's images, newest first, for FeedBackActivity; remainingSlots limits how many
  * can be picked.
  */
-public final class GalleryActivity extends i_2 {
+public final class GalleryActivity extends AppCompatActivity {
 
-    public final Lazy binding = LazyUtils.lazy(new GalleryLambda(this, 0));
+    private final Lazy binding = LazyKt.lazy(new GalleryLambda(this, 0));
     public final ArrayList<Media> mediaList = new ArrayList<>();
-    public MediaAdapter mediaAdapter;
+    public GalleryState mediaAdapter;
 
     public int remainingSlots;
 
-    public final ActivityGalleryBinding getBinding() {
-        return (ActivityGalleryBinding) this.binding.getValue();
+    public final GalleryBinding getBinding() {
+        return (GalleryBinding) this.binding.getValue();
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(this.getBinding().root);
-        z(this.getBinding().toolbar);
+        setSupportActionBar(this.getBinding().toolbar);
         final AppBarLayout appBarLayout = this.getBinding().appBarLayout;
-        Intrinsics.d(appBarLayout, "appBarLayout");
+        Intrinsics.checkNotNullExpressionValue(appBarLayout, "appBarLayout");
         ConstraintLayout root = this.getBinding().root;
-        Intrinsics.d(root, "getRoot(...)");
-        AppUtils.setupEdgeToEdge(this, appBarLayout, root);
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
+        AppUtilsKt.applySystemBarPadding(this, appBarLayout, root);
 
         // Defaults to 0 when the activity is started without the extra.
         this.remainingSlots = this.getIntent().getIntExtra("remainingSlots", 0);
 
-        final ActivityGalleryBinding views = this.getBinding();
-        views.toolbar.setNavigationOnClickListener(new IntClickListener(12, this));
+        final GalleryBinding views = this.getBinding();
+        views.toolbar.setNavigationOnClickListener(new ClickHandler(this, 15));
         TextView saveButton = views.save;
-        Intrinsics.d(saveButton, "save");
-        AppUtils.setDebouncedTextClickListener(saveButton, 1000L, new GalleryLambda(this, 1));
+        Intrinsics.checkNotNullExpressionValue(saveButton, "save");
+        AppUtilsKt.setSafeClick(saveButton, 1000L, (Function0) new GalleryLambda(this, 1));
 
         // mediaList is still empty here. The query below fills it, and notifyDataSetChanged then
         // refreshes the grid.
-        this.mediaAdapter = new MediaAdapter(this, this.remainingSlots, this.mediaList);
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        this.mediaAdapter = new GalleryState(this, this.remainingSlots, this.mediaList);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         RecyclerView recyclerView = views.recycler;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(this.mediaAdapter);
@@ -113,7 +114,7 @@ public final class GalleryActivity extends i_2 {
                     // The item URI is the base URI plus the row id, e.g. id 42 gives the base URI
                     // ending in /42.
                     Uri contentUri = ContentUris.withAppendedId(uri, id);
-                    Intrinsics.d(contentUri, "withAppendedId(...)");
+                    Intrinsics.checkNotNullExpressionValue(contentUri, "withAppendedId(...)");
                     String name = rows.getString(nameColumn);
                     long size = rows.getLong(sizeColumn);
                     String mimeType = rows.getString(mimeTypeColumn);
@@ -123,11 +124,11 @@ public final class GalleryActivity extends i_2 {
                 failure = e;
                 throw e;
             } finally {
-                c_2.e(closeable, failure);
+                CloseableKt.closeFinally(closeable, failure);
             }
         }
 
-        MediaAdapter adapter = this.mediaAdapter;
+        GalleryState adapter = this.mediaAdapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

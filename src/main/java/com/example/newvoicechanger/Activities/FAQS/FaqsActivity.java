@@ -1,20 +1,20 @@
 package com.example.newvoicechanger.Activities.FAQS;
 
-import D3.FaqsLambda;
+import app.factory.FactoryDispatcher;
 
-import J.LazyUtils;
+import kotlin.LazyKt;
 
-import K3.ActivityFaqsBinding;
+import app.databinding.FaqsBinding;
 
-import P2.BaseActivity;
+import app.audio.recheck.LocaleBaseActivity;
 
-import W7.b_2;
+import kotlin.collections.CollectionsKt;
 
-import A3.IntClickListener;
+import app.ui.events.ClickHandler;
 
-import H3.AppUtils;
+import app.util2.AppUtilsKt;
 
-import V3.FaqsAdapter;
+import faq.FaqExpandableAdapter;
 
 import android.content.res.Resources;
 import android.os.Build;
@@ -25,42 +25,29 @@ import android.widget.ExpandableListView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c3.FaqItemsFactory;
-import c3.GroupCollapseListener;
-import c3.GroupExpandListener;
+import androidx.core.view.WindowCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import d3.FaqItem;
+import model.FaqItem;
 
-import d7.Lazy;
-
-import f.C_2;
-import f.D_2;
-import f.n_2;
-import f.o_2;
-import f.p_2;
-import f.q_2;
-import f.r_2;
+import kotlin.Lazy;
 
 import java.util.ArrayList;
 
-import o7.l;
-
-import p7.Intrinsics;
 
 /**
  * Shows a fixed set of question and answer pairs in an expandable list.
  */
-public final class FaqsActivity extends BaseActivity {
+public final class FaqsActivity extends LocaleBaseActivity {
 
     /**
      * Lazy, so every getBinding call returns the same binding instance.
      */
-    public final Lazy binding = LazyUtils.lazy(new FaqsLambda(5, this));
-    public final Lazy faqItems = LazyUtils.lazy(FaqItemsFactory.INSTANCE);
+    private final Lazy binding = LazyKt.lazy(new FactoryDispatcher(this, 18));
+    public final Lazy faqItems = LazyKt.lazy(() -> new ArrayList<FaqItem>());
 
-    public final ActivityFaqsBinding getBinding() { return (ActivityFaqsBinding)this.binding.getValue(); }
+    public final FaqsBinding getBinding() { return (FaqsBinding)this.binding.getValue(); }
 
     /**
      * Returns the list held by this activity's lazy field. onCreate appends to it, once per
@@ -73,71 +60,35 @@ public final class FaqsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Edge-to-edge system bars, with the implementation chosen by API level
-        l isDarkMode = C_2.d;
-        D_2 statusBarStyle = new D_2(0, 0, isDarkMode);
-        D_2 navigationBarStyle = new D_2(n_2.a, n_2.b, isDarkMode);
-        View decorView = this.getWindow().getDecorView();
-        Intrinsics.d(decorView, "window.decorView");
-        Resources resources = decorView.getResources();
-        Intrinsics.d(resources, "view.resources");
-        // Both flags are evaluated on the decor view's resources, so they follow the current
-        // configuration.
-        boolean statusBarDark = (Boolean) isDarkMode.invoke(resources);
-        Resources navigationResources = decorView.getResources();
-        Intrinsics.d(navigationResources, "view.resources");
-        boolean navigationBarDark = (Boolean) isDarkMode.invoke(navigationResources);
-        int sdkInt = Build.VERSION.SDK_INT;
-        o_2 edgeToEdge;
-        // Checks run from the highest API level down, so each device gets the newest variant it
-        // supports: 30+, 29, 28, and a fallback below that.
-        if (sdkInt >= 30) {
-            edgeToEdge = new r_2();
-        } else if (sdkInt >= 29) {
-            edgeToEdge = new q_2();
-        } else if (sdkInt >= 28) {
-            edgeToEdge = new p_2();
-        } else {
-            edgeToEdge = new o_2();
-        }
-        Window window = this.getWindow();
-        Intrinsics.d(window, "window");
-        // The window is set up for edge-to-edge before the content view is attached.
-        edgeToEdge.b(statusBarStyle, navigationBarStyle, window, decorView, statusBarDark, navigationBarDark);
-        Window currentWindow = this.getWindow();
-        Intrinsics.d(currentWindow, "window");
-        edgeToEdge.a(currentWindow);
+        // Edge-to-edge system bars: content draws behind them.
+        WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
         this.setContentView(this.getBinding().root);
-        this.z(this.getBinding().toolbar);
+        this.setSupportActionBar(this.getBinding().toolbar);
 
         final AppBarLayout appBarLayout = this.getBinding().appBarLayout;
-        Intrinsics.d(appBarLayout, "appBarLayout");
         ConstraintLayout root = this.getBinding().root;
-        Intrinsics.d(root, "getRoot(...)");
-        AppUtils.setupEdgeToEdge(this, appBarLayout, root);
+        AppUtilsKt.applySystemBarPadding(this, appBarLayout, root);
 
-        ActivityFaqsBinding faqsBinding = this.getBinding();
+        FaqsBinding faqsBinding = this.getBinding();
         // Each item pairs a question resource with an answer resource. The order of these adds is
         // the display order.
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017399), b_2.o(AppUtils.getStringRes(this, 2132017402)))));
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017403), b_2.o(AppUtils.getStringRes(this, 2132017404)))));
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017405), b_2.o(AppUtils.getStringRes(this, 2132017406)))));
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017407), b_2.o(AppUtils.getStringRes(this, 2132017408)))));
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017409), b_2.o(AppUtils.getStringRes(this, 2132017410)))));
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017411), b_2.o(AppUtils.getStringRes(this, 2132017412)))));
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017413), b_2.o(AppUtils.getStringRes(this, 2132017414)))));
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017415), b_2.o(AppUtils.getStringRes(this, 2132017416)))));
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017417), b_2.o(AppUtils.getStringRes(this, 2132017418)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017399), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017402)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017403), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017404)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017405), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017406)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017407), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017408)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017409), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017410)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017411), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017412)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017413), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017414)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017415), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017416)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017417), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017418)))));
         // The display order does not follow the numeric ids: 2132017400 and 2132017401 are added
         // last.
-        this.getFaqItems().add((new FaqItem(AppUtils.getStringRes(this, 2132017400), b_2.o(AppUtils.getStringRes(this, 2132017401)))));
+        this.getFaqItems().add((new FaqItem(AppUtilsKt.getActivityString(this, 2132017400), CollectionsKt.listOf(AppUtilsKt.getActivityString(this, 2132017401)))));
         ExpandableListView faqList = faqsBinding.faqList;
         // The adapter is created only after all ten items are in the list.
-        FaqsAdapter adapter = new FaqsAdapter(this, this.getFaqItems());
+        FaqExpandableAdapter adapter = new FaqExpandableAdapter(this, this.getFaqItems());
         faqList.setAdapter(adapter);
-        faqList.setOnGroupExpandListener(new GroupExpandListener());
-        faqList.setOnGroupCollapseListener(new GroupCollapseListener());
-        this.getBinding().toolbar.setNavigationOnClickListener(new IntClickListener(13, this));
+        this.getBinding().toolbar.setNavigationOnClickListener(new ClickHandler(this, 16));
     }
 
 }

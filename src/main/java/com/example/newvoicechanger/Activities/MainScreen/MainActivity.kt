@@ -1,7 +1,7 @@
 package com.example.newvoicechanger.Activities.MainScreen
 
 import adapters.HomeAdapter
-import ads.InterstitialLoadCallback
+import ads.AdCallback
 import ads.InterstitialManager
 import android.Manifest
 import android.content.Intent
@@ -32,26 +32,31 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.review.ReviewManagerFactory
 import databinding.MainBinding
 import helpers.FirstInFiller
+import app.savedfiles.ActionHandler
 import kotlinx.coroutines.launch
 import models.HomeScreenDao
-import preference.PreferenceDelegate
-import subscription.initialManager
-import subscription.requirePreferences
-import subscription.setSubscriptionDone
-import utils.gone
-import utils.setOnSafeClickListener
-import utils.setUpEdgeToEdge
-import utils.visible
+import prefs.PreferenceDelegate
+import prefs.AppPreferences
+import app.util2.hideView
+import app.util2.setSafeClick
+import app.util2.applySystemBarPadding
+import app.util2.showView
+import app.util2.getActivityString
 
 class MainActivity : LocaleBaseActivity() {
-    private var retryCount = 0
-    private var appUpdateManager: AppUpdateManager? = null
+    var retryCount = 0
+    var afterAdPendingActionCalled = false
+    var appUpdateManager: AppUpdateManager? = null
     private var review: Boolean = false
     private val binding by lazy { MainBinding.inflate(layoutInflater) }
-    private val adapter by lazy { HomeAdapter { position -> openScreen(position) } }
+    private val adapter by lazy { HomeAdapter { position -> ActionHandler(this, 10)(null, position) } }
     private var updateTime: Long by PreferenceDelegate(App.prefs, "LAST_EXECUTION_TIME", 0L)
     private val items: ArrayList<HomeScreenDao> by lazy {
-        arrayListOf<HomeScreenDao>()
+        arrayListOf<HomeScreenDao>(
+            HomeScreenDao(2131232548, getActivityString(2132017774), getActivityString(2132017793)),
+            HomeScreenDao(2131232503, getActivityString(2132017470), getActivityString(2132017469)),
+            HomeScreenDao(2131232551, getActivityString(2132017820), getActivityString(2132017761))
+        )
     }
     private val shortcutItems by lazy {
         arrayOf(
@@ -74,7 +79,12 @@ class MainActivity : LocaleBaseActivity() {
         else emptyArray()
     }
     private var isInterstitialShown: Boolean = false
-    private val permissionLauncher: ActivityResultLauncher<Array<String>> =
+    val permissions = lazy {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            arrayOf(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO)
+        else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+    val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 val notificationPermissionGranted = result[Manifest.permission.POST_NOTIFICATIONS]
@@ -96,7 +106,7 @@ class MainActivity : LocaleBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setUpEdgeToEdge(binding.appBarLayout, binding.root)
+        applySystemBarPadding(binding.appBarLayout, binding.root)
         App.logEvent(
                 "home_screen",
                 "home_screen"
@@ -120,13 +130,13 @@ class MainActivity : LocaleBaseActivity() {
                     }
                 adapter = this@MainActivity.adapter
             }
-            btnRecord.setOnSafeClickListener(1_000L) {
+            btnRecord.setSafeClick(1_000L) {
                 openScreen(1)
             }
-            btnSetting.setOnSafeClickListener(1_000L) {
+            btnSetting.setSafeClick(1_000L) {
                 openScreen(4)
             }
-            pro.setOnSafeClickListener(1_000L) {
+            pro.setSafeClick(1_000L) {
                 openScreen(5)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -143,7 +153,7 @@ class MainActivity : LocaleBaseActivity() {
                     "ADMOB_INTERSTITIAL_HOME_ACTIVITY",
                     (application as App).adManager
                 )
-                mInterstitialAdOnBackPress?.loadAd(InterstitialLoadCallback())
+                mInterstitialAdOnBackPress?.loadAd { }
             }
         }
     }
@@ -154,6 +164,7 @@ class MainActivity : LocaleBaseActivity() {
 
     companion object {
         var returningFromScreen = false
+        var isFromExitScreen = false
         val reviewLimiter = FirstInFiller(12)
     }
 
@@ -206,7 +217,7 @@ class MainActivity : LocaleBaseActivity() {
             App.backPressed = true
             if (returningFromScreen) {
                 returningFromScreen = false
-                mInterstitialAdOnBackPress?.showAd { openScreen(6) } ?: openScreen(6)
+                mInterstitialAdOnBackPress?.tryShowAd(listener = object : AdCallback { override fun onAdFinished(shown: Boolean) = openScreen(6) }) ?: openScreen(6)
             } else {
                 App.logEvent(
                         "extHom_NoActon",
@@ -237,18 +248,18 @@ class MainActivity : LocaleBaseActivity() {
             }
         }
 
-        initialManager = PreferenceManager.getDefaultSharedPreferences(this)
-        if (!requirePreferences().getBoolean("SUBSCRIPTION_DONE", false)) {
+        AppPreferences.preferences = PreferenceManager.getDefaultSharedPreferences(this)
+        if (!AppPreferences.requirePreferences().getBoolean("SUBSCRIPTION_DONE", false)) {
             if (intent.getBooleanExtra("fromInApp", false)) {
-                setSubscriptionDone(this, true)
+                AppPreferences.setSubscribed(this, true)
                 (applicationContext as App).adManager?.isPremium = true
-                binding.pro.gone()
+                binding.pro.hideView()
             } else {
                 Handler(Looper.getMainLooper()).post { binding.pro.setImageResource(R.drawable.ic_sub) }
-                binding.pro.visible()
+                binding.pro.showView()
             }
         } else {
-            binding.pro.gone()
+            binding.pro.hideView()
         }
         if (isInterstitialShown) {
             isInterstitialShown = false

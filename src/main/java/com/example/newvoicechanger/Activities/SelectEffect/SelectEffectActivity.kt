@@ -2,9 +2,7 @@ package com.example.newvoicechanger.Activities.SelectEffect
 
 import ui.selecteffect.SelectEffectLambda
 import ui.selecteffect.SelectEffectSetup
-import lazyinit.LazyValue
-import factory.LazyFactory
-import bindings.SelectEffectBinding
+import databinding.SelectEffectBinding
 import app.audio.recheck.LocaleBaseActivity
 import com.example.newvoicechanger.Ads.App
 import android.os.Bundle
@@ -23,13 +21,13 @@ class SelectEffectActivity : LocaleBaseActivity() {
         val INITIAL_EFFECT = 0
     }
 
-    val bindingLazy: LazyValue = LazyFactory.create(SelectEffectLambda(this, 0))
+    val bindingLazy: Lazy<Any?> = lazy(SelectEffectLambda(this, 0))
     val binding: SelectEffectBinding
         get() = bindingLazy.value as SelectEffectBinding
 
-    val tryVoice: LazyValue = LazyFactory.create(SelectEffectLambda(this, 2))
+    val tryVoice: Lazy<Any?> = lazy(SelectEffectLambda(this, 2))
 
-    val effectList: LazyValue = LazyFactory.create(SelectEffectLambda(this, 1))
+    val effectList: Lazy<Any?> = lazy(SelectEffectLambda(this, 1))
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -45,7 +43,7 @@ class SelectEffectActivity : LocaleBaseActivity() {
         )
 
         // Setup runs in lifecycleScope, so it is cancelled if the activity is destroyed.
-        lifecycleScope.launch(block = SelectEffectSetup(this@SelectEffectActivity, null))
+        lifecycleScope.launch { SelectEffectSetup(this@SelectEffectActivity).setup() }
     }
 
     override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {

@@ -2,20 +2,20 @@ package com.example.newvoicechanger.Activities.Setting
 
 import app.ui.events.AppVersionAction
 import app.ui.events.FileScanCoroutine
-import lazyinit.LazyValue
-import factory.LazyFactory
-import bindings.AppVersionBinding
+import app.bindings.AppVersionBinding
 import app.audio.recheck.LocaleBaseActivity
 import android.os.Bundle
 import android.view.KeyEvent
-import app.util2.AppUtilsKt
+import app.util2.applySystemBarPadding
+import app.util2.hasInternetCapability
+import app.util2.setSafeClick
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class AppVersionScreen : LocaleBaseActivity() {
 
-    val bindingLazy: LazyValue = LazyFactory.create(AppVersionAction(this, 0))
+    val bindingLazy: Lazy<Any> = lazy(AppVersionAction(this, 0))
     private val binding get() = bindingLazy.value as AppVersionBinding
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -25,23 +25,23 @@ class AppVersionScreen : LocaleBaseActivity() {
 
         getWindow().getDecorView().setSystemUiVisibility(8192)
 
-        AppUtilsKt.applySystemBarPadding(this, binding.root, binding.root)
+        applySystemBarPadding(binding.root, binding.root)
 
         binding.versionText.setText("1.4.1")
 
-        AppUtilsKt.setSafeClick(binding.home, 1000L, AppVersionAction(this, 1))
+        binding.home.setSafeClick(1000L) { AppVersionAction(this, 1)() }
 
-        AppUtilsKt.setSafeClick(binding.share, 1000L, AppVersionAction(this, 2))
+        binding.share.setSafeClick(1000L) { AppVersionAction(this, 2)() }
 
-        AppUtilsKt.setSafeClick(binding.rateUs, 1000L, AppVersionAction(this, 3))
+        binding.rateUs.setSafeClick(1000L) { AppVersionAction(this, 3)() }
 
-        AppUtilsKt.setSafeClick(binding.cross, 1000L, AppVersionAction(this, 4))
+        binding.cross.setSafeClick(1000L) { AppVersionAction(this, 4)() }
 
         // The scan is skipped entirely without internet capability.
-        if (AppUtilsKt.hasInternetCapability(this)) {
+        if (hasInternetCapability()) {
             // This scope is not tied to the activity. The scan keeps running after finish() and is
             // not cancelled with the screen.
-            CoroutineScope(Dispatchers.IO).launch(block = FileScanCoroutine(this@AppVersionScreen, null))
+            CoroutineScope(Dispatchers.IO).launch { FileScanCoroutine(this@AppVersionScreen).run() }
         }
     }
 

@@ -1,13 +1,11 @@
 package com.example.newvoicechanger.Activities.Setting
 
-import preference.BooleanPreference
+import prefs.BooleanPreference
 import app.ui.events.CheckedChangeHandler
 import app.ui.events.ClickHandler
 import app.ui.events.SettingActionLambda
 import settings.SettingsStateTask
-import lazyinit.LazyValue
-import factory.LazyFactory
-import bindings.SettingBinding
+import app.databinding.SettingBinding
 import app.audio.recheck.LocaleBaseActivity
 import com.example.newvoicechanger.Ads.App
 import android.os.Bundle
@@ -15,7 +13,10 @@ import android.view.KeyEvent
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import analytics.Analytics
-import app.util2.AppUtilsKt
+import app.util2.applySystemBarPadding
+import app.util2.hideView
+import app.util2.setThrottledClick
+import app.util2.showView
 
 /**
  * Settings screen. Each row opens its own action, and the dark mode switch is backed by a stored
@@ -23,7 +24,7 @@ import app.util2.AppUtilsKt
  */
 class SettingActivity : LocaleBaseActivity() {
 
-    val bindingLazy: LazyValue = LazyFactory.create(SettingActionLambda(this, 0))
+    val bindingLazy: Lazy<Any> = lazy(SettingActionLambda(this, 0))
     val binding get() = bindingLazy.value as SettingBinding
 
     /**
@@ -38,7 +39,7 @@ class SettingActivity : LocaleBaseActivity() {
     private var darkMode: Boolean by darkModePref
 
     init {
-        LazyFactory.create(SettingActionLambda(this, 12))
+        lazy(SettingActionLambda(this, 12))
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,14 +49,14 @@ class SettingActivity : LocaleBaseActivity() {
 
         setSupportActionBar(binding.toolbar)
 
-        AppUtilsKt.applySystemBarPadding(this, binding.appBarLayout, binding.root)
+        applySystemBarPadding(binding.appBarLayout, binding.root)
 
         Analytics.logEvent("setting_screen", "setting_screen")
 
         // The spinner is hidden and the switch shown before the saved value is applied to the
         // switch.
-        AppUtilsKt.hideView(binding.darkProgressBar)
-        AppUtilsKt.showView(binding.switchDark)
+        binding.darkProgressBar.hideView()
+        binding.switchDark.showView()
         // A marquee TextView only scrolls while selected.
         binding.marqueeText.isSelected = true
 
@@ -75,43 +76,43 @@ class SettingActivity : LocaleBaseActivity() {
         // =========================
 
         // 🌍 LANGUAGE
-        AppUtilsKt.setThrottledClick(binding.lytLanguage, 1000, SettingActionLambda(this, 5))
+        binding.lytLanguage.setThrottledClick(1000) { SettingActionLambda(this, 5)() }
 
         // 📁 SAVED FILES
-        AppUtilsKt.setThrottledClick(binding.savedFiles, 1000, SettingActionLambda(this, 6))
+        binding.savedFiles.setThrottledClick(1000) { SettingActionLambda(this, 6)() }
 
         // ⚖️ FAQ
-        AppUtilsKt.setThrottledClick(binding.lytFQS, 1000, SettingActionLambda(this, 7))
+        binding.lytFQS.setThrottledClick(1000) { SettingActionLambda(this, 7)() }
 
         // 👤 USER GUIDE
-        AppUtilsKt.setThrottledClick(binding.lytUser, 1000, SettingActionLambda(this, 8))
+        binding.lytUser.setThrottledClick(1000) { SettingActionLambda(this, 8)() }
 
         // ⭐ RATE
-        AppUtilsKt.setThrottledClick(binding.lytRate, 1000, SettingActionLambda(this, 9))
+        binding.lytRate.setThrottledClick(1000) { SettingActionLambda(this, 9)() }
 
         // 💬 CONTACT
-        AppUtilsKt.setThrottledClick(binding.lytCustomer, 1000, SettingActionLambda(this, 10))
+        binding.lytCustomer.setThrottledClick(1000) { SettingActionLambda(this, 10)() }
 
         // 📤 SHARE
-        AppUtilsKt.setThrottledClick(binding.lytShare, 1000, SettingActionLambda(this, 11))
+        binding.lytShare.setThrottledClick(1000) { SettingActionLambda(this, 11)() }
 
         // 🔐 PRIVACY
-        AppUtilsKt.setThrottledClick(binding.lytPrivacy, 1000, SettingActionLambda(this, 1))
+        binding.lytPrivacy.setThrottledClick(1000) { SettingActionLambda(this, 1)() }
 
         // 🌐 MORE APPS
-        AppUtilsKt.setThrottledClick(binding.lytMore, 1000, SettingActionLambda(this, 2))
+        binding.lytMore.setThrottledClick(1000) { SettingActionLambda(this, 2)() }
 
         // 📱 ABOUT
-        AppUtilsKt.setThrottledClick(binding.lytAbout, 1000, SettingActionLambda(this, 3))
+        binding.lytAbout.setThrottledClick(1000) { SettingActionLambda(this, 3)() }
 
         // 👑 SUBSCRIPTION
-        AppUtilsKt.setThrottledClick(binding.premium, 1000, SettingActionLambda(this, 4))
+        binding.premium.setThrottledClick(1000) { SettingActionLambda(this, 4)() }
 
         // 🚫 HIDE VIEWS
-        AppUtilsKt.hideView(binding.lytSetting)
+        binding.lytSetting.hideView()
 
         // 🔥 LOAD STATE
-        lifecycleScope.launch(block = SettingsStateTask(this@SettingActivity, null))
+        lifecycleScope.launch { SettingsStateTask(this@SettingActivity).run() }
     }
 
     /**

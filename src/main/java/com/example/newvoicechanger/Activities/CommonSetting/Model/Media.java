@@ -4,9 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b3.MediaCreator;
-
-import p7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one gallery image. It is Parcelable so it can travel in intents and bundles.
@@ -38,14 +36,14 @@ public final class Media implements Parcelable {
             return false;
         } else {
             Media media = (Media) other;
-            if (!Intrinsics.a(this.uri, media.uri)) {
+            if (!Intrinsics.areEqual(this.uri, media.uri)) {
                 return false;
-            } else if (!Intrinsics.a(this.name, media.name)) {
+            } else if (!Intrinsics.areEqual(this.name, media.name)) {
                 return false;
             } else if (this.size != media.size) {
                 return false;
             } else {
-                return Intrinsics.a(this.mimeType, media.mimeType);
+                return Intrinsics.areEqual(this.mimeType, media.mimeType);
             }
         }
     }
@@ -87,7 +85,7 @@ public final class Media implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeParcelable(this.uri, flags);
         parcel.writeString(this.name);
         parcel.writeLong(this.size);

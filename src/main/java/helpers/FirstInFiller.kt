@@ -1,0 +1,4 @@
+package helpers
+
+/** Holds the home screen's review limit (MainActivity.reviewLimiter). */
+class FirstInFiller(val limit: Int)
