@@ -263,7 +263,7 @@ class MainActivity : LocaleBaseActivity() {
         }
         if (isInterstitialShown) {
             isInterstitialShown = false
-            App.importQueryHandler?.init()
+            App.importQueryHandler?.loadMediaIfPermitted()
         }
     }
 
