@@ -2,8 +2,8 @@ package app.ui.animation
 
 import android.animation.ValueAnimator
 import android.view.View
-import app.callbacks.ProgressRunnable
-import app.databinding.ProgressControls
+import app.audio.recheck.ActionRunnable
+import app.bindings.ActivitySplashBinding
 import com.example.newvoicechanger.Activities.SplashActivity
 
 /**
@@ -20,10 +20,10 @@ class AnimationUpdateListener(
         when (kind) {
             1 -> {
                 val activity = owner as SplashActivity
-                val controls = target as ProgressControls
+                val controls = target as ActivitySplashBinding
                 // The animator must be built with ofInt, or this cast throws.
                 val progress = animator.animatedValue as Int
-                activity.binding.progressView.post(ProgressRunnable(activity, progress, 3))
+                activity.binding.loadingText.post(ActionRunnable(activity, 1))
                 controls.progressBar.progress = progress
             }
         }

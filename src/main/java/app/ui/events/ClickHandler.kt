@@ -14,8 +14,8 @@ import com.example.newvoicechanger.Activities.StickersVoice.VoiceStickerFavourit
 import com.example.newvoicechanger.Activities.TextToSpeech.LanguageSelection.LanguageSelectionActivity
 import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
 import app.ui.effects.EffectsAdapter2
-import app.bindings.LanguageSelectionBinding
-import app.bindings.TextToSpeechBinding
+import app.databinding.LanguageSelectionBinding
+import databinding.TextToSpeechBinding
 import analytics.Analytics
 
 /**
@@ -55,7 +55,7 @@ class ClickHandler(
                 Analytics.logEvent("tts_text_reset", "tts_text_reset")
                 // The event is logged before the text is cleared, so it is recorded even if
                 // clearing fails.
-                binding.textInput.setText("")
+                binding.editText.setText("")
             }
             6 -> {
                 val activity = (source as LanguageSelectionActivity)
