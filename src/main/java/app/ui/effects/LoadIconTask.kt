@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import app.effects.EffectItem
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 class LoadIconTask(
     private val item: EffectItem,
@@ -24,8 +25,8 @@ class LoadIconTask(
                 // activity's.
                 Glide.with(context.applicationContext)
                     .load(Integer.valueOf(imageId))
-                    .i()
-                    .d(t2.j_2.b)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(iconView)
             } catch (e: Exception) {
                 // Load errors are printed and swallowed, so the row still shows its title.
