@@ -100,7 +100,7 @@ class MainActivity : LocaleBaseActivity() {
             }
         }
 
-    var mInterstitialAd: InterstitialManager? = null
+    var homeAd: InterstitialManager? = null
     private var mInterstitialAdOnBackPress: InterstitialManager? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
