@@ -19,7 +19,6 @@ import android.view.View
 import app.audio.PlaybackController
 import analytics.Analytics
 import app.util2.getActivityString
-import app.session.data.MultiplexedCallback
 import kotlin.jvm.internal.Lambda
 
 // Mode 0 inflates the screen's binding; the other modes handle share, saved files, change format and home.
@@ -244,7 +243,7 @@ class FileSaveLambda(private val activity: FileSaveActivity, private val mode: I
                 App.consentGiven = true
                 // The ad path matches saved files; only the callback type and its fixed mode
                 // differ, and a null manager again skips both the ad and the callback.
-                activity.interstitialManager?.tryShowAd(listener = MultiplexedCallback(activity, 7))
+                activity.interstitialManager?.tryShowAd(listener = AdLoaderListener(activity, 7))
                 Unit
             }
 
