@@ -29,9 +29,11 @@ object  PlaybackController {
     fun getMainHandler() = mainHandler
 
 
-    var prepareCallback: ((MediaPlayer?) -> Unit)? = null
-    var seekCallback: ((String, Int) -> Unit)? = null
-    var completeCallback: ((MediaPlayer?) -> Unit)? = null
+    var prepareCallback: ((Any?) -> Any?)? = null
+    var seekCallback: ((Any?, Any?, Any?, Any?, Any?) -> Unit)? = null
+    var completeCallback: ((Any?) -> Any?)? = null
+    var onProgress: ((Int) -> Unit)? = null
+    var onCompletion: (() -> Unit)? = null
     var errorCallback: ((MediaPlayer, Int, Int) -> Unit)? = null
 
     /**

@@ -4,10 +4,9 @@ import android.media.MediaPlayer
 import android.util.Log
 import app.audio.PlaybackController
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
-import app.functions.FiveArgFunction
-import app.databinding.FileSaveBinding
-import app.databinding.FormatBinding
-import app.databinding.ReCheckFileBinding
+import databinding.FileSaveBinding
+import app.binding.FormatBinding
+import databinding.ReCheckFileBinding
 
 /**
  * Progress listener shared by four screens. The type selects how activity is cast, so a mismatched
@@ -16,12 +15,12 @@ import app.databinding.ReCheckFileBinding
 class ProgressUpdater(
     private val activity: Any,
     private val type: Int
-) : FiveArgFunction {
+) : (Any?, Any?, Any?, Any?, Any?) -> Unit {
 
     /**
      * p1 is display text, p2 the position in ms, p4 a seek target in ms, and p5 the player.
      */
-    override fun updateProgress(p1: Any, p2: Any, p3: Any, p4: Any, p5: Any) {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?) {
         val progress = p1 as String
         val progressTime = (p2 as Number).toInt()
         val duration = p3 as String

@@ -18,20 +18,20 @@ class TrimAndSaveCoroutine(
 ) {
 
     suspend fun run() {
-        activity.trimmerView.value.show()
+        activity.progress.show()
 
         // Only the trim runs on the IO dispatcher. The dialog and the toasts before and after it
         // stay on the calling coroutine's dispatcher.
         val success = withContext(Dispatchers.IO) {
-            TrimAudioCoroutine(activity,tempPath).run()
+            activity.TrimAudioCoroutine(tempPath)
         }
 
         if (success) {
-            activity.trimmerView.value.dismiss()
+            activity.progress.dismiss()
             PlaybackController.release()
 
             // Replace any toast that is still on screen
-            val message = getActivityString(activity, R.string.saved)
+            val message = activity.getActivityString(R.string.saved)
             // Cancel the previous toast before storing the new one, so lastToast always refers to
             // the toast on screen.
             lastToast?.cancel()
@@ -43,9 +43,9 @@ class TrimAndSaveCoroutine(
             App.newFileSaved = true
             shoInter()
         } else {
-            activity.trimmerView.value.dismiss()
+            activity.progress.dismiss()
 
-            val message = getActivityString(activity, R.string.failed)
+            val message = activity.getActivityString(R.string.failed)
             lastToast?.cancel()
             val toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
             lastToast = toast

@@ -18,8 +18,8 @@ suspend fun TrimVoiceActivity.TrimAudioCoroutine(output: String) : Boolean {
     }
 
     return suspendCoroutine { callback ->
-        val startSeconds = formatSeconds(endTime)
-        val endSeconds = formatSeconds(startTime)
+        val startSeconds = endTime.formatSeconds()
+        val endSeconds = startTime.formatSeconds()
         // The continuation is resumed by whichever completion callback ends the chain, with the
         // result passed to the callback.
         val resumeCallback = ResumeCallback(callback, 2)

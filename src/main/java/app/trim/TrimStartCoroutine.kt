@@ -1,7 +1,6 @@
 package app.trim
 
-import app.analytics.Analytics
-import app.io.FileNameUtils
+import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -12,10 +11,10 @@ class TrimStartCoroutine(
 ) {
 
     fun run() {
-        Analytics.logEvent("trim_selection", "trim_selection")
+        App.logEvent("trim_selection", "trim_selection")
 
         val sourcePath =
-            FileNameUtils.joinPath(activity.filesDir.absolutePath, "/temp_audio.mp3")
+            activity.filesDir.absolutePath + "/temp_audio.mp3"
 
         // sourcePath and tempPath name the same file under filesDir.
         val tempPath = sourcePath

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.Toast
 import app.audio.PlaybackController
 import app.util2.lastToast
-import app.util2.makeDrawable
-import app.util2.makeString
+import app.util2.getActivityDrawable
+import app.util2.getActivityString
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
 import com.example.newvoicechanger.R
 
@@ -27,14 +27,14 @@ class TrimVoiceClickListener(private val activity: TrimVoiceActivity , private v
                 if (activity.isPaused) {
                     PlaybackController.play()
                     activity.isPaused = false
-                    activity.binding.playButton.setImageDrawable(activity.makeDrawable(R.drawable.baseline_pause_24))
+                    activity.binding.playButton.setImageDrawable(activity.getActivityDrawable(R.drawable.baseline_pause_24))
 
                     // Player is paused, resume playback
                 } else {
                     activity.isPaused = true
                     PlaybackController.pause()
                     activity.binding.playButton.setImageDrawable(
-                        activity.makeDrawable(
+                        activity.getActivityDrawable(
                             R.drawable.play_ic
                         )
                     )
@@ -47,7 +47,7 @@ class TrimVoiceClickListener(private val activity: TrimVoiceActivity , private v
 
                     activity.isPlaying = true
                     activity.binding.playButton.setImageDrawable(
-                        activity.makeDrawable(
+                        activity.getActivityDrawable(
                             R.drawable.baseline_pause_24
                         )
                     )
@@ -57,7 +57,7 @@ class TrimVoiceClickListener(private val activity: TrimVoiceActivity , private v
                 } else {
 
                     val error =
-                        activity.makeString(R.string.something_wrong_try_again)
+                        activity.getActivityString(R.string.something_wrong_try_again)
                     lastToast?.cancel()
                     lastToast =
                         Toast.makeText(

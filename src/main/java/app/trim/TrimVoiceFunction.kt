@@ -87,7 +87,7 @@ class TrimVoiceFunction(
         else if (type == 2) {
             // lifecycleScope cancels this job when the activity is destroyed. The caller gets
             // Unit, not the job.
-            activity.lifecycleScope.launch { runTrimVoiceTask(activity) }
+            TrimStartCoroutine(activity.lifecycleScope, activity).run()
             Unit
         } else ProgressController(activity)
     }

@@ -17,15 +17,15 @@ import kotlin.math.min
 class TrimVoicePlayerCallback(
     private val activity: TrimVoiceActivity,
     private val type: Int
-) : Function1<Any, Unit> {
-    override fun invoke(p1: Any) {
+) : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         if (type == 0) {
             val player = (p1 as MediaPlayer)
             Log.e("MUsic", "PrepareMusic: ")
             with(activity) {
                 // player.duration is in milliseconds, while the trimmer takes whole seconds, for
                 // example 95500 ms becomes 95.
-                binding.totalTimeText.text = formatDuration(player.duration.toLong())
+                binding.totalTimeText.text = player.duration.toLong().formatDuration()
                 startTime = player.duration.toLong()
                 val trimmer = binding.audioTrimmerView
                 (trimmer.binding.slidingWindow as SlidingWindowView).setClickableAndTouchable(true)
@@ -111,8 +111,7 @@ class TrimVoicePlayerCallback(
             // Completion always passes a Boolean; any other type throws ClassCastException here.
             p1 as Boolean
             activity.binding.playButton.setImageDrawable(
-                getActivityDrawable(
-                    activity,
+                activity.getActivityDrawable(
                     R.drawable.st_play
                 )
             )

@@ -4,9 +4,10 @@ import app.trim.TrimVoiceClickListener
 import app.trim.TrimVoiceFunction
 import app.trim.TrimVoicePlayerCallback
 import app.trim.ProgressUpdater
-import trim.loadTrimAd
+import app.trim.TrimAdLoader
+import app.trim.TrimRangeListener
 
-import databinding.ActivityTrimVoiceBinding
+import app.databinding.TrimVoiceBinding
 
 import ads.InterstitialManager
 
@@ -21,29 +22,28 @@ import com.example.newvoicechanger.R
 import com.example.newvoicechanger.Activities.TrimVoice.AudioTrimmer.slidingwindow.SlidingWindowView
 
 import app.audio.PlaybackController
-import utils.applySystemBarPadding
-import utils.getActivityDrawable
-import utils.setSafeClick
+import app.audio.ProgressController
+import app.util2.applySystemBarPadding
+import app.util2.getActivityDrawable
+import app.util2.setSafeClick
 
 import java.io.File
 
 import kotlinx.coroutines.launch
 
-import app.task.MultiHandler
-
 @Suppress("PrivatePropertyName")
 class TrimVoiceActivity : LocaleBaseActivity() {
 
-    val binding by lazy { ActivityTrimVoiceBinding.inflate(layoutInflater) }
+    val binding by lazy { TrimVoiceFunction(this, 0)() as TrimVoiceBinding }
     val trimmerView by lazy { binding.audioTrimmerView }
-    val waveformView by lazy { binding.waveform }
+    val progress by lazy { TrimVoiceFunction(this, 3)() as ProgressController }
 
     var isPlaying = false
     var isPaused = false
     var startTime = 0L
     var endTime = 0L
     var lastTime = 0L
-    var interstitialManager: InterstitialManager? = null
+    var job: InterstitialManager? = null
 
     var audioPath = ""
 
@@ -58,7 +58,7 @@ class TrimVoiceActivity : LocaleBaseActivity() {
         // before a new one is created below.
         PlaybackController.release()
 
-        binding.imgPlayPause.setImageDrawable(getActivityDrawable(this@TrimVoiceActivity, R.drawable.ic_play))
+        binding.imgPlayPause.setImageDrawable(getActivityDrawable(R.drawable.ic_play))
         val fileDrawable = trimmerView.binding.slidingWindow as SlidingWindowView
         fileDrawable.setClickableAndTouchable(false)
         val file = File(audioPath)
@@ -69,7 +69,7 @@ class TrimVoiceActivity : LocaleBaseActivity() {
         val fileDrawable2 = trimmerView.binding.slidingWindow as SlidingWindowView
         // Reads the same sliding window again to mark it as being on its first setup.
         fileDrawable2.setFirstTime(true)
-        val listener = MultiHandler(this, 17)
+        val listener = TrimRangeListener(this)
         val waveFormDrawable2 = trimmerView.audioWaveFormDrawable
         waveFormDrawable2?.waveformListener = listener
 
@@ -90,13 +90,13 @@ class TrimVoiceActivity : LocaleBaseActivity() {
         with(binding){
             toolbar.setNavigationOnClickListener(TrimVoiceClickListener(this@TrimVoiceActivity,0))
             imgPlayPause.setOnClickListener(TrimVoiceClickListener(this@TrimVoiceActivity,1))
-            trimBtn.setSafeClick(1000L, TrimVoiceFunction(this@TrimVoiceActivity,2))
+            trimBtn.setSafeClick(1000L) { TrimVoiceFunction(this@TrimVoiceActivity,2)() }
             imgDelete.setOnClickListener(TrimVoiceClickListener(this@TrimVoiceActivity,2))
             imgRedo.setOnClickListener(TrimVoiceClickListener(this@TrimVoiceActivity,3))
         }
 
         lifecycleScope.launch {
-            loadTrimAd(this@TrimVoiceActivity)
+            TrimAdLoader(this@TrimVoiceActivity).load()
         }
     }
 
@@ -122,7 +122,6 @@ class TrimVoiceActivity : LocaleBaseActivity() {
         PlaybackController.pause()
         binding.imgPlayPause.setImageDrawable(
             getActivityDrawable(
-                this@TrimVoiceActivity,
                 R.drawable.ic_play
             )
         )
