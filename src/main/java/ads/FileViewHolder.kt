@@ -3,6 +3,7 @@ package ads
 import android.view.View
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
+import com.example.newvoicechanger.R
 
 /**
  * The item layout must contain a Button with id button. Otherwise construction fails.

@@ -18,15 +18,7 @@ class GridAdapterFactory(
             else ->
                 AppContextProvider(
                     fragment.requireActivity(),
-                    ActionHandler(
-                        2,
-                        fragment,
-                        GridMediaFragment::class.java,
-                        "handleItem",
-                        "handleItem(Lcom/example/newvoicechanger/Activities/ImportsFiles/model/MediaItem;I)V",
-                        0,
-                        9,
-                    ),
+                    ActionHandler(fragment, 9),
                 )
         }
     }

@@ -8,16 +8,17 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.o_2
-import androidx.recyclerview.widget.w_2
+import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.audio.GridSpacingDecoration
 import app.files.AppContextProvider
 import bindings.RefreshListBinding
 import com.example.newvoicechanger.R
-import com.vungle.ads.X_2
+import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
+import com.example.newvoicechanger.Ads.App
+import app.importfiles.ImportsFilesCallback
 import java.util.ArrayList
-import model.MediaItem
+import model.MediaItem2
 
 class GridMediaFragment : Fragment() {
     lateinit var binding: RefreshListBinding
@@ -32,7 +33,7 @@ class GridMediaFragment : Fragment() {
      * binding is lateinit, so this must only run after onCreateView. Otherwise stopping the
      * spinner throws.
      */
-    fun showItems(filesList: ArrayList<MediaItem>) {
+    fun showItems(filesList: ArrayList<MediaItem2>) {
         adapter.setMediaItems(filesList)
         adapter.notifyDataSetChanged()
         (binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
@@ -53,19 +54,19 @@ class GridMediaFragment : Fragment() {
             // assumes the list sits inside a ConstraintLayout.
             marginParams.setMargins(resources.getDimension(R.dimen.dimen_10).toInt(), 0, resources.getDimension(R.dimen.dimen_10).toInt(), 0)
             layoutParams = marginParams
-            g(
+            addItemDecoration(
                 GridSpacingDecoration(resources.getDimension(R.dimen.dimen_10).toInt())
             )
-            itemAnimator = o_2()
+            itemAnimator = DefaultItemAnimator()
             // The qualifier is required: inside apply, a bare adapter would be the RecyclerView's
             // own adapter property.
             adapter = this@GridMediaFragment.adapter
         }
         (binding.swipeRefresh as SwipeRefreshLayout).apply {
             setColorSchemeResources(*intArrayOf(R.color.primaryColor, R.color.primaryColor, R.color.primaryColor))
-            setOnRefreshListener(X_2(this@GridMediaFragment, 22))
+            setOnRefreshListener { GridAdapterFactory(this@GridMediaFragment, 0)() }
         }
-        (binding.recyclerView as RecyclerView).h(w_2(binding, 1))
+        binding.root.post { App.importQueryHandler?.videoList?.value?.let { v -> (activity as? ImportsFilesActivity)?.let { ImportsFilesCallback(it, 3)(ArrayList(v)) } } }
         return binding.root as SwipeRefreshLayout
     }
 }

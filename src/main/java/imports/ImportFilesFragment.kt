@@ -10,9 +10,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.files.FilesAdapter
 import bindings.RefreshListBinding
 import com.example.newvoicechanger.R
-import com.vungle.ads.X_2
+import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
+import com.example.newvoicechanger.Ads.App
+import app.importfiles.ImportsFilesCallback
 import java.util.ArrayList
-import model.MediaItem
+import model.MediaItem2
 
 class ImportFilesFragment : Fragment() {
 
@@ -31,7 +33,7 @@ class ImportFilesFragment : Fragment() {
     fun updateSelection() {
         var positionToUpdate = -1
         adapter.currentList.forEachIndexed { index, mediaItem ->
-            if ((mediaItem as MediaItem).isActive) {
+            if ((mediaItem as MediaItem2).isActive) {
                 mediaItem.isMarked = true
                 positionToUpdate = index
             }
@@ -42,8 +44,8 @@ class ImportFilesFragment : Fragment() {
         }
     }
 
-    fun setItems(items: ArrayList<MediaItem>) {
-        adapter.replaceItems(items)
+    fun setItems(items: ArrayList<MediaItem2>) {
+        adapter.submitList(ArrayList(items))
         // The whole list is rebound because any positions may have changed.
         adapter.notifyDataSetChanged()
     }
@@ -55,7 +57,9 @@ class ImportFilesFragment : Fragment() {
         binding = RefreshListBinding.inflate(inflater, container)
         (binding.recyclerView as RecyclerView).setAdapter(adapter)
         (binding.swipeRefresh as SwipeRefreshLayout).setColorSchemeResources(*intArrayOf(R.color.primaryColor, R.color.primaryColor, R.color.primaryColor))
-        (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(X_2(this, 21))
+        (binding.swipeRefresh as SwipeRefreshLayout).setOnRefreshListener { ListAdapterFactory(this, 1)() }
+        // A list loaded before this page was attached is shown once the page is in place.
+        binding.root.post { App.importQueryHandler?.audioList?.value?.let { v -> (activity as? ImportsFilesActivity)?.let { ImportsFilesCallback(it, 2)(ArrayList(v)) } } }
         return binding.root as SwipeRefreshLayout
     }
 }

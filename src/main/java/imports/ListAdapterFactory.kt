@@ -17,15 +17,7 @@ class ListAdapterFactory(
             0 ->
                 FilesAdapter(
                     fragment.requireActivity(),
-                    ActionHandler(
-                        2,
-                        fragment,
-                        ImportFilesFragment::class.java,
-                        "handleItem",
-                        "handleItem(Lcom/example/newvoicechanger/Activities/ImportsFiles/model/MediaItem;I)V",
-                        0,
-                        8,
-                    ),
+                    ActionHandler(fragment, 8),
                 )
             else -> (fragment.binding.swipeRefresh as SwipeRefreshLayout).setRefreshing(false)
         }

@@ -2,7 +2,7 @@ package app.audio
 
 import android.app.ProgressDialog
 import android.content.Context
-import app.util2.getContextString
+import app.util2.getStringFromRes
 import com.example.newvoicechanger.R
 
 /**
@@ -13,7 +13,7 @@ class ProgressController(context: Context) {
     init {
         progressDialog.setCancelable(false)
         progressDialog.setCanceledOnTouchOutside(false)
-        progressDialog.setMessage(context.getContextString(R.string.please_wait))
+        progressDialog.setMessage(context.getStringFromRes(R.string.please_wait))
     }
     /**
      * Any exception from dismiss or show is swallowed.

@@ -29,7 +29,7 @@ class PlaybackTicker(
                 val player = activity.player ?: return
                 activity.getBinding().apply {
                     seekBar.progress = player.currentPosition.toInt()
-                    val currentPos = formatMillis(player.currentPosition)
+                    val currentPos = player.currentPosition.formatMillis()
                     positionText.text = currentPos
                     // The end is detected from progressBar reaching its max, not from the seekBar
                     // set above.

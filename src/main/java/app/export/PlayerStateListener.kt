@@ -39,7 +39,7 @@ class PlayerStateListener(
                     // Both max and the ticker's progress are in milliseconds. toInt() truncates
                     // durations beyond Int.MAX_VALUE ms, about 24.8 days.
                     seekBar.max = player.duration.toInt()
-                    durationText.text = formatMillis(player.duration)
+                    durationText.text = player.duration.formatMillis()
                     // formatListener is stored before posting so the ticker's mode 0 reschedule
                     // picks up this instance.
                     activity.formatListener = PlaybackTicker(activity, 0)

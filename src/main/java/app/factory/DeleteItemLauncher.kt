@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import s3.MediaItem2
+import model.MediaItem2
 
 class DeleteItemLauncher(private val scope: CoroutineScope, private val item: MediaItem2, private val adapter: RecordingAdapter, private val position: Int) {
     fun start() {

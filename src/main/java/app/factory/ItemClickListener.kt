@@ -5,15 +5,15 @@ import android.view.View
 import android.widget.PopupWindow
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.MediaItem2
+import android.net.Uri
+import model.MediaItem2
 import app.audio.PlaybackController
 import app.databinding.ItemFileBinding
-import app.files.FileSelectAdapter
-import app.files.FileSelectViewHolder
+import app.files.AppContextProvider
 import app.files.FileViewHolder
 import app.files.FilesAdapter
 import app.util2.getActivityDrawable
-import app.util2.getContextDrawable
+import app.util2.getDrawableFromRes
 import com.example.newvoicechanger.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -58,18 +58,14 @@ class ItemClickListener(
                 if (adapter.selectedPosition == position){
                     if (item.isPlaying) {
                         binding.ivPlay.setImageDrawable(
-                            getActivityDrawable(
-                                activity,
-                                R.drawable.ic_play
+                            activity.getActivityDrawable(R.drawable.ic_play
                             )
                         )
                         item.isPlaying = false
                         PlaybackController.pause()
                     } else {
                         binding.ivPlay.setImageDrawable(
-                            getActivityDrawable(
-                                activity,
-                                R.drawable.ic_pause
+                            activity.getActivityDrawable(R.drawable.ic_pause
                             )
                         )
                         item.isPlaying = true
@@ -87,11 +83,11 @@ class ItemClickListener(
                     }
 
                     adapter.notifyDataSetChanged()
-                    PlaybackController.formatTime()
+                    PlaybackController.release()
                     // The player is rebuilt and pointed at the new path before progress tracking
                     // starts, so ticks come from the new source.
                     PlaybackController.createPlayer()
-                    PlaybackController.setSource(activity, item.path)
+                    PlaybackController.setSource(activity, Uri.parse(item.path))
                     PlaybackController.startProgressTracking()
                 }
             }
@@ -119,18 +115,14 @@ class ItemClickListener(
                 if (adapter.playingPosition == position) {
                     if (item.isPlaying) {
                         binding.ivPlay.setImageDrawable(
-                            getContextDrawable(
-                                activity,
-                                R.drawable.ic_play
+                            activity.getDrawableFromRes(R.drawable.ic_play
                             )
                         )
                         item.isPlaying = false
                         PlaybackController.pause()
                     } else {
                         binding.ivPlay.setImageDrawable(
-                            getContextDrawable(
-                                activity,
-                                R.drawable.ic_pause
+                            activity.getDrawableFromRes(R.drawable.ic_pause
                             )
                         )
                         item.isPlaying = true
@@ -139,14 +131,14 @@ class ItemClickListener(
                     }
                 } else {
                     for ((ip, rec) in adapter.currentList.withIndex()) {
-                        rec.isSelected = position == ip
+                        rec.isActive = position == ip
                         rec.isPlaying = false
                     }
 
                     adapter.notifyDataSetChanged()
-                    PlaybackController.formatTime()
+                    PlaybackController.release()
                     PlaybackController.createPlayer()
-                    PlaybackController.setSource(activity, item.path)
+                    PlaybackController.setSource(activity, Uri.parse(item.path))
                     PlaybackController.startProgressTracking()
                 }
             }
@@ -159,15 +151,15 @@ class ItemClickListener(
                 adapter.notifyItemChanged(adapter.previousPosition)
                 adapter.notifyItemChanged(adapter.selectedPosition)
                 adapter.previousPosition = position
-                holder.adapter.onItemClick.invoke(item, position)
+                holder.adapter.listener.invoke(item, position)
             }
             else->{
-                val adapter = adapter as FileSelectAdapter
+                val adapter = adapter as AppContextProvider
                 adapter.selectedPosition = position
                 adapter.notifyItemChanged(adapter.previousPosition)
                 adapter.notifyItemChanged(adapter.selectedPosition)
                 adapter.previousPosition = position
-                (target as FileSelectViewHolder).adapter.onItemClick.invoke(item, position)
+                (target as AppContextProvider.Holder).adapter.onItemClick.invoke(item, position)
             }
         }
 

@@ -8,12 +8,14 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.cardview.widget.CardView
-import app.audio.MediaItem2
+import model.MediaItem2
 import app.audio.PlaybackController
 import app.databinding.ItemFileBinding
 import app.util2.getActivityDrawable
-import app.views.ViewFinder
+import app.fonts.TypefaceHelper.Companion.findViewByIdRecursive
 import com.example.newvoicechanger.R
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Opens the rename, delete, details and share popup for one recording row.
@@ -29,7 +31,7 @@ class ItemOptionsListener(
     override fun onClick(view: View?) {
         // In non-compact mode, opening the menu marks the item playing and resumes playback.
         if (!adapter.compactMode){
-            binding.ivPlay.setImageDrawable(getActivityDrawable(adapter.activity, R.drawable.ic_pause))
+            binding.ivPlay.setImageDrawable(adapter.activity.getActivityDrawable(R.drawable.ic_pause))
             item.isPlaying = true
             PlaybackController.play()
         }
@@ -42,16 +44,16 @@ class ItemOptionsListener(
             .inflate(R.layout.dialog_add_file, null, false)
         // Same pattern as onCreateViewHolder: missingId names the first popup child not found.
         var missingId = R.id.btnRename
-        val renameView = ViewFinder.findChildViewById(R.id.btnRename, popupView) as TextView?
+        val renameView = findViewByIdRecursive(R.id.btnRename, popupView) as TextView?
         if (renameView != null) {
             missingId = R.id.delete
-            val deleteView = ViewFinder.findChildViewById(R.id.delete, popupView) as TextView?
+            val deleteView = findViewByIdRecursive(R.id.delete, popupView) as TextView?
             if (deleteView != null) {
                 missingId = R.id.details
-                val detailsView = ViewFinder.findChildViewById(R.id.details, popupView) as TextView?
+                val detailsView = findViewByIdRecursive(R.id.details, popupView) as TextView?
                 if (detailsView != null) {
                     missingId = R.id.share
-                    val shareView = ViewFinder.findChildViewById(R.id.share, popupView) as TextView?
+                    val shareView = findViewByIdRecursive(R.id.share, popupView) as TextView?
                     if (shareView != null) {
                         val pw = PopupWindow(
                             popupView as CardView,
@@ -92,7 +94,7 @@ class ItemOptionsListener(
 
                         // Delete goes through ItemClickListener kind 1, which removes the item and
                         // dismisses pw.
-                        deleteView.setOnClickListener(ItemClickListener(pw, item, btd, position))
+                        deleteView.setOnClickListener { DeleteItemLauncher(CoroutineScope(Dispatchers.Main), item, btd, position).start(); pw.dismiss() }
                         shareView.setOnClickListener(MenuActionListener(btd, item, pw))
                         detailsView.setOnClickListener(MenuItemListener(pw, btd, item, holder))
                         renameView.setOnClickListener(MenuActionListener(btd, pw, item))

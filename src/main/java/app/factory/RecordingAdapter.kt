@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.recyclerview.widget.ListAdapter
-import app.audio.MediaItem2
+import model.MediaItem2
 import app.audio.PlaybackController
 import app.databinding.ItemFileBinding
 import app.util2.getActivityDrawable
-import app.util2.hide
-import app.util2.setSafeClickListener
-import app.util2.show
-import app.views.ViewFinder
+import app.util2.hideView
+import app.util2.setSafeClick
+import app.util2.showView
+import app.fonts.TypefaceHelper.Companion.findViewByIdRecursive
 import com.example.newvoicechanger.R
 import com.google.android.material.imageview.ShapeableImageView
 import java.io.File
@@ -71,10 +71,10 @@ class RecordingAdapter(
         if (adapter.compactMode) {
             binding.ivPlay.scaleType = ImageView.ScaleType.CENTER_CROP
             CoroutineScope(Dispatchers.Main).launch {
-                binding.ivPlay.setImageDrawable(getActivityDrawable(adapter.activity, R.drawable.ic_pause))
+                binding.ivPlay.setImageDrawable(adapter.activity.getActivityDrawable(R.drawable.ic_pause))
             }
             // Debounced click on the whole row
-            binding.root.setSafeClickListener(1000L) {
+            binding.root.setSafeClick(1000L) {
                 // The position is read at click time, so it follows moves made after binding. It
                 // is RecyclerView.NO_POSITION (-1) if the row is gone.
                 adapter.callback(item, holder.bindingAdapterPosition)
@@ -84,11 +84,11 @@ class RecordingAdapter(
             binding.ivPlay.setOnClickListener(ItemClickListener(adapter, position, item, binding, 0))
             binding.root.setOnClickListener(ActionClickListener(adapter, item, position, 0))
             if (item.isSelected) {
-                binding.tvFileSize.hide()
-                binding.extension.hide()
-                binding.seekBar.show()
-                binding.currentDuration.show()
-                binding.totalDuration.show()
+                binding.tvFileSize.hideView()
+                binding.extension.hideView()
+                binding.seekBar.showView()
+                binding.currentDuration.showView()
+                binding.totalDuration.showView()
                 // ItemClickListener kind 0 compares against this to decide between toggling play
                 // and loading a new source.
                 adapter.selectedPosition = position
@@ -99,7 +99,7 @@ class RecordingAdapter(
                 }
                 // The seek bar works in whole seconds: a 125000 ms duration gives max 125. With no
                 // player the max is 0.
-                binding.seekBar.max = (PlaybackController.mediaPlayer?.duration ?: 0) / 1000
+                binding.seekBar.max = (PlaybackController.player?.duration ?: 0) / 1000
                 binding.seekBar.progress = 0
                 // These are single slots on PlaybackController, so the most recently bound
                 // selected row replaces any earlier row's handlers. Progress 61500 ms shows as 61.
@@ -107,16 +107,16 @@ class RecordingAdapter(
                     binding.seekBar.progress = progress / 1000
                 }
                 PlaybackController.onCompletion = {
-                    binding.ivPlay.setImageDrawable(getActivityDrawable(adapter.activity, R.drawable.ic_pause))
+                    binding.ivPlay.setImageDrawable(adapter.activity.getActivityDrawable(R.drawable.ic_pause))
                 }
-                binding.seekBar.setOnSeekBarChangeListener(SeekBarChangeListener(0))
+                binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(0))
             } else {
-                binding.ivPlay.setImageDrawable(getActivityDrawable(adapter.activity, R.drawable.ic_pause))
-                binding.seekBar.hide()
-                binding.currentDuration.hide()
-                binding.totalDuration.hide()
-                binding.tvFileSize.show()
-                binding.extension.show()
+                binding.ivPlay.setImageDrawable(adapter.activity.getActivityDrawable(R.drawable.ic_pause))
+                binding.seekBar.hideView()
+                binding.currentDuration.hideView()
+                binding.totalDuration.hideView()
+                binding.tvFileSize.showView()
+                binding.extension.showView()
             }
         }
         // The selected state lets a marquee-ellipsized name scroll.
@@ -139,30 +139,30 @@ class RecordingAdapter(
             .inflate(R.layout.item_file, parent, false)
 
         var missingId = R.id.currentDuration
-        val currentDuration = ViewFinder.findChildViewById(R.id.currentDuration, view) as TextView?
+        val currentDuration = findViewByIdRecursive(R.id.currentDuration, view) as TextView?
         if (currentDuration != null) {
             missingId = R.id.extension
-            val extension = ViewFinder.findChildViewById(R.id.extension, view) as TextView?
+            val extension = findViewByIdRecursive(R.id.extension, view) as TextView?
             if (extension != null) {
                 missingId = R.id.ivMore
-                val ivMore = ViewFinder.findChildViewById(R.id.ivMore, view) as AppCompatImageView?
+                val ivMore = findViewByIdRecursive(R.id.ivMore, view) as AppCompatImageView?
                 if (ivMore != null) {
                     missingId = R.id.seekBar
-                    val seekBar = ViewFinder.findChildViewById(R.id.seekBar, view) as AppCompatSeekBar?
+                    val seekBar = findViewByIdRecursive(R.id.seekBar, view) as AppCompatSeekBar?
                     if (seekBar != null) {
                         missingId = R.id.seekLayout
-                        if (ViewFinder.findChildViewById(R.id.seekLayout, view) as ConstraintLayout? != null) {
+                        if (findViewByIdRecursive(R.id.seekLayout, view) as ConstraintLayout? != null) {
                             missingId = R.id.ivPlay
-                            val ivPlay = ViewFinder.findChildViewById(R.id.ivPlay, view) as ShapeableImageView?
+                            val ivPlay = findViewByIdRecursive(R.id.ivPlay, view) as ShapeableImageView?
                             if (ivPlay != null) {
                                 missingId = R.id.totalDuration
-                                val totalDuration = ViewFinder.findChildViewById(R.id.totalDuration, view) as TextView?
+                                val totalDuration = findViewByIdRecursive(R.id.totalDuration, view) as TextView?
                                 if (totalDuration != null) {
                                     missingId = R.id.tvFileName
-                                    val tvFileName = ViewFinder.findChildViewById(R.id.tvFileName, view) as TextView?
+                                    val tvFileName = findViewByIdRecursive(R.id.tvFileName, view) as TextView?
                                     if (tvFileName != null) {
                                         missingId = R.id.tvFileSize
-                                        val tvFileSize = ViewFinder.findChildViewById(R.id.tvFileSize, view) as TextView?
+                                        val tvFileSize = findViewByIdRecursive(R.id.tvFileSize, view) as TextView?
                                         if (tvFileSize != null) {
                                             val b = ItemFileBinding(
                                                 view as ConstraintLayout,

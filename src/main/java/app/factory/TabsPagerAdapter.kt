@@ -2,8 +2,8 @@ package app.factory
 
 import android.content.Context
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.a0_2
-import androidx.fragment.app.d0_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import app.ambient.AmbientSoundsFragment
 import app.ambient.EffectsFragment
 import imports.GridMediaFragment
@@ -16,7 +16,7 @@ import com.example.newvoicechanger.R
  * kind picks the tab pair: 0 gives saved files and music, 1 gives effects and ambient, and 2 or
  * any other value gives import and grid.
  */
-class TabsPagerAdapter(private val context: Context, fm: a0_2, private val kind: Int) : d0_2(fm) {
+class TabsPagerAdapter(private val context: Context, fm: FragmentManager, private val kind: Int) : FragmentPagerAdapter(fm) {
     private val titleIds: Array<Int>
 
     init {
@@ -31,7 +31,7 @@ class TabsPagerAdapter(private val context: Context, fm: a0_2, private val kind:
     /**
      * Any position other than 0 gives the second fragment of the pair.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (kind) {
             0 -> if (position == 0) SavedFilesFragment() else SavedMusicFragment()
             1 -> if (position == 0) EffectsFragment() else AmbientSoundsFragment()

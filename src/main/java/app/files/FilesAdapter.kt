@@ -22,15 +22,14 @@ import app.factory.DiffCallback
 import app.factory.ItemClickListener
 import app.factory.ProgressCallback
 import app.factory.SeekBarListener
-import app.fileutils.FileUtils
-import app.model.MediaItem2
-import app.prefs.BooleanPreference
+import model.MediaItem2
+import prefs.BooleanPreference
 import app.savedfiles.ActionHandler
-import app.storage.Analytics
-import app.util2.getContextDrawable
+import analytics.Analytics
+import app.util2.getDrawableFromRes
 import app.util2.hideView
 import app.util2.showView
-import app.views.ViewFinder
+import app.fonts.TypefaceHelper.Companion.findViewByIdRecursive
 import com.example.newvoicechanger.R
 import com.google.android.material.imageview.ShapeableImageView
 import java.io.File
@@ -42,6 +41,7 @@ class FilesAdapter(activity: FragmentActivity, val listener: ActionHandler) :
     var selectedPosition = -1
     val context: Context = activity
     val mainHandler = Handler(Looper.getMainLooper())
+    val uiHandler: Handler get() = mainHandler
     var playingPosition = -1
     val darkMode by BooleanPreference(Analytics.getPreferences(), "DARK_MODE", false)
 
@@ -64,7 +64,7 @@ class FilesAdapter(activity: FragmentActivity, val listener: ActionHandler) :
         // A selected row shows the check mark on a light background, with text colored by the
         // dark-mode preference.
         if (holder.adapter.selectedPosition == position) {
-            showView(binding.checkBox)
+            binding.checkBox.showView()
             mediaItem.root.setBackgroundColor(Color.parseColor("#F6F6F7"))
             if (holder.adapter.darkMode) {
                 mediaItem.tvFileName.setTextColor(context.resources.getColor(R.color.black2, null))
@@ -91,11 +91,11 @@ class FilesAdapter(activity: FragmentActivity, val listener: ActionHandler) :
         // The active row swaps size and extension for playback controls and records itself as
         // playingPosition.
         if (item.isActive) {
-            hideView(binding.tvFileSize)
-            hideView(binding.extension)
-            showView(binding.seekBar)
-            showView(binding.currentDuration)
-            showView(binding.tvDuration)
+            binding.tvFileSize.hideView()
+            binding.extension.hideView()
+            binding.seekBar.showView()
+            binding.currentDuration.showView()
+            binding.tvDuration.showView()
             holder.adapter.playingPosition = position
             if (item.isPlaying) {
                 binding.thumbnail.setImageResource(R.drawable.pause_icon)
@@ -117,19 +117,19 @@ class FilesAdapter(activity: FragmentActivity, val listener: ActionHandler) :
             seekBar.setOnSeekBarChangeListener(SeekBarListener(5))
 
         } else {
-            binding.thumbnail.setImageDrawable(context.getContextDrawable(R.drawable.play_icon))
-            hideView(binding.seekBar)
-            hideView(binding.currentDuration)
-            hideView(binding.tvDuration)
-            showView(binding.tvFileSize)
-            showView(binding.extension)
+            binding.thumbnail.setImageDrawable(context.getDrawableFromRes(R.drawable.play_icon))
+            binding.seekBar.hideView()
+            binding.currentDuration.hideView()
+            binding.tvDuration.hideView()
+            binding.tvFileSize.showView()
+            binding.extension.showView()
         }
         // TextView only runs a marquee while selected.
         binding.tvFileName.isSelected = true
         binding.tvFileName.text = File(thumbnail).name
         binding.tvFileSize.text = item.fileSize
         // A dot is prepended to whatever extensionOf returns.
-        binding.extension.text = ".${FileUtils.extensionOf(File(thumbnail))}"
+        binding.extension.text = ".${File(thumbnail).extension}"
         binding.root.setOnClickListener(ItemClickListener(holder.adapter, position, holder, item, 3))
         Log.e("TAG", "onBindViewHolder: position----------->" + "$position ")
     }
@@ -139,24 +139,24 @@ class FilesAdapter(activity: FragmentActivity, val listener: ActionHandler) :
         // Look up every child view, remembering the first id that is missing
         var missingId = R.id.checkBox
         run {
-            val checkBox = ViewFinder.findChild(R.id.checkBox, view) as AppCompatImageView? ?: return@run
+            val checkBox = findViewByIdRecursive(R.id.checkBox, view) as AppCompatImageView? ?: return@run
             missingId = R.id.currentDuration
-            val currentDuration = ViewFinder.findChild(R.id.currentDuration, view) as TextView? ?: return@run
+            val currentDuration = findViewByIdRecursive(R.id.currentDuration, view) as TextView? ?: return@run
             missingId = R.id.extension
-            val extension = ViewFinder.findChild(R.id.extension, view) as TextView? ?: return@run
+            val extension = findViewByIdRecursive(R.id.extension, view) as TextView? ?: return@run
             missingId = R.id.seekBar
-            val seekBar = ViewFinder.findChild(R.id.seekBar, view) as AppCompatSeekBar? ?: return@run
+            val seekBar = findViewByIdRecursive(R.id.seekBar, view) as AppCompatSeekBar? ?: return@run
             missingId = R.id.seekBarLayout
             // Only checked for presence; this view is not passed to the binding.
-            ViewFinder.findChild(R.id.seekBarLayout, view) as ConstraintLayout? ?: return@run
+            findViewByIdRecursive(R.id.seekBarLayout, view) as ConstraintLayout? ?: return@run
             missingId = R.id.thumbnail
-            val thumbnail = ViewFinder.findChild(R.id.thumbnail, view) as ShapeableImageView? ?: return@run
+            val thumbnail = findViewByIdRecursive(R.id.thumbnail, view) as ShapeableImageView? ?: return@run
             missingId = R.id.tvDuration
-            val tvDuration = ViewFinder.findChild(R.id.tvDuration, view) as TextView? ?: return@run
+            val tvDuration = findViewByIdRecursive(R.id.tvDuration, view) as TextView? ?: return@run
             missingId = R.id.tvFileName
-            val tvFileName = ViewFinder.findChild(R.id.tvFileName, view) as TextView? ?: return@run
+            val tvFileName = findViewByIdRecursive(R.id.tvFileName, view) as TextView? ?: return@run
             missingId = R.id.tvFileSize
-            val tvFileSize = ViewFinder.findChild(R.id.tvFileSize, view) as TextView? ?: return@run
+            val tvFileSize = findViewByIdRecursive(R.id.tvFileSize, view) as TextView? ?: return@run
             // Throws ClassCastException if the inflated root is not a ConstraintLayout.
             val binding = ItemFileBinding(
                 view as ConstraintLayout, checkBox, currentDuration, extension, seekBar, thumbnail,

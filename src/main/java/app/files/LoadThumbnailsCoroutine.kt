@@ -1,8 +1,7 @@
 package app.files
 
 import android.app.Activity
-import app.billing.BillingClientWrapper
-import app.model.MediaItem2
+import model.MediaItem2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
@@ -12,7 +11,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
 suspend fun loadThumbnails(
-    context: AppContextProvider, holder: BillingClientWrapper, item: MediaItem2
+    context: AppContextProvider, holder: AppContextProvider.Holder, item: MediaItem2
 ) {
     // Work starts on IO but switches to Main at once, because Glide's into() must run on the main
     // thread.
@@ -28,8 +27,8 @@ suspend fun loadThumbnails(
                 try {
                     Glide.with(contest.applicationContext)
                         .load(thumbnailPath)
-                        .i()
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(thumbnail)
                 } catch (ex: Exception) {
                     ex.printStackTrace()

@@ -4,23 +4,22 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 
-import app.util.CommandBuilder
 import app.util2.getActivityString
 import app.util2.hasVideoTrack
 import app.util2.lastToast
 import app.util2.sanitizeVideoPath
 
 import com.arthenica.ffmpegkit.FFmpegKit
-import com.bumptech.glide.c_2
+import androidx.preference.PreferenceManager
 import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
 import com.example.newvoicechanger.Activities.InAppScreen
 import com.example.newvoicechanger.Activities.ReCheckFileScreen
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
 
-import ads.InterstitialManager
+import ads.AdCallback
 
-import ffmpeg.FFmpegCallback
+import callbacks.FFmpegCallback
 
 import prefs.AppPreferences
 
@@ -45,7 +44,7 @@ suspend fun ImportCompletionCoroutine(
     val isMergeSuccess: Boolean =
         withContext(Dispatchers.IO) {
             var outputPath: String?
-            val videoPath = sanitizeVideoPath(activity, activity.secondFileList!!.videoPath)
+            val videoPath = activity.sanitizeVideoPath(activity.secondFileList!!.videoPath)
             // A null sanitized path gives false without running FFmpeg.
             videoPath?.let { sanitizedVideoPath ->
                 outputPath = mergedFilePath
@@ -67,11 +66,10 @@ suspend fun ImportCompletionCoroutine(
                                 "libmp3lame",
                                 extractedAudioPath!!
                             )
-                        val longString = CommandBuilder.toCommand(command)
                         // executeAsync returns at once; the result arrives only when onResult is
                         // called through FFmpegCallback.
-                        FFmpegKit.executeAsync(
-                            longString, FFmpegCallback(activity, extractedAudioPath, onResult)
+                        FFmpegKit.executeWithArgumentsAsync(
+                            command, FFmpegCallback(activity, extractedAudioPath, onResult)
                         )
                     } else {
                         onResult(false)
@@ -90,8 +88,8 @@ suspend fun ImportCompletionCoroutine(
             // subscription. Clearing bannerEnabled makes later successes skip it, and the return
             // skips the ad and ReCheckFileScreen.
             if (adConfig != null && adConfig.interstitialCounter == 1) {
-                val prefs = c_2.n(activity)
-                AppPreferences.sharedPreferences = prefs
+                val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+                AppPreferences.preferences = prefs
                 if (!prefs.getBoolean("SUBSCRIPTION_DONE", false)) {
                     App.bannerEnabled = false
                     val intent = Intent(activity, InAppScreen::class.java)
@@ -113,10 +111,9 @@ suspend fun ImportCompletionCoroutine(
         val interstitialAd = activity.interstitialAd
         if (interstitialAd != null) {
             // The lambda starts ReCheckFileScreen with the same extras as the branch with no ad.
-            InterstitialManager.tryShowAd(
-                interstitialAd,
+            interstitialAd.tryShowAd(
                 false,
-                {
+                object : AdCallback { override fun onAdFinished(shown: Boolean) {
                     val intent = Intent(activity, ReCheckFileScreen::class.java)
                     val bundle = Bundle().apply {
                         putString("AudioPath", audioPath)
@@ -125,8 +122,7 @@ suspend fun ImportCompletionCoroutine(
                     }
                     intent.putExtras(bundle)
                     activity.startActivity(intent)
-                },
-                3
+                } }
             )
         } else {
             App.consentGiven = false
@@ -140,7 +136,7 @@ suspend fun ImportCompletionCoroutine(
             activity.startActivity(intent)
         }
     } else {
-        val message = getActivityString(activity, R.string.file_integrity_error_import)
+        val message = activity.getActivityString(R.string.file_integrity_error_import)
         // The previous toast is cancelled so repeated failures do not queue messages.
         lastToast?.cancel()
         lastToast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)

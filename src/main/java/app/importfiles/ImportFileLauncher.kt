@@ -7,6 +7,6 @@ import kotlinx.coroutines.launch
 class ImportFileLauncher(val activity: ImportsFilesActivity, val path: String) {
     operator fun invoke(scope: CoroutineScope) {
         // The same path is passed in both positions, and the coroutine gets the caller's scope.
-        scope.launch(block = ImportCompletionCoroutine( null, activity, scope, path, path))
+        scope.launch { ImportCompletionCoroutine(activity, this, path, path) }
     }
 }

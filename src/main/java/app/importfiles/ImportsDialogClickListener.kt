@@ -17,25 +17,25 @@ class ImportsDialogClickListener(private val activity: ImportsFilesActivity, pri
             0 -> {
                 // This is flagged before leaving, so returning from settings can be told apart
                 // from a normal resume.
-                activity.resumeCheckPending = true
-                openAppSettings(activity)
+                activity.isSettingsOpened = true
+                activity.openAppSettings()
                 dialog.dismiss()
             }
             1 -> {
-                showView(activity.binding.noPermissionLyt)
-                hideView(activity.binding.pb)
-                hideView(activity.binding.viewPager)
+                activity.binding.noPermissionLyt.showView()
+                activity.binding.pb.hideView()
+                activity.binding.viewPager.hideView()
                 dialog.dismiss()
             }
             2 -> {
-                activity.resumeCheckPending = true
-                openAppSettings(activity)
+                activity.isSettingsOpened = true
+                activity.openAppSettings()
                 dialog.dismiss()
             }
             else -> {
-                showView(activity.binding.noPermissionLyt)
-                hideView(activity.binding.pb)
-                hideView(activity.binding.viewPager)
+                activity.binding.noPermissionLyt.showView()
+                activity.binding.pb.hideView()
+                activity.binding.viewPager.hideView()
                 dialog.dismiss()
             }
         }

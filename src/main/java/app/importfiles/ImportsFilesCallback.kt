@@ -5,6 +5,7 @@ import com.example.newvoicechanger.Ads.App
 import androidx.fragment.app.Fragment
 import imports.GridMediaFragment
 import imports.ImportFilesFragment
+import model.MediaItem2
 
 /**
  * 0 handles the remote-config result, 1 the consent result, 2 the audio list for tab 0, and any
@@ -36,7 +37,7 @@ class ImportsFilesCallback(private val activity: ImportsFilesActivity, private v
             }
             2 -> {
                 // A null list changes nothing, not even the stored list.
-                val receivedList = value as ArrayList<AudioDetail>?
+                val receivedList = value as ArrayList<MediaItem2>?
                 if (receivedList != null) {
                     val currentFragment: Fragment? = ImportsFilesActivity.findFragmentAt(activity, 0)
 
@@ -67,7 +68,7 @@ class ImportsFilesCallback(private val activity: ImportsFilesActivity, private v
                 }
             }
             else -> {
-                value as ArrayList<FolderData>?
+                value as ArrayList<MediaItem2>?
                 if (value != null) {
                     val currentFragment: Fragment? = ImportsFilesActivity.findFragmentAt(activity, 1)
                     if (currentFragment != null && currentFragment.isAdded && !currentFragment.isDetached && !currentFragment.isRemoving) {

@@ -28,7 +28,7 @@ class ImportsFilesClickListener(
                 // The flag is set before settings open, so it already holds when the activity
                 // pauses.
                 activity.isSettingsOpened = true
-                openAppSettings(activity)
+                activity.openAppSettings()
             }
         }
     }

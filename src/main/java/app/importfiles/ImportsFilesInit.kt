@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout
 import kotlinx.coroutines.launch
 
 import databinding.ImportsFilesBinding
-import views.ViewLookup
+import app.fonts.TypefaceHelper.Companion.findViewByIdRecursive
 
 /**
  * Type picks the work: 0 inflates and binds the layout, 1 reads the shortcut flag, 2 builds a
@@ -39,41 +39,41 @@ class ImportsFilesInit(private val activity: ImportsFilesActivity, private val t
                 var id = 2131361884
                 // Id is updated before each lookup, so when a lookup returns null, id still names
                 // that view.
-                val textView = ViewLookup.findChildViewById(2131361884, view) as TextView?
+                val textView = findViewByIdRecursive(2131361884, view) as TextView?
                 if (textView != null) {
                     id = 2131361897
-                    val appBarLayout = ViewLookup.findChildViewById(2131361897, view) as AppBarLayout?
+                    val appBarLayout = findViewByIdRecursive(2131361897, view) as AppBarLayout?
                     if (appBarLayout != null) {
                         id = 2131361952
-                        val appCompatTextView = ViewLookup.findChildViewById(2131361952, view) as AppCompatTextView?
+                        val appCompatTextView = findViewByIdRecursive(2131361952, view) as AppCompatTextView?
                         if (appCompatTextView != null) {
                             id = 2131361958
-                            val imageButton = ViewLookup.findChildViewById(2131361958, view) as AppCompatImageButton?
+                            val imageButton = findViewByIdRecursive(2131361958, view) as AppCompatImageButton?
                             if (imageButton != null) {
                                 id = 2131362039
                                 // This TextView and the one checked further down are not passed to
                                 // the binding, but the layout must still contain them or inflation
                                 // fails.
-                                if ((ViewLookup.findChildViewById(2131362039, view) as TextView?) != null) {
+                                if ((findViewByIdRecursive(2131362039, view) as TextView?) != null) {
                                     id = 2131362195
-                                    val frameLayout = ViewLookup.findChildViewById(2131362195, view) as FrameLayout?
+                                    val frameLayout = findViewByIdRecursive(2131362195, view) as FrameLayout?
                                     if (frameLayout != null) {
                                         id = 2131362660
-                                        val constraintLayout = ViewLookup.findChildViewById(2131362660, view) as ConstraintLayout?
+                                        val constraintLayout = findViewByIdRecursive(2131362660, view) as ConstraintLayout?
                                         if (constraintLayout != null) {
                                             id = 2131362705
-                                            val progressBar = ViewLookup.findChildViewById(2131362705, view) as ProgressBar?
+                                            val progressBar = findViewByIdRecursive(2131362705, view) as ProgressBar?
                                             if (progressBar != null) {
                                                 id = 2131362889
-                                                val tabLayout = ViewLookup.findChildViewById(2131362889, view) as TabLayout?
+                                                val tabLayout = findViewByIdRecursive(2131362889, view) as TabLayout?
                                                 if (tabLayout != null) {
                                                     id = 2131362938
-                                                    if ((ViewLookup.findChildViewById(2131362938, view) as TextView?) != null) {
+                                                    if ((findViewByIdRecursive(2131362938, view) as TextView?) != null) {
                                                         id = 2131362943
-                                                        val toolbar = ViewLookup.findChildViewById(2131362943, view) as MaterialToolbar?
+                                                        val toolbar = findViewByIdRecursive(2131362943, view) as MaterialToolbar?
                                                         if (toolbar != null) {
                                                             id = 2131363041
-                                                            val viewPager = ViewLookup.findChildViewById(2131363041, view) as ViewPager?
+                                                            val viewPager = findViewByIdRecursive(2131363041, view) as ViewPager?
                                                             if (viewPager != null) {
                                                                 return ImportsFilesBinding(
                                                                     view as ConstraintLayout, textView,
@@ -105,7 +105,7 @@ class ImportsFilesInit(private val activity: ImportsFilesActivity, private val t
             else -> {
                 // The progress bar is hidden before loading starts.
                 val pb = activity.binding.pb
-                hideView(pb)
+                pb.hideView()
                 // The audio and video loads run as separate coroutines in any order and are
                 // cancelled when the activity is destroyed.
                 activity.lifecycleScope.launch { loadAudioFiles(activity) }

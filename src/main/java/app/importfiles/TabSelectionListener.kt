@@ -3,8 +3,7 @@ package app.importfiles
 import android.widget.TextView
 
 import app.audio.PlaybackController
-import app.tabs.TabItem
-import app.tabs.TabSelectionCallback
+import com.google.android.material.tabs.TabLayout
 
 import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
 import com.example.newvoicechanger.R
@@ -14,12 +13,12 @@ import databinding.ImportsFilesBinding
 class TabSelectionListener(
     private val activity: ImportsFilesActivity,
     private val binding: ImportsFilesBinding
-) : TabSelectionCallback {
+) : TabLayout.OnTabSelectedListener {
 
     /**
      * The selected tab gets the highlight background and white text; unselecting reverses both.
      */
-    override fun onTabSelected(tab: TabItem) {
+    override fun onTabSelected(tab: TabLayout.Tab) {
         tab.customView?.findViewById<TextView>(R.id.name)?.apply {
             setBackgroundResource(R.drawable.select_bacground_third_tab)
         }
@@ -34,7 +33,7 @@ class TabSelectionListener(
         }
     }
 
-    override fun onTabUnselected(tab: TabItem) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
         tab.customView?.findViewById<TextView>(R.id.name)?.apply {
             // Resource 0 clears the background.
             setBackgroundResource(0)
@@ -43,7 +42,7 @@ class TabSelectionListener(
             ?.setTextColor(activity.resources.getColor(R.color.dark_gray, null))
     }
 
-    override fun onTabReselected(tab: TabItem) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
         // Do nothing here
     }
 }

@@ -2,7 +2,7 @@ package app.savedfiles
 
 import app.factory.RecordingAdapter
 import databinding.FragmentSavedListBinding
-import media.MediaItem2
+import model.MediaItem2
 import com.example.newvoicechanger.Activities.SavedFiles.SavedFilesActivity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,9 +19,7 @@ class SavedMusicFragment: Fragment() {
      */
     val adapter by lazy {
         RecordingAdapter(
-            { int ->
-                (requireActivity() as SavedFilesActivity).downloads[int]
-            },
+            requireActivity(),
 
             { item, adapterPosition ->
                 try {
@@ -30,7 +28,7 @@ class SavedMusicFragment: Fragment() {
                     e.printStackTrace()
                 }
             },
-            1
+            false
         )
     }
 

@@ -4,14 +4,14 @@ import android.net.Uri
 import android.os.Environment
 import androidx.lifecycle.lifecycleScope
 import app.audio.ProgressController
-import util.formatDuration
-import util.formatFileSize
-import util.getFileDuration
+import app.util2.formatDuration
+import app.util2.formatFileSize
+import app.util2.getFileDuration
 import com.example.newvoicechanger.Activities.SavedFiles.SavedFilesActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.MediaItem
+import model.MediaItem2
 import java.io.File
 import java.util.Locale
 
@@ -27,7 +27,7 @@ class LoadFilesCoroutine(private val activity: SavedFilesActivity) {
             // Both jobs start in lifecycleScope, not as children of this block. withContext
             // returns without waiting for them, so the steps after it can run before the scans
             // finish.
-            activity.lifecycleScope.launch(Dispatchers.IO) {
+            launch {
                 val effectsDir = File(
                     activity.application.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Effects"
                 )
@@ -52,16 +52,16 @@ class LoadFilesCoroutine(private val activity: SavedFilesActivity) {
                         )
                     ) {
                         val formatDuration =
-                            formatDuration(getFileDuration(element))
+                            getFileDuration(element).formatDuration()
                         val length = element.length()
                         val formatFileSize =
-                            formatFileSize(length)
+                            length.formatFileSize()
                         // Empty files are left out, although their duration and size were already
                         // computed.
                         if (length > 0) {
                             // Each list is filled by only one of the two jobs.
                             activity.recordings.add(
-                                MediaItem(
+                                MediaItem2(
                                     -1,
                                     Uri.parse(element.absolutePath),
                                     element.absolutePath,
@@ -74,7 +74,7 @@ class LoadFilesCoroutine(private val activity: SavedFilesActivity) {
                     }
                 }
             }
-            activity.lifecycleScope.launch(Dispatchers.IO) {
+            launch {
                 val recordingsDir = File(
                     activity.application.getExternalFilesDir(Environment.DIRECTORY_MOVIES),
                     "Recordings"
@@ -96,13 +96,13 @@ class LoadFilesCoroutine(private val activity: SavedFilesActivity) {
                         )
                     ) {
                         val formatDuration2 =
-                            formatDuration(getFileDuration(element2))
+                            getFileDuration(element2).formatDuration()
                         val length2 = element2.length()
                         val formatFileSize2 =
-                            formatFileSize(length2)
+                            length2.formatFileSize()
                         if (length2 > 0) {
                             activity.downloads.add(
-                                MediaItem(
+                                MediaItem2(
                                     -1,
                                     Uri.parse(element2.absolutePath),
                                     element2.absolutePath,

@@ -41,7 +41,7 @@ class TabSelectionListener(
 
             else -> {
                 host as SavedFilesActivity
-                val textView = tab.customView?.findViewById<TextView>(R.id.nametextView)
+                val textView = tab.customView?.findViewById<TextView>(R.id.textTitle)
                 textView?.setBackgroundResource(R.drawable.roundcornermainbtn)
                 textView?.setTextColor(host.getResources().getColor(R.color.gray50, null))
             }
@@ -62,15 +62,15 @@ class TabSelectionListener(
             }
 
             else -> {
-                tab.customView?.findViewById<TextView>(R.id.nametextView)?.setBackgroundResource(0)
-                tab.customView?.findViewById<TextView>(R.id.nametextView)?.setTextColor(
+                tab.customView?.findViewById<TextView>(R.id.textTitle)?.setBackgroundResource(0)
+                tab.customView?.findViewById<TextView>(R.id.textTitle)?.setTextColor(
                     (host as SavedFilesActivity).getResources().getColor(R.color.gray300, null)
                 )
 
                 // Collapse the search view whenever a tab loses selection.
                 if ((host as SavedFilesActivity).searchView != null) {
                     (host as SavedFilesActivity).searchView!!.setIconified(true)
-                    (host as SavedFilesActivity).searchView!!.e()
+                    (host as SavedFilesActivity).searchView!!.onActionViewCollapsed()
                 }
 
                 // Position 0 redisplays recordings through listAdapter. Any other position

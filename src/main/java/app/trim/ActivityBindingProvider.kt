@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
 import app.audio.ProgressController
-import app.views.findViewByIdRecursive
+import app.fonts.TypefaceHelper.Companion.findViewByIdRecursive
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVideoActivity
 import com.example.newvoicechanger.Activities.TrimVoice.VideoTrimmer.CustomRangeSlider
 import com.example.newvoicechanger.R

@@ -36,9 +36,9 @@ class PlayerStateListener(
                         valueTo = activity.position.toFloat()
                         // Both handles start at the ends, so the whole video is selected.
                         values = mutableListOf(valueFrom, valueTo)
-                        changeListeners.add(
-                            TrimSliderListener(this)
-                        )
+                        addOnChangeListener { s, _, fromUser ->
+                            TrimSliderListener(this).onRangeChanged(s, fromUser)
+                        }
                         invalidate()
                     }
                     // Calculate thumbnail time locations

@@ -1,9 +1,7 @@
 package app.trim
 
 import ads.AdPosition
-import ads.AdType
 import ads.InterstitialManager
-import ads.InterstitialRequest
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
@@ -22,8 +20,7 @@ class TrimAdLoader(
             activity.binding.nativeAdContainer,
             R.layout.topnativelayout,
             AdPosition.Bottom,
-            null,
-            adType = AdType.Native
+            null
         )
 
         // Calling load again replaces activity.job with a new manager.
@@ -33,6 +30,6 @@ class TrimAdLoader(
             (activity.application as App).adConfig
         )
 
-        activity.job?.loadAd(InterstitialRequest())
+        activity.job?.loadAd {}
     }
 }

@@ -1,6 +1,6 @@
 package app.trim
 
-import com.example.newvoicechanger.Ads.App
+import analytics.Analytics
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -11,7 +11,7 @@ class TrimStartCoroutine(
 ) {
 
     fun run() {
-        App.logEvent("trim_selection", "trim_selection")
+        Analytics.logEvent("trim_selection", "trim_selection")
 
         val sourcePath =
             activity.filesDir.absolutePath + "/temp_audio.mp3"

@@ -3,8 +3,7 @@ package app.trim
 import android.net.Uri
 import android.widget.Toast
 import app.factory.ResumeCallback
-import app.ffmpeg.FFmpegCallback
-import app.util.FileNameUtils
+import callbacks.FFmpegCallback
 import app.util2.formatSeconds
 import app.util2.getPathFromUri
 import app.util2.lastToast
@@ -28,10 +27,10 @@ class TrimVideoStarter(
     fun start(scope: CoroutineScope) {
         // Fixed output path; -y overwrites it on every run.
         val targetFilePath =
-            FileNameUtils.join(activity.filesDir.absolutePath, "/temp_video.mp4")
+            activity.filesDir.absolutePath + "/temp_video.mp4"
 
         scope.launch {
-            activity.mediaLazy.value.show()
+            activity.mediaLazy.show()
             val success = withContext(Dispatchers.IO) {
                 // Bridges the async FFmpeg callback. The continuation must be resumed exactly
                 // once: never resuming hangs the coroutine, and resuming twice throws.
@@ -59,7 +58,7 @@ class TrimVideoStarter(
                 }
             }
             // Reached once the continuation resumes, back on the scope's dispatcher.
-            activity.mediaLazy.value.dismiss()
+            activity.mediaLazy.dismiss()
             // Handle result based on success
             if (success) {
                 // The previous toast is cancelled so that toasts do not queue up.

@@ -1,6 +1,5 @@
 package media.loader
 
-import a7.n_2
 import android.app.Application
 import android.content.ContentUris
 import android.content.pm.PackageManager
@@ -10,13 +9,15 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.G_2
-import androidx.lifecycle.V_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.util2.formatDuration
+import app.util2.formatFileSize
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import s3.MediaItem2
-import w0.h_2
+import model.MediaItem2
 
 class MediaViewModel(private val application: Application) : AndroidViewModel(application) {
     
@@ -31,10 +32,10 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
         }
     }
     
-    val audioList = G_2<List<MediaItem2>>()
-    val imageList = G_2<List<MediaItem2>>()
-    val audioFolderList = G_2<List<MediaItem2>>()
-    val videoList = G_2<List<MediaItem2>>()
+    val audioList = MutableLiveData<List<MediaItem2>>()
+    val imageList = MutableLiveData<List<MediaItem2>>()
+    val audioFolderList = MutableLiveData<List<MediaItem2>>()
+    val videoList = MutableLiveData<List<MediaItem2>>()
 
     private var isLoadingAudio = false
     private var isLoadingVideo = false
@@ -44,7 +45,7 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
     init {
         // Media loads at construction only when every permission in the set is granted. Otherwise
         // nothing loads until loadMediaIfPermitted is called again.
-        if(permissions.all { h_2.checkSelfPermission(application, it) == PackageManager.PERMISSION_GRANTED }) {
+        if(permissions.all { ContextCompat.checkSelfPermission(application, it) == PackageManager.PERMISSION_GRANTED }) {
             loadMediaIfPermitted()
         }
     }
@@ -52,7 +53,7 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
     fun loadAudio(){
         if (!isLoadingAudio) {
             isLoadingAudio = true
-            V_2.i(this).launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.IO) {
                 val temp = mutableListOf<MediaItem2>()
                 try {
                     arrayOf(
@@ -86,11 +87,11 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
                                     val data = c.getString(dataCol)
                                     val name = c.getString(nameCol)
                                     // The MediaStore duration is in milliseconds.
-                                    val dur = app.util2.formatDuration(c.getLong(durCol))
+                                    val dur = c.getLong(durCol).formatDuration()
                                     // The raw byte count is kept so zero-size rows can be filtered
                                     // before formatting.
                                     val s = c.getLong(sizeCol)
-                                    val sz = app.util2.formatFileSize(s)
+                                    val sz = s.formatFileSize()
                                     val mime = c.getString(mm)
                                     
                                     // Empty files are not listed
@@ -98,13 +99,13 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
                                     // data.toString() turns a null path into "null" instead of
                                     // throwing. Rows whose lowercased path passes n_2.B against
                                     // ".mp4" are left out of the audio list.
-                                    if (n_2.B(data.toString().lowercase(), ".mp4", true)) {
+                                    if (data.toString().lowercase().endsWith(".mp4", true)) {
                                         continue
                                     }
                                     temp.add(MediaItem2(id= id, contentUri = uri, path= data, name = name, duration = dur, size = sz, mimeType = mime))
                                     // The growing list is posted after every accepted row, so
                                     // observers see partial results during the scan.
-                                    audioList.k(temp)
+                                    audioList.postValue(temp.toList())
                                 }catch (e: Exception){
                                     e.printStackTrace()
                                 }
@@ -120,7 +121,7 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
                     if(temp.isEmpty()) {
                         synchronized(audioList){
                             synchronized(temp){
-                                audioList.k(temp)
+                                audioList.postValue(temp.toList())
                             }
                         }
                     }
@@ -137,7 +138,7 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
     fun loadVideo() {
         if (!isLoadingVideo) {
             isLoadingVideo = true
-            V_2.i(this).launch(Dispatchers.IO) {
+            viewModelScope.launch(Dispatchers.IO) {
                 val temp = mutableListOf<MediaItem2>()
                 try {
                     arrayOf(
@@ -165,19 +166,19 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
                                     val uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id)
                                     val data = c.getString(dataCol)
                                     val name = c.getString(nameCol)
-                                    val dur = app.util2.formatDuration(c.getLong(durCol))
+                                    val dur = c.getLong(durCol).formatDuration()
                                     // Size is formatted straight away, so unlike audio, zero-size
                                     // videos are not filtered.
-                                    val s = app.util2.formatFileSize(c.getLong(sizeCol))
+                                    val s = c.getLong(sizeCol).formatFileSize()
                                     val mime = c.getString(mm)
                                     
                                     // A null path makes lowercase() throw, and the row-level catch
                                     // drops that row.
-                                    if (n_2.B(data.lowercase(), ".3gp", false)) {
+                                    if (data.lowercase().endsWith(".3gp", false)) {
                                         continue
                                     }
                                     temp.add(MediaItem2(id= id, contentUri = uri, path= data, name = name, duration = dur, size = s, mimeType = mime))
-                                    videoList.k(temp)
+                                    videoList.postValue(temp.toList())
                                 }catch (e: Exception){
                                     e.printStackTrace()
                                 }
@@ -191,7 +192,7 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
                 if(temp.isEmpty()) {
                     synchronized(videoList){
                         synchronized(temp){
-                            videoList.k(temp)
+                            videoList.postValue(temp.toList())
                         }
                     }
                 }
@@ -231,7 +232,7 @@ class MediaViewModel(private val application: Application) : AndroidViewModel(ap
     }
     
     fun loadMediaIfPermitted() {
-        if (permissions.all { h_2.checkSelfPermission(application, it) == PackageManager.PERMISSION_GRANTED }) {
+        if (permissions.all { ContextCompat.checkSelfPermission(application, it) == PackageManager.PERMISSION_GRANTED }) {
 
             // loadAudio and loadVideo each start their own coroutine and return at once, so the
             // two queries run concurrently.

@@ -1,16 +1,15 @@
 package ui.slider
 
-import app.trim.TrimPlayerListener
-import callbacks.ConsentCallback
+import app.trim.PlayerPositionListener
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVideoActivity
 import com.example.newvoicechanger.Activities.TrimVoice.VideoTrimmer.CustomRangeSlider
-import com.google.android.material.slider.c_2
+import com.google.android.material.slider.RangeSlider
 
 class TrimSliderListener(
     val slider: CustomRangeSlider
 ) {
     fun onRangeChanged(view: Any, fromUser: Boolean) {
-        val libSlider = view as c_2
+        val libSlider = view as RangeSlider
         // Only user drags move the player. Value changes made in code are ignored.
         if (fromUser) {
             val values = libSlider.values
@@ -21,14 +20,14 @@ class TrimSliderListener(
                 slider.values[0]
                 slider.values[1]
                 // Seek the trim screen's player to the new range start and resume playback
-                val activity = (listener as ConsentCallback).target as TrimVideoActivity
+                val activity = listener as TrimVideoActivity
                 activity.prepareSeek()
                 // The start is truncated to a whole number before it is scaled by 1000 for seekTo.
                 // For example, 2.7 becomes 2000.
                 val position = start.toLong() * 1000
                 activity.player?.seekTo(position)
                 activity.player?.play()
-                activity.player?.addListener(TrimPlayerListener(activity))
+                activity.player?.addListener(PlayerPositionListener())
             }
         }
     }

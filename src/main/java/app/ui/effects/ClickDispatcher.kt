@@ -5,10 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
 import com.example.newvoicechanger.Activities.SavedFiles.SavedFilesActivity
 import com.example.newvoicechanger.R
-import com.example.newvoicechanger.databinding.ImportsFilesBinding
-import com.example.newvoicechanger.databinding.SavedFilesBinding
-import com.inmobi.media.W6_2
-import com.inmobi.media.x7
+import databinding.ImportsFilesBinding
+import databinding.SavedFilesBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -47,7 +45,7 @@ class ClickDispatcher(
                     Collections.reverse(importsFilesActivity.fileList)
                     val audioPlayer = importsFilesActivity.audioPlayer
                     if (audioPlayer != null) {
-                        audioPlayer.updateItems(importsFilesActivity.fileList)
+                        audioPlayer.setItems(importsFilesActivity.fileList)
                     }
                 } else {
                     Collections.reverse(importsFilesActivity.folderList)
@@ -57,8 +55,6 @@ class ClickDispatcher(
                     }
                 }
             }
-
-            2 -> x7.a(receiver as x7, argument as W6_2, view)
 
             else -> {
                 val savedFilesActivity = receiver as SavedFilesActivity

@@ -1,7 +1,6 @@
 package com.example.newvoicechanger.Activities.ImportsFiles
 
 import ads.AdPosition
-import ads.InterstitialLoadCallback
 import ads.InterstitialManager
 import android.Manifest
 import android.content.Intent
@@ -16,6 +15,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.audio.recheck.LocaleBaseActivity
+import app.audio.ProgressController
+import app.importfiles.ImportsFilesInit
+import app.importfiles.ImportsSetupTask
+import app.importfiles.ListProvider
 import com.bumptech.glide.Glide
 import com.example.newvoicechanger.Activities.MainScreen.MainActivity
 import com.example.newvoicechanger.Ads.App
@@ -24,35 +27,37 @@ import databinding.ImportsFilesBinding
 import imports.GridMediaFragment
 import imports.ImportFilesFragment
 import kotlinx.coroutines.launch
-import models.MediaItem2
+import model.MediaItem2
 import app.audio.PlaybackController
-import utils.arePermissionsGranted
-import utils.gone
-import utils.setUpEdgeToEdge
-import utils.visible
+import app.util2.applySystemBarPadding
+import app.util2.hasAllPermissions
+import app.util2.hideView
+import app.util2.showView
 
 class ImportsFilesActivity : LocaleBaseActivity() {
 
     private var nativeAdShown = false
     private var interstitialAdInstance: InterstitialManager? = null
-    private val binding by lazy { ImportsFilesBinding.inflate(layoutInflater) }
+    val interstitialAd: InterstitialManager? get() = interstitialAdInstance
+    var nativeAdEnabled = false
+    val binding by lazy { ImportsFilesInit(this, 0)() as ImportsFilesBinding }
     private var isNativeEnabled: Boolean = false
 
-    internal val fileList by lazy { arrayListOf<Any>() }
-    internal val folderList by lazy { arrayListOf<Any>() }
-    internal val historyList by lazy { arrayListOf<Any>() }
+    internal val fileList by lazy { arrayListOf<MediaItem2>() }
+    internal val folderList by lazy { arrayListOf<MediaItem2>() }
+    val historyList = lazy { ImportsFilesInit(this, 2)() as ProgressController }
 
     // Set once the user was sent to the app settings to grant the permissions
-    private var needCheck = false
+    var isSettingsOpened = false
     private val permissions by lazy {
-        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ListProvider.permissionsProvider()
     }
     private val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { isGranted ->
             if (isGranted.all { it.value }) {
-                App.importQueryHandler?.init()
-                binding.pb.gone()
-                binding.viewPager.visible()
+                App.importQueryHandler?.loadMediaIfPermitted()
+                ImportsFilesInit(this, 3)()
+                binding.viewPager.showView()
 
             } else {
                 val deniedPermission = isGranted.filter { !it.value }.keys
@@ -65,7 +70,7 @@ class ImportsFilesActivity : LocaleBaseActivity() {
                     builder.setPositiveButton(getString(R.string.go_to_settings)) { _, _ ->
                         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         intent.data = Uri.parse("package:$packageName")
-                        needCheck = true
+                        isSettingsOpened = true
                         startActivity(intent)
                     }
                     builder.setNegativeButton(getString(R.string.common_cancel), null)
@@ -73,27 +78,27 @@ class ImportsFilesActivity : LocaleBaseActivity() {
                 }
             }
         }
-    private val shouldReturnToMain: Boolean by lazy {
-        intent.getBooleanExtra("shouldReturnToMain", true)
-    }
-    private var audioPlayer: ImportFilesFragment? = null
-    private var tabController: GridMediaFragment? = null
-    private var firstFileList: MediaItem2? = null
-    private var secondFileList: MediaItem2? = null
+    val shouldReturnToMain = lazy { ImportsFilesInit(this, 1)() as Boolean }
+    var audioPlayer: ImportFilesFragment? = null
+    var tabController: GridMediaFragment? = null
+    var firstFileList: MediaItem2? = null
+    var secondFileList: MediaItem2? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setUpEdgeToEdge(binding.appBarLayout, binding.root)
+        applySystemBarPadding(binding.appBarLayout, binding.root)
         setSupportActionBar(binding.toolbar)
+        ImportsSetupTask(this).run()
 
-        if (arePermissionsGranted(permissions)) {
-            if (App.importQueryHandler?.databaseListImport?.value?.isEmpty() == true ||
-                App.importQueryHandler?.currentExportDeleteType?.value?.isEmpty() == true
+        if (hasAllPermissions(permissions)) {
+            if (App.importQueryHandler?.audioList?.value?.isEmpty() != false ||
+                App.importQueryHandler?.videoList?.value?.isEmpty() != false
             ) {
                 //To create new list
-                App.importQueryHandler?.init()
+                App.importQueryHandler?.loadMediaIfPermitted()
             }
+            ImportsFilesInit(this, 3)()
         } else {
             permissionLauncher.launch(permissions)
         }
@@ -115,7 +120,7 @@ class ImportsFilesActivity : LocaleBaseActivity() {
                 "ADMOB_INTERSTITIAL_IMPORT_ACTIVITY",
                 (activity.application as App).adManager
             )
-            activity.interstitialAdInstance?.loadAd(InterstitialLoadCallback())
+            activity.interstitialAdInstance?.loadAd {}
         }
 
         fun showNativeAd(activity: ImportsFilesActivity) {
@@ -129,7 +134,7 @@ class ImportsFilesActivity : LocaleBaseActivity() {
                     (activity.applicationContext as App).adManager?.loadNativeAd(
                             activity,
                             "ADMOB_NATIVE_IMPORT_ACTIVITY",
-                            activity.findViewById<FrameLayout>(R.id.nativeContentHolder),
+                            activity.binding.frameLayout,
                             R.layout.ad_unified_small,
                             AdPosition.Bottom
                     ) { }
@@ -150,7 +155,7 @@ class ImportsFilesActivity : LocaleBaseActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (shouldReturnToMain) {
+            if (shouldReturnToMain.value) {
                 val mainActivityIntent = Intent(this, MainActivity::class.java)
                 mainActivityIntent.putExtras(Bundle())
                 startActivity(mainActivityIntent)
@@ -162,20 +167,21 @@ class ImportsFilesActivity : LocaleBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        audioPlayer?.pause()
-        PlaybackController.stopPlayback()
+        audioPlayer?.updateSelection()
+        PlaybackController.pause()
     }
 
     override fun onResume() {
         super.onResume()
-        if (needCheck && arePermissionsGranted(permissions)) {
-            if (App.importQueryHandler?.databaseListImport?.value?.isEmpty() == true ||
-                App.importQueryHandler?.currentExportDeleteType?.value?.isEmpty() == true
+        if (isSettingsOpened && hasAllPermissions(permissions)) {
+            if (App.importQueryHandler?.audioList?.value?.isEmpty() != false ||
+                App.importQueryHandler?.videoList?.value?.isEmpty() != false
             ) {
-                App.importQueryHandler?.init()
-                binding.noPermissionLyt.gone()
-                binding.pb.visible()
-                binding.viewPager.visible()
+                App.importQueryHandler?.loadMediaIfPermitted()
+                binding.noPermissionLyt.hideView()
+                binding.pb.showView()
+                binding.viewPager.showView()
+                ImportsFilesInit(this, 3)()
             }
         }
     }

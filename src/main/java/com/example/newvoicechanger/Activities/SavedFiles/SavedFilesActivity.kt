@@ -1,22 +1,19 @@
 package com.example.newvoicechanger.Activities.SavedFiles
 
-import lazyinit.LazyValue
-import factory.LazyFactory
 import app.audio.PlaybackController
 import app.audio.recheck.LocaleBaseActivity
 import app.factory.TabsPagerAdapter
 import app.savedfiles.SavedFilesFragment
 import app.savedfiles.SavedMusicFragment
 import app.savedfiles2.ArrayListFactory
-import saved.LoadFilesTask
+import app.savedfiles2.LoadFilesCoroutine
 import app.savedfiles2.SavedFilesProvider
 import app.tabs.TabSelectionListener
 import app.ui.effects.ClickDispatcher
 import app.ui.events.ClickHandler
-import app.util.CollectionJoiner
-import app.util2.AppUtilsKt
+import app.util2.applySystemBarPadding
 import model.MediaItem2
-import bindings.SavedFilesBinding
+import databinding.SavedFilesBinding
 import ui.listeners.ViewFocusDispatcher
 import android.content.Intent
 import android.os.Bundle
@@ -30,13 +27,11 @@ import androidx.lifecycle.lifecycleScope
 import com.example.newvoicechanger.Activities.MainScreen.MainActivity
 import com.example.newvoicechanger.R
 import kotlinx.coroutines.launch
-import query.QueryTextListener
-import refresh.RefreshHandler
 
 /**
  * Two-tab screen for recordings and downloads. The search box filters whichever tab is selected.
  */
-class SavedFilesActivity : LocaleBaseActivity(), QueryTextListener {
+class SavedFilesActivity : LocaleBaseActivity(), SearchView.OnQueryTextListener {
 
     companion object {
         @JvmField
@@ -60,7 +55,7 @@ class SavedFilesActivity : LocaleBaseActivity(), QueryTextListener {
     /**
      * Built on first read of binding, so onCreate is the first to trigger it.
      */
-    val bindingLazy: LazyValue = LazyFactory.create(SavedFilesProvider(this, 0))
+    val bindingLazy = lazy(SavedFilesProvider(this, 0))
     val binding: SavedFilesBinding
         get() = bindingLazy.value as SavedFilesBinding
 
@@ -68,21 +63,21 @@ class SavedFilesActivity : LocaleBaseActivity(), QueryTextListener {
      * Unfiltered source lists. Search filters copies of these and never shrinks them, so clearing
      * the query shows everything again.
      */
-    val recordingsLazy: LazyValue = LazyFactory.create(ArrayListFactory.RECORDINGS)
+    val recordingsLazy = lazy(ArrayListFactory.ARRAY_LIST_FACTORY)
     val recordings: ArrayList<MediaItem2>
         get() = recordingsLazy.value as ArrayList<MediaItem2>
 
-    val downloadsLazy: LazyValue = LazyFactory.create(ArrayListFactory.DOWNLOADS)
+    val downloadsLazy = lazy(ArrayListFactory.ARRAY_LIST_FACTORY_2)
     val downloads: ArrayList<MediaItem2>
         get() = downloadsLazy.value as ArrayList<MediaItem2>
 
-    val showHintLazy: LazyValue = LazyFactory.create(SavedFilesProvider(this, 1))
+    val showHintLazy = lazy(SavedFilesProvider(this, 1))
     val showHint: Boolean
         get() = showHintLazy.value as Boolean
 
-    val showEmptyLazy: LazyValue = LazyFactory.create(SavedFilesProvider(this, 3))
+    val showEmptyLazy = lazy(SavedFilesProvider(this, 3))
 
-    val openMainLazy: LazyValue = LazyFactory.create(SavedFilesProvider(this, 2))
+    val openMainLazy = lazy(SavedFilesProvider(this, 2))
     val openMain: Boolean
         get() = openMainLazy.value as Boolean
 
@@ -90,14 +85,14 @@ class SavedFilesActivity : LocaleBaseActivity(), QueryTextListener {
         super.onCreate(bundle)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        AppUtilsKt.applySystemBarPadding(this, binding.appBarLayout, binding.root)
+        applySystemBarPadding(binding.appBarLayout, binding.root)
 
         binding.swipeRefresh.setColorSchemeResources(
             R.color.purple_500,
             R.color.purple_500,
             R.color.purple_500
         )
-        binding.swipeRefresh.setOnRefreshListener(RefreshHandler(this))
+        binding.swipeRefresh.setOnRefreshListener { loadFiles() }
 
         TabsPagerAdapter(this, supportFragmentManager, 0).let { pagerAdapter ->
             binding.viewPager.apply {
@@ -174,7 +169,7 @@ class SavedFilesActivity : LocaleBaseActivity(), QueryTextListener {
         PlaybackController.pause()
     }
 
-    override fun onQueryTextSubmit(str: String?) {}
+    override fun onQueryTextSubmit(str: String?): Boolean = false
 
     /**
      * A null query becomes "", which every name contains, so the full list returns. Matching is a
@@ -183,9 +178,9 @@ class SavedFilesActivity : LocaleBaseActivity(), QueryTextListener {
      */
     override fun onQueryTextChange(str: String?): Boolean {
         if (binding.tabLayout.selectedTabPosition == 0) {
-            listAdapter?.showList(recordings.filter { it.name.contains(str ?: "", ignoreCase = true) })
+            listAdapter?.showList(ArrayList(recordings.filter { it.name.contains(str ?: "", ignoreCase = true) }))
         } else {
-            fileAdapter?.showList(downloads.filter { it.name.contains(str ?: "", ignoreCase = true) })
+            fileAdapter?.showList(ArrayList(downloads.filter { it.name.contains(str ?: "", ignoreCase = true) }))
         }
         return true
     }
@@ -196,10 +191,10 @@ class SavedFilesActivity : LocaleBaseActivity(), QueryTextListener {
      */
     fun exitToMain() {
         recordings.clear()
-        recordings.removeAll(CollectionJoiner.copyOf(recordings))
+        recordings.removeAll(recordings.toList())
 
         downloads.clear()
-        downloads.removeAll(CollectionJoiner.copyOf(downloads))
+        downloads.removeAll(downloads.toList())
 
         if (showHint || openMain) {
             Intent(this, MainActivity::class.java).let { intent ->
@@ -216,11 +211,31 @@ class SavedFilesActivity : LocaleBaseActivity(), QueryTextListener {
      */
     fun loadFiles() {
         recordings.clear()
-        recordings.removeAll(CollectionJoiner.copyOf(recordings))
+        recordings.removeAll(recordings.toList())
 
         downloads.clear()
-        downloads.removeAll(CollectionJoiner.copyOf(downloads))
+        downloads.removeAll(downloads.toList())
 
-        lifecycleScope.launch(block = LoadFilesTask(this, null))
+        lifecycleScope.launch { LoadFilesCoroutine(this@SavedFilesActivity)() }
+    }
+
+    /** Shows the scanned recordings in tab 0 once its page exists. */
+    fun refreshRecordingsTab(activity: SavedFilesActivity) {
+        (findFragmentAt(activity, 0) as? SavedFilesFragment)?.let {
+            listAdapter = it
+            it.showList(ArrayList(recordings))
+        }
+    }
+
+    /** Shows the scanned downloads in tab 1 once its page exists. */
+    fun refreshDownloadsTab(activity: SavedFilesActivity) {
+        (findFragmentAt(activity, 1) as? SavedMusicFragment)?.let {
+            fileAdapter = it
+            it.showList(ArrayList(downloads))
+        }
+    }
+
+    /** Hook for the native ad that a longer list would show; no ad is placed on this screen. */
+    fun refreshTabsIfNeeded(activity: SavedFilesActivity) {
     }
 }

@@ -5,7 +5,9 @@ import app.factory.SeekBarListener
 import app.trim.PlayerStateListener
 import app.trim.PlaybackTicker
 
-import databinding.ActivityTrimVideoBinding
+import app.trim.ActivityBindingProvider
+import app.audio.ProgressController
+import com.example.newvoicechanger.databinding.TrimVideoBinding
 
 import app.audio.recheck.LocaleBaseActivity
 
@@ -21,24 +23,22 @@ import androidx.media3.exoplayer.DefaultRenderersFactory
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 
-import callbacks.ConsentCallback
-
 import app.texttospeech.language.OptionClickListener
 
-import utils.applySystemBarPadding
+import app.util2.applySystemBarPadding
 
 import java.io.File
 
 @Suppress("PrivatePropertyName")
 class TrimVideoActivity : LocaleBaseActivity() {
     val binding by lazy {
-        ActivityTrimVideoBinding.inflate(
-            layoutInflater
-        )
+        ActivityBindingProvider(
+            this, 0
+        )() as TrimVideoBinding
     }
-    val mediaLazy by lazy { intent.getStringExtra("VideoPath") }
-    val handler by lazy { Handler(Looper.getMainLooper()) }
-    var rangeListener: PlaybackTicker? = null
+    val mediaLazy by lazy { ActivityBindingProvider(this, 1)() as ProgressController }
+    val handler = lazy { Handler(Looper.getMainLooper()) }
+    var updateSeekBarRunnable = PlaybackTicker(this, 0)
     var player: ExoPlayer? = null
     var position = 0L
     var shouldResume = true
@@ -95,7 +95,7 @@ class TrimVideoActivity : LocaleBaseActivity() {
                     addListener(listener)
                 }
 
-                videoTrimmer.setOnRangeChangeListener(ConsentCallback(this@TrimVideoActivity, 17))
+                videoTrimmer.setOnRangeChangeListener(this@TrimVideoActivity)
                 // The seekbar is disabled and its touch listener cleared, so it only shows
                 // progress and user drags never seek.
                 seekbar.isEnabled = false
@@ -118,7 +118,7 @@ class TrimVideoActivity : LocaleBaseActivity() {
         player?.release()
         player = null
         // Remove the callbacks from the handler
-        handler.removeCallbacksAndMessages(null)
+        handler.value.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -130,10 +130,15 @@ class TrimVideoActivity : LocaleBaseActivity() {
             player?.release()
             player = null
             // Remove the callbacks from the handler
-            handler.removeCallbacksAndMessages(null)
+            handler.value.removeCallbacksAndMessages(null)
             finish()
         }
         return false
+    }
+
+    /** Called before a slider drag moves the player to the new range start. */
+    fun prepareSeek() {
+        player?.pause()
     }
 
     companion object {
