@@ -2,8 +2,8 @@ package ads.rewarded
 
 import app.audio.ColorProvider
 import app.factory.FactoryDispatcher
-import app.tasks.MultiCallback
-import billing.BillingClientWrapper
+import android.util.Log
+import app.billing.BillingClientWrapper
 import com.example.newvoicechanger.Ads.App
 import com.google.firebase.FirebaseApp
 import com.google.firebase.installations.FirebaseInstallations
@@ -29,7 +29,7 @@ class AppStartupTask(private val app: App) {
                try {
                     FirebaseApp.initializeApp(app)
                     val instance = FirebaseInstallations.getInstance()
-                    instance.id.addOnCompleteListener(MultiCallback(12))
+                    instance.id.addOnCompleteListener { Log.d("FirebaseInstallations", "id ready: ${it.isSuccessful}") }
 
                 }catch (e:Exception){
                      e.printStackTrace()
