@@ -2,7 +2,6 @@ package com.example.newvoicechanger.Activities
 
 import app.audio.PlaybackController
 import app.audio.recheck.ActionRunnable
-import app.audio.recheck.DefaultCallbackProvider
 import app.audio.recheck.DialogDismissListener
 import app.audio.recheck.LocaleBaseActivity
 import app.audio.recheck.MultiActionLambda
@@ -16,11 +15,13 @@ import listeners.DialogConfirmListener
 import app.factory.SeekBarListener
 import app.trim.ProgressUpdater
 import app.util.DispatchLambda
-import extensions.applySystemBarPadding
-import extensions.getActivityString
-import extensions.hideView
-import extensions.setSafeClick
-import extensions.showView
+import app.audio.ProgressController
+import app.audio.recheck.loadAudioCoroutine
+import app.util2.applySystemBarPadding
+import app.util2.getActivityString
+import app.util2.hideView
+import app.util2.setSafeClick
+import app.util2.showView
 import lambdas.ActivityResultHandler
 import databinding.ReCheckFileBinding
 import ads.InterstitialManager
@@ -33,7 +34,8 @@ import android.view.KeyEvent
 import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
-import androidx.fragment.app.V_2
+import android.os.Looper
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultDataSource
@@ -49,10 +51,10 @@ import java.io.File
  * it previews audio through PlaybackController.
  */
 class ReCheckFileScreen : LocaleBaseActivity() {
-    val binding: ReCheckFileBinding by lazy(ScreenLambda(this, 0))
+    val binding: ReCheckFileBinding by lazy { ScreenLambda(0, this)() as ReCheckFileBinding }
 
     var isPlaying = false
-    val audioHolder: Any by lazy(ScreenLambda(this, 2))
+    val audioHolder = lazy { ScreenLambda(2, this)() as ProgressController }
     /**
      * When true, the next onResume clears it and rebuilds the views through setupViews.
      */
@@ -61,12 +63,15 @@ class ReCheckFileScreen : LocaleBaseActivity() {
     var videoPath = ""
     var player: ExoPlayer? = null
     var hasVideo = false
-    val handler: Handler by lazy(DefaultCallbackProvider.handlerInitializer)
+    @JvmField var isVideo = false
+    @JvmField var isOnStop = false
+    var updateSeekBarRunnable: Runnable = Runnable {}
+    val handler = lazy { Handler(Looper.getMainLooper()) }
     /**
      * Keeps onPause from pausing twice. startVideoPlayback and setupViews reset it.
      */
     var wasPaused = false
-    val sourceType: String by lazy(ScreenLambda(this, 1))
+    val sourceType: String by lazy { ScreenLambda(1, this)() as String }
 
     var trimConfig: InterstitialManager? = null
     var trimState: ActionRunnable? = null
@@ -75,7 +80,8 @@ class ReCheckFileScreen : LocaleBaseActivity() {
      * Registered in a property initializer because registerForActivityResult must be called before
      * the activity reaches STARTED.
      */
-    val resultLauncher = registerForActivityResult(V_2(3), ActivityResultHandler(this, 17))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 17))
+    @JvmField val activityLauncher = resultLauncher
 
     /**
      * Passing null drops every pending callback, so no queued update touches the player after
@@ -83,7 +89,7 @@ class ReCheckFileScreen : LocaleBaseActivity() {
      * released because either one may be in use.
      */
     fun releasePlayer() {
-        handler.removeCallbacksAndMessages(null)
+        handler.value.removeCallbacksAndMessages(null)
         player?.release()
         player = null
         PlaybackController.release()
@@ -96,12 +102,13 @@ class ReCheckFileScreen : LocaleBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        applySystemBarPadding(this, binding.appBarLayout, binding.root)
+        applySystemBarPadding(binding.appBarLayout, binding.root)
         // Missing extras become "", which selects the audio path below.
         audioPath = intent.getStringExtra("AudioPath") ?: ""
         videoPath = intent.getStringExtra("VideoPath") ?: ""
         // A whitespace-only path counts as no video. For example, "  " gives false.
         hasVideo = videoPath.trim().toString().isNotEmpty()
+        isVideo = hasVideo
         setupViews()
         // Launched in lifecycleScope, so it is cancelled when the activity is destroyed.
         lifecycleScope.launch(block = ReCheckLoadCoroutine(this@ReCheckFileScreen))
@@ -121,30 +128,30 @@ class ReCheckFileScreen : LocaleBaseActivity() {
             // Any other tag leaves both labels as they are in the layout.
             when (sourceType) {
                 "import" -> {
-                    tvRecordedAudio.text = getActivityString(this@ReCheckFileScreen, R.string.imported_file)
+                    tvRecordedAudio.text = getActivityString(R.string.imported_file)
                     tvFileAddedMsg.text =
-                        getActivityString(this@ReCheckFileScreen, R.string.imported_file_ready_for_advanced_editing)
+                        getActivityString(R.string.imported_file_ready_for_advanced_editing)
                 }
 
                 "record" -> {
-                    tvRecordedAudio.text = getActivityString(this@ReCheckFileScreen, R.string.recorded_file)
+                    tvRecordedAudio.text = getActivityString(R.string.recorded_file)
                     tvFileAddedMsg.text =
-                        getActivityString(this@ReCheckFileScreen, R.string.recorded_file_ready_for_advanced_editing)
+                        getActivityString(R.string.recorded_file_ready_for_advanced_editing)
                 }
 
                 "tts" -> {
-                    tvRecordedAudio.text = getActivityString(this@ReCheckFileScreen, R.string.text_to_speech)
+                    tvRecordedAudio.text = getActivityString(R.string.text_to_speech)
                     tvFileAddedMsg.text =
-                        getActivityString(this@ReCheckFileScreen, R.string.text_to_speech_ready_for_advanced_editing)
+                        getActivityString(R.string.text_to_speech_ready_for_advanced_editing)
                 }
             }
 
             // A non-empty VideoPath whose file is missing falls back to the audio section.
             if (hasVideo && File(videoPath).exists()) {
 
-                hideView(audioSection)
-                showView(videoSection)
-                hideView(trimAudio)
+                audioSection.hideView()
+                videoSection.showView()
+                trimAudio.hideView()
                 videoViewContainer.setBackgroundColor(Color.parseColor("#80000000"))
                 // Decoder fallback lets ExoPlayer try a lower-priority decoder if the first one
                 // fails to initialise.
@@ -185,18 +192,18 @@ class ReCheckFileScreen : LocaleBaseActivity() {
                     )
                 )
             } else {
-                showView(audioSection)
-                hideView(videoSection)
+                audioSection.showView()
+                videoSection.hideView()
                 setupAudioPlayback()
             }
             toolbar.setNavigationOnClickListener(BannerAdListener(1))
-            applyEffect.setSafeClick(1000L, ScreenLambda(this@ReCheckFileScreen, 3))
+            applyEffect.setSafeClick(1000L) { ScreenLambda(3, this@ReCheckFileScreen)() }
 
-            btnNext.setSafeClick(1000L, ScreenLambda(this@ReCheckFileScreen, 4))
+            btnNext.setSafeClick(1000L) { ScreenLambda(4, this@ReCheckFileScreen)() }
 
-            trimAudio.setSafeClick(1000L, ScreenLambda(this@ReCheckFileScreen, 5))
+            trimAudio.setSafeClick(1000L) { ScreenLambda(5, this@ReCheckFileScreen)() }
 
-            backPrevious.setSafeClick(1000L, ScreenLambda(this@ReCheckFileScreen, 6))
+            backPrevious.setSafeClick(1000L) { ScreenLambda(6, this@ReCheckFileScreen)() }
 
         }
 
@@ -311,6 +318,11 @@ class ReCheckFileScreen : LocaleBaseActivity() {
             setupViews()
         }
 
+    }
+
+    /** Re-encodes the given audio to the preview's temp file and previews it. */
+    suspend fun prepareTempAudio(path: String) {
+        loadAudioCoroutine(this, path, path)
     }
 
     companion object {
