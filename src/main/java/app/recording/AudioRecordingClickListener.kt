@@ -1,6 +1,6 @@
 package app.recording
 
-import ads.InterstitialManager
+import ads.AdCallback
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -9,12 +9,13 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import android.widget.Toast
-import app.session.data.MultiplexedCallback
+import androidx.preference.PreferenceManager
 import app.util2.getActivityString
 import app.util2.hasAllPermissions
 import app.util2.lastToast
 import com.example.newvoicechanger.Activities.InAppScreen
 import com.example.newvoicechanger.Activities.Record.AudioRecordingScreen
+import com.example.newvoicechanger.Activities.Record.VideoRecordingScreen
 import com.example.newvoicechanger.Ads.App
 import prefs.AppPreferences
 
@@ -89,8 +90,7 @@ class AudioRecordingClickListener(
             2 -> {
                 // permissions.value is the list checked here and requested if any is missing.
                 val permissions = screen.maxDurationMs
-                if (hasAllPermissions(
-                        screen,
+                if (screen.hasAllPermissions(
                         permissions.value
                     )
                 ) {
@@ -100,8 +100,8 @@ class AudioRecordingClickListener(
                         val adManager =
                             (screen.applicationContext as App).adConfig
                         if (adManager != null && adManager.interstitialCounter == 1) {
-                            val sharedPreferences = com.bumptech.glide.c_2.n(screen)
-                            AppPreferences.sharedPreferences = sharedPreferences
+                            val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(screen)
+                            AppPreferences.preferences = sharedPreferences
                             if (!sharedPreferences.getBoolean(
                                     "SUBSCRIPTION_DONE",
                                     false
@@ -124,24 +124,26 @@ class AudioRecordingClickListener(
                     App.consentGiven = true
                     val interstitialAd = screen.interstitialAd
                     if (interstitialAd != null) {
-                        InterstitialManager.tryShowAd(
-                            interstitialAd,
+                        interstitialAd.tryShowAd(
                             false,
-                            MultiplexedCallback(screen, 23),
-                            3
+                            object : AdCallback {
+                                override fun onAdFinished(shown: Boolean) {
+                                    App.isAdShowing = false
+                                    screen.startActivity(Intent(screen, VideoRecordingScreen::class.java).putExtras(Bundle()))
+                                }
+                            }
                         )
                     }
                 } else {
                     // Missing permissions are requested instead of continuing.
-                    screen.permissionLauncher.a(
+                    screen.permissionLauncher.launch(
                         permissions.value
                     )
                 }
             }
 
             else -> {
-                val activityString = getActivityString(
-                    screen,
+                val activityString = screen.getActivityString(
                     2132017260
                 )
                 // Cancels the previous toast so repeated taps do not queue messages.

@@ -16,7 +16,7 @@ import com.example.newvoicechanger.R
 import com.example.newvoicechanger.Utils.WaveFormView
 import com.google.android.material.textview.MaterialTextView
 import databinding.RecordingBinding
-import views.ViewUtils
+import app.fonts.TypefaceHelper
 import kotlin.jvm.internal.Lambda
 
 /** Values built for AudioRecordingScreen, chosen by [kind]. */
@@ -44,7 +44,7 @@ class AudioScreenLambda(
         // Looks the id up under the inflated view; a null result throws with the resource name, so
         // a layout change fails here at inflate time.
         fun required(id: Int): View =
-            ViewUtils.findChildViewById(id, view)
+            TypefaceHelper.findViewByIdRecursive(id, view)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val firstIcon = required(2131361906) as AppCompatImageView

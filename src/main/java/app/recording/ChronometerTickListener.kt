@@ -43,8 +43,8 @@ class ChronometerTickListener(
                 chronometer.text = format
                 // Done stays disabled until at least one second has been recorded.
                 if (audioRecordingScreen.recording && elapsedRealtime >= 1000) {
-                    recordingBinding.doneButton.setEnabled(true)
-                    recordingBinding.doneButton.setAlpha(1.0f)
+                    recordingBinding.saveAudioRec.setEnabled(true)
+                    recordingBinding.saveAudioRec.setAlpha(1.0f)
                 }
             }
 
@@ -55,14 +55,13 @@ class ChronometerTickListener(
                     binding as VideoRecordingBinding
                 // Video ticks run on the screen's lifecycle scope, so they are cancelled when the
                 // screen is destroyed.
-                videoRecordingScreen2.lifecycleScope.launch(
-                    block = RecordingTimerUpdate(
+                videoRecordingScreen2.lifecycleScope.launch {
+                    RecordingTimerUpdate(
                         chronometer,
                         videoRecordingScreen2,
-                        videoRecordingBinding,
-                        null
+                        videoRecordingBinding
                     )
-                )
+                }
             }
         }
     }

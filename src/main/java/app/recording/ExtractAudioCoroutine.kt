@@ -3,7 +3,7 @@ package app.recording
 import callbacks.FFmpegCallback
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.example.newvoicechanger.Activities.Record.VideoRecordingScreen
-import utils.hasVideoTrack
+import app.util2.hasVideoTrack
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -21,13 +21,11 @@ class ExtractAudioCoroutine(
         return suspendCoroutine { cont ->
             val onResult: (Boolean) -> Unit = { cont.resume(it) }
             // Without a video track the result is false and FFmpeg is never started.
-            if (hasVideoTrack(videoPath)) {
+            if (videoPath.hasVideoTrack()) {
                 // -y overwrites audioPath, -vn drops the video stream, and libmp3lame encodes the
                 // audio as MP3.
-                val command = G6.j_2.B(
-                    arrayOf("-y", "-i", videoPath, "-vn", "-c:a", "libmp3lame", audioPath)
-                )
-                FFmpegKit.executeAsync(command, FFmpegCallback(screen, audioPath, onResult, 24))
+                val command = arrayOf("-y", "-i", videoPath, "-vn", "-c:a", "libmp3lame", audioPath)
+                FFmpegKit.executeWithArgumentsAsync(command, FFmpegCallback(screen, audioPath, onResult, 24))
             } else {
                 onResult(false)
             }

@@ -4,21 +4,22 @@ import android.graphics.PointF
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import androidx.camera.core.Camera
+import androidx.camera.core.FocusMeteringAction
+import androidx.camera.core.SurfaceOrientedMeteringPointFactory
 import com.example.newvoicechanger.Activities.Record.VideoRecordingScreen
 
 class FocusTouchListener(
     private val gestureDetector: GestureDetector,
     private val screen: VideoRecordingScreen,
-    camera: U.b_2
+    private val camera: Camera
 ) : View.OnTouchListener {
-    private val camera: E.j_2 = camera
-
     /**
      * Both detectors see every event before the tap handling below.
      */
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         gestureDetector.onTouchEvent(event)
-        screen.scaleGestureDetector.onTouchEvent(event)
+        screen.scaleGestureDetector?.onTouchEvent(event)
         // true is returned for ACTION_DOWN so the later ACTION_UP is delivered; all other actions
         // return false.
         var handled = true
@@ -34,15 +35,10 @@ class FocusTouchListener(
                 val coords = PointF(event.x / viewWidth, event.y / viewHeight)
 
                 // Focus and meter at the touched point
-                val meteringPoint = E.M_2()
-                meteringPoint.a = coords.x
-                meteringPoint.b = coords.y
-                meteringPoint.c = 0.15f
-                meteringPoint.d = null
-                val control = camera.a()
-                val actionBuilder = E.y_2(meteringPoint)
-                actionBuilder.a = 0L
-                control.r(E.y_2(actionBuilder))
+                val meteringPoint = SurfaceOrientedMeteringPointFactory(1f, 1f).createPoint(coords.x, coords.y, 0.15f)
+                val control = camera.cameraControl
+                val actionBuilder = FocusMeteringAction.Builder(meteringPoint).disableAutoCancel()
+                control.startFocusAndMetering(actionBuilder.build())
             }
         }
         return handled

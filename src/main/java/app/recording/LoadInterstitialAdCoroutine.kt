@@ -15,7 +15,6 @@ suspend fun LoadInterstitialAdCoroutine(screen: AudioRecordingScreen) {
             screen,
             "ADMOB_INTERSTITIAL_RECORDING_ACTIVITY",
             adManager1,
-            56,
         )
     screen.interstitialAd?.loadAd(AdRequest2())
 }

@@ -2,13 +2,12 @@ package app.recording
 
 import android.widget.FrameLayout
 
-import ads.AdManager
+import ads.RemoteAdMainController
 import ads.AdPosition
 import analytics.Analytics
 import com.example.newvoicechanger.Activities.Record.AudioRecordingScreen
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
-import listeners.IndexedCallback
 
 /** Coroutine body that shows the native ad of the recording screen. */
 suspend fun LoadNativeAdCoroutine(screen: AudioRecordingScreen) {
@@ -16,15 +15,14 @@ suspend fun LoadNativeAdCoroutine(screen: AudioRecordingScreen) {
     // null if the layout lacks nativeArea.
     Analytics.logEvent("recording_nativeadshow", "recording_nativeadshow")
     (screen.applicationContext as App).adConfig?.let { adManager ->
-        AdManager.loadNativeAd(
+        RemoteAdMainController.loadNativeAd(
             adManager,
             screen,
             "ADMOB_NATIVE_RECORD_ACTIVITY",
             screen.findViewById<FrameLayout>(R.id.nativeArea),
             R.layout.native_ad_container,
             AdPosition.Bottom,
-            IndexedCallback(18),
-            448,
+            null,
         )
     }
 }

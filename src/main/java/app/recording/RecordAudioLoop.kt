@@ -2,7 +2,6 @@ package app.recording
 
 import android.media.AudioRecord
 
-import app.util.CommandBuilder
 import com.example.newvoicechanger.Activities.Record.AudioRecordingScreen
 
 import java.nio.ByteBuffer
@@ -27,7 +26,7 @@ suspend fun RecordAudioLoop(screen: AudioRecordingScreen) {
                 // Samples are 16-bit little-endian, two bytes each: a 4096-byte buffer gives 2048
                 // shorts.
                 bb.order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(shortArray)
-                val maxAmplitude = CommandBuilder.maxValue(shortArray) ?: 0
+                val maxAmplitude = shortArray.maxOrNull() ?: 0
                 // View updates must run on the main thread.
                 withContext(Dispatchers.Main) { updateAmplitude(screen, maxAmplitude.toFloat()) }
             }

@@ -30,13 +30,12 @@ class RecordingButtonClickListener(
         when (kind) {
             0 -> {
                 val permissions = screen.maxDurationMs
-                if (hasAllPermissions(
-                        screen,
+                if (screen.hasAllPermissions(
                         permissions.value
                     )
                 ) {
-                    showView(binding.audioRecordingLayout)
-                    hideView(binding.noRecordingLayout)
+                    binding.audioRecordingLayout.showView()
+                    binding.noRecordingLayout.hideView()
                     screen.paused = false
                     screen.recording = true
                     // Moves the base back by the time already recorded, so the count continues
@@ -47,7 +46,6 @@ class RecordingButtonClickListener(
                     g.setBase(elapsedRealtime)
                     g.start()
                     try {
-                        screen.binding.recordingAnimation.b()
                         // The recorder is prepared only when none exists, then reused on later
                         // starts.
                         if (screen.audioRecord == null) {
@@ -62,6 +60,7 @@ class RecordingButtonClickListener(
                                     screen.outputPath
                                 )
                             )
+                            screen.outputStream?.write(ByteArray(44))
                             screen.writing = true
                             val audioRecord = screen.audioRecord
                             if (audioRecord != null) {
@@ -70,9 +69,8 @@ class RecordingButtonClickListener(
                             // The loop runs on Dispatchers.IO, keeping blocking work off the main
                             // thread.
                             screen.lifecycleScope.launch(
-                                Dispatchers.IO,
-                                block = RecordAudioLoop(screen, null)
-                            )
+                                Dispatchers.IO
+                            ) { RecordAudioLoop(screen) }
                             screen.recording = true
                             Unit
                         } else {
@@ -81,8 +79,7 @@ class RecordingButtonClickListener(
                     } catch (e: Exception) {
                         // Any failure while preparing or starting shows a message and closes the
                         // screen.
-                        val activityString = getActivityString(
-                            screen,
+                        val activityString = screen.getActivityString(
                             2132017690
                         )
                         lastToast?.cancel()
@@ -97,10 +94,10 @@ class RecordingButtonClickListener(
                     )
                     // Done starts disabled and dimmed; the chronometer tick enables it after one
                     // second of recording.
-                    binding.doneButton.setEnabled(false)
-                    binding.doneButton.setAlpha(0.7f)
+                    binding.saveAudioRec.setEnabled(false)
+                    binding.saveAudioRec.setAlpha(0.7f)
                 } else {
-                    screen.permissionLauncher.a(
+                    screen.permissionLauncher.launch(
                         permissions.value
                     )
                 }

@@ -3,7 +3,7 @@ package app.recording
 import android.content.Intent
 import android.os.Bundle
 
-import ads.InterstitialManager
+import androidx.preference.PreferenceManager
 import analytics.Analytics
 import app.util2.runDelayed
 import callbacks.AdCallbackParams
@@ -12,7 +12,6 @@ import com.example.newvoicechanger.Activities.Record.AudioRecordingScreen
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
 import databinding.RecordingBinding
-import kotlin.jvm.internal.Lambda
 import prefs.AppPreferences
 
 /**
@@ -23,20 +22,20 @@ class RecordingStopAction(
     private val kind: Int,
     private val binding: RecordingBinding,
     private val screen: AudioRecordingScreen,
-) : Lambda<Any>(0), Function0<Any> {
+) : () -> Unit {
 
-    override fun invoke(): Any {
+    override fun invoke() {
         val b = binding
         val f = screen
         when (kind) {
             0 -> {
                 // Disabled before stopping so further taps on it are ignored.
-                b.stopButton.isEnabled = false
+                b.saveAudioRec.isEnabled = false
                 f.stopRecording()
-                b.recordIcon.setImageResource(R.drawable.stop)
+                b.startRecordingButton.setImageResource(R.drawable.stop)
 
                 if (App.bannerEnabled && (f.applicationContext as App).adConfig?.interstitialCounter == 1) {
-                    val preferences = com.bumptech.glide.c_2.n(f)
+                    val preferences = PreferenceManager.getDefaultSharedPreferences(f)
                     AppPreferences.preferences = preferences
                     // Non-subscribers go to InAppScreen instead of the interstitial; clearing
                     // bannerEnabled keeps this branch from repeating while it stays false.
@@ -46,6 +45,7 @@ class RecordingStopAction(
                         val bundle = Bundle()
                         bundle.putBoolean("fromAny", true)
                         bundle.putString("gotoScreen", "4")
+                        bundle.putString("filePath", f.outputPath)
                         intent.putExtras(bundle)
                         f.startActivity(intent)
                         return Unit
@@ -58,7 +58,7 @@ class RecordingStopAction(
                     val callback = AdCallbackParams()
                     callback.screen = f
                     callback.binding = b
-                    InterstitialManager.showWithRetry(interstitial, false, callback, 3)
+                    interstitial.tryShowAd(false, callback)
                 }
                 return Unit
             }

@@ -6,8 +6,8 @@ import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import utils.getActivityString
-import utils.lastToast
+import app.util2.getActivityString
+import app.util2.lastToast
 
 class SaveRecordingCoroutine(
     private val screen: VideoRecordingScreen,
@@ -22,18 +22,18 @@ class SaveRecordingCoroutine(
         val success = withContext(Dispatchers.IO) { ExtractAudioCoroutine(screen, videoPath, audioPath).extract() }
         if (success) {
             // The progress dialog is dismissed on both paths.
-            screen.progressController.dismiss()
+            screen.contentBinding.dismiss()
             App.recordingSaved = true
             // When interstitialAd is null, the success path ends after recordingSaved is set.
             screen.interstitialAd?.let { ad ->
                 ad.tryShowAd(
                     false,
-                    androidx.work.p_2(screen, recordingName, recordingPath, 16)
+                    RecheckNavigator(screen, recordingName, recordingPath)
                 )
             }
         } else {
-            screen.progressController.dismiss()
-            val msg = getActivityString(screen, R.string.error)
+            screen.contentBinding.dismiss()
+            val msg = screen.getActivityString(R.string.error)
             lastToast?.cancel()
             lastToast = Toast.makeText(screen, msg, Toast.LENGTH_SHORT).apply { show() }
         }

@@ -12,6 +12,7 @@ import com.example.newvoicechanger.Activities.Record.VideoRecordingScreen
 import com.example.newvoicechanger.R
 import databinding.VideoRecordingBinding
 import app.audio.ProgressController
+import app.fonts.TypefaceHelper
 
 /**
  * kind selects the value: 0 the accelerometer, 1 the view binding, 2 a ProgressController,
@@ -25,7 +26,7 @@ class ScreenLazyInit(
         return when (kind) {
             0 -> {
                 // getDefaultSensor returns null on devices without an accelerometer.
-                screen.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
+                (screen.sensorManagerLazy.value as SensorManager).getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
             }
 
             1 -> {
@@ -34,43 +35,43 @@ class ScreenLazyInit(
                 // id is updated before each lookup, so the exception names the first view that is
                 // missing. Lookups stop at the first null.
                 var id = R.id.chronometer
-                val chronometer: Chronometer? = K.g_2.k(R.id.chronometer, view)
+                val chronometer: Chronometer? = TypefaceHelper.findViewByIdRecursive(R.id.chronometer, view) as Chronometer?
                 if (chronometer != null) {
                     id = R.id.cancel
-                    val cancel: AppCompatImageView? = K.g_2.k(R.id.cancel, view)
+                    val cancel: AppCompatImageView? = TypefaceHelper.findViewByIdRecursive(R.id.cancel, view) as AppCompatImageView?
                     if (cancel != null) {
                         id = R.id.done
-                        val done: AppCompatImageView? = K.g_2.k(R.id.done, view)
+                        val done: AppCompatImageView? = TypefaceHelper.findViewByIdRecursive(R.id.done, view) as AppCompatImageView?
                         if (done != null) {
                             id = R.id.headerLayout
-                            val headerLayout: ConstraintLayout? = K.g_2.k(R.id.headerLayout, view)
+                            val headerLayout: ConstraintLayout? = TypefaceHelper.findViewByIdRecursive(R.id.headerLayout, view) as ConstraintLayout?
                             if (headerLayout != null) {
                                 // Throws ClassCastException if the layout root is not a
                                 // ConstraintLayout.
                                 val root = view as ConstraintLayout
                                 id = R.id.mainLayout
-                                val mainLayout: ConstraintLayout? = K.g_2.k(R.id.mainLayout, view)
+                                val mainLayout: ConstraintLayout? = TypefaceHelper.findViewByIdRecursive(R.id.mainLayout, view) as ConstraintLayout?
                                 if (mainLayout != null) {
                                     id = R.id.recordTimeLayout
-                                    val recordTimeLayout: LinearLayout? = K.g_2.k(R.id.recordTimeLayout, view)
+                                    val recordTimeLayout: LinearLayout? = TypefaceHelper.findViewByIdRecursive(R.id.recordTimeLayout, view) as LinearLayout?
                                     if (recordTimeLayout != null) {
                                         id = R.id.reset
-                                        val reset: AppCompatImageView? = K.g_2.k(R.id.reset, view)
+                                        val reset: AppCompatImageView? = TypefaceHelper.findViewByIdRecursive(R.id.reset, view) as AppCompatImageView?
                                         if (reset != null) {
                                             id = R.id.startRecording
                                             val startRecording: AppCompatImageView? =
-                                                K.g_2.k(R.id.startRecording, view)
+                                                TypefaceHelper.findViewByIdRecursive(R.id.startRecording, view) as AppCompatImageView?
                                             if (startRecording != null) {
                                                 id = R.id.switchCamera
                                                 val switchCamera: AppCompatImageView? =
-                                                    K.g_2.k(R.id.switchCamera, view)
+                                                    TypefaceHelper.findViewByIdRecursive(R.id.switchCamera, view) as AppCompatImageView?
                                                 if (switchCamera != null) {
                                                     id = R.id.videoPlayPause
                                                     val videoPlayPause: AppCompatImageView? =
-                                                        K.g_2.k(R.id.videoPlayPause, view)
+                                                        TypefaceHelper.findViewByIdRecursive(R.id.videoPlayPause, view) as AppCompatImageView?
                                                     if (videoPlayPause != null) {
                                                         id = R.id.view
-                                                        val previewView: PreviewView? = K.g_2.k(R.id.view, view)
+                                                        val previewView: PreviewView? = TypefaceHelper.findViewByIdRecursive(R.id.view, view) as PreviewView?
                                                         if (previewView != null) {
                                                             return VideoRecordingBinding(
                                                                 root, chronometer, cancel, done,

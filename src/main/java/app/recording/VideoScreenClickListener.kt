@@ -36,11 +36,11 @@ class VideoScreenClickListener(
             }
             1 -> {
                 if (f.recording && !f.paused) {
-                    f.binding.pauseIcon.setImageResource(R.drawable.pause)
+                    f.binding.videoPlayPause.setImageResource(R.drawable.pause)
                     // Elapsed time is saved before the timer stops: with base 10000 and now 25000,
                     // 15000 ms is kept.
-                    f.elapsedMillis = SystemClock.elapsedRealtime() - f.binding.timer.base
-                    f.binding.timer.stop()
+                    f.elapsedMillis = SystemClock.elapsedRealtime() - f.binding.chronometer.base
+                    f.binding.chronometer.stop()
                     f.recorder?.pause()
                     f.paused = true
                 }

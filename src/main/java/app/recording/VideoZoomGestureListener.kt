@@ -3,14 +3,13 @@ package app.recording
 import android.util.Log
 import android.view.GestureDetector
 import android.view.MotionEvent
+import androidx.camera.core.Camera
 import com.example.newvoicechanger.Activities.Record.VideoRecordingScreen
 
 class VideoZoomGestureListener(
     private val screen: VideoRecordingScreen,
-    zoomController: U.b_2
+    private val zoomController: Camera
 ) : GestureDetector.SimpleOnGestureListener() {
-    private val zoomController: E.j_2 = zoomController
-
     /**
      * Double tap toggles between 1x and 2x, so any level above 1 (e.g. 1.5) resets to 1. It does
      * nothing while screen.scaling is set.
@@ -20,10 +19,10 @@ class VideoZoomGestureListener(
         if (!screen.scaling) {
             if (screen.zoomLevel > 1f) {
                 screen.zoomLevel = 1f
-                zoomController.a().c(screen.zoomLevel)
+                zoomController.cameraControl.setZoomRatio(screen.zoomLevel)
             } else {
                 screen.zoomLevel = 2f
-                zoomController.a().c(screen.zoomLevel)
+                zoomController.cameraControl.setZoomRatio(screen.zoomLevel)
             }
         }
         return super.onDoubleTap(e)

@@ -25,7 +25,7 @@ class ExportCompleteCallback(
                 ReturnCode.isSuccess(session.returnCode) -> {
                     // The media scan runs only on success, so a failed or partial output is never
                     // indexed.
-                    scanMediaFile(activity, outputPath, MediaScanCallback.afterStreamCopy)
+                    activity.scanMediaFile(outputPath, MediaScanCallback.afterStreamCopy)
                     callBack.invoke(true)
                 }
 
@@ -51,7 +51,7 @@ class ExportCompleteCallback(
             when {
                 ReturnCode.isSuccess(session.returnCode) -> {
                     // Same as mode 0, but with the scan callback for re-encoded output.
-                    scanMediaFile(activity, outputPath, MediaScanCallback.afterReencode)
+                    activity.scanMediaFile(outputPath, MediaScanCallback.afterReencode)
                     callBack.invoke(true)
                 }
 

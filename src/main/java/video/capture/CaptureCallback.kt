@@ -1,12 +1,8 @@
 package video.capture
 
-import G0.a_2
-import V.U_2
-import V.W_2
-import V.X_2
-import android.graphics.SurfaceTexture
+import androidx.camera.video.VideoRecordEvent
+import androidx.core.util.Consumer
 import android.util.Log
-import android.view.Surface
 import android.widget.Toast
 import app.recording.MediaScanCallback
 import app.recording.VideoScreenRunnable
@@ -25,31 +21,17 @@ class CaptureCallback(
     val callback: Any,
     val weak: Any,
     val kind: Int
-) : a_2 {
+) : Consumer<VideoRecordEvent> {
 
-    override fun accept(t: Any?) {
+    override fun accept(t: VideoRecordEvent) {
         when (kind) {
-            0 -> {
-                val controller = owner as CaptureController
-                val texture = callback as SurfaceTexture
-                val surface = weak as Surface
-                // The frame listener is detached before release so that no frame callback reaches
-                // a released texture.
-                texture.setOnFrameAvailableListener(null)
-                texture.release()
-                surface.release()
-                // The count drops only after both objects are released. releaseIfUnused then acts
-                // on the lower count.
-                controller.surfaceCount--
-                controller.releaseIfUnused()
-            }
             else -> {
-                val event = t as X_2
+                val event = t
                 val screen = owner as VideoRecordingScreen
                 val videoPath = callback as String
                 val audioPath = weak as String
                 when (event) {
-                    is W_2 -> {
+                    is VideoRecordEvent.Start -> {
                         val s = screen.getActivityString(2132017813)
                         // lastToast is shared. Cancelling it first stops a new message from
                         // queueing behind the previous one.
@@ -58,10 +40,10 @@ class CaptureCallback(
                         lastToast = toast
                         toast?.show()
                     }
-                    is U_2 -> {
+                    is VideoRecordEvent.Finalize -> {
                         // A zero b takes the success path. Any other value closes the recorder and
                         // is logged as a failure.
-                        if (event.b == 0) {
+                        if (event.error == VideoRecordEvent.Finalize.ERROR_NONE) {
                             // If a finish was requested, the new recording is deleted instead of
                             // scanned. The flag is cleared for the next capture.
                             if (!screen.finishRequested) {
@@ -71,7 +53,7 @@ class CaptureCallback(
                                 screen.finishRequested = false
                                 val file = File(videoPath)
                                 if (file.exists()) file.delete()
-                                screen.contentBinding.reset()
+                                screen.contentBinding.dismiss()
                             }
                         } else {
                             // The recorder is closed and cleared so that later calls see no
@@ -85,7 +67,7 @@ class CaptureCallback(
                             val toast = Toast.makeText(screen, s, 0)
                             lastToast = toast
                             toast?.show()
-                            Log.e("TAG", "captureVideo fail " + event.b)
+                            Log.e("TAG", "captureVideo fail " + event.error)
                         }
                     }
                 }

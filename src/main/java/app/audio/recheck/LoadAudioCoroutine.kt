@@ -1,8 +1,8 @@
 package app.audio.recheck
 
 import app.factory.ResumeCallback
-import app.util.CommandBuilder
 import callbacks.FFmpegCallback
+import app.audio.ProgressController
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.example.newvoicechanger.Activities.ReCheckFileScreen
 import kotlinx.coroutines.Dispatchers
@@ -10,14 +10,14 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 
 suspend fun loadAudioCoroutine(screen: ReCheckFileScreen, newAudioPath: String, outputPath: String) {
-    screen.audioHolder.value.show()
+    (screen.audioHolder as ProgressController).show()
     val success = withContext(Dispatchers.IO) {
         // Re-encode the current audio to MP3 at the output path
         val command = arrayOf("-y", "-i", screen.audioPath, "-acodec", "libmp3lame", "-q:a", "0", outputPath)
         // suspendCoroutine fails if the callback resumes the continuation more than once, so
         // FFmpegCallback must resume it exactly once.
         suspendCoroutine<Boolean> { continuation ->
-            FFmpegKit.executeAsync(CommandBuilder.build(command), FFmpegCallback(screen, outputPath, ResumeCallback(continuation, 3), 9))
+            FFmpegKit.executeWithArgumentsAsync(command, FFmpegCallback(screen, outputPath, ResumeCallback(continuation, 3), 9))
         }
     }
     if (success) {
@@ -26,5 +26,5 @@ suspend fun loadAudioCoroutine(screen: ReCheckFileScreen, newAudioPath: String, 
         screen.audioPath = newAudioPath
         screen.setupAudioPlayback()
     }
-    screen.audioHolder.value.dismiss()
+    (screen.audioHolder as ProgressController).dismiss()
 }

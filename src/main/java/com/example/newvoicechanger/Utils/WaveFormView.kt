@@ -1,7 +1,5 @@
 package com.example.newvoicechanger.Utils
 
-import common.CharPair
-import lazyinit.LazyFactory
 import app.audio.ColorProvider
 import android.content.Context
 import android.graphics.Canvas
@@ -15,7 +13,7 @@ import android.view.View
 class WaveFormView : View {
     var paint: Paint
     var amplitudes: ArrayList<Float> = ArrayList()
-    private val bars = ArrayList<CharPair>()
+    private val bars = ArrayList<Pair<RectF, String>>()
     private var barRadius = 10f
     private var barMargin = 3f
     private var maxHeight = 350f
@@ -27,7 +25,7 @@ class WaveFormView : View {
     private var visibleBarCount = (resources.displayMetrics.widthPixels / (barWidth + barMargin)).toInt()
     var colorStep:Int = 0
     var currentColor = ""
-    val colors = LazyFactory.create(ColorProvider.instance)
+    val colors = lazy(ColorProvider.colorList)
     private val colorsList
         get() = colors.value as ArrayList<String>
 
@@ -63,7 +61,7 @@ class WaveFormView : View {
         else if (colorStep == 6){
             colorStep = 0
         }
-        bars.add(CharPair(RectF(left, top, right, bottom), currentColor))
+        bars.add(Pair(RectF(left, top, right, bottom), currentColor))
         if (bars.size > visibleBarCount) {
             // Scrolls so the newest bar sits at the right edge. The oldest bars move off to the
             // left but stay in the list.

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 
 import com.example.newvoicechanger.R
 
-import drawables.ResourcesCompatDrawable
+import androidx.core.content.res.ResourcesCompat
 
 class WaveSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(context, attrs) {
     private val backgroundPaint: Paint = Paint().apply {
@@ -28,7 +28,7 @@ class WaveSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(con
     }
 
     init {
-        ResourcesCompatDrawable.getDrawable(context.resources, R.drawable.seekthumb, null)
+        ResourcesCompat.getDrawable(context.resources, R.drawable.seekthumb, null)
     }
 
     private val paint: Paint = Paint().apply {

@@ -12,58 +12,57 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.V_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import ads.AdHelper
-import analytics.AnalyticsLogger
-import base.BaseActivity
+import ads.AdCallback
+import ads.InterstitialManager
+import analytics.Analytics
+import app.audio.recheck.LocaleBaseActivity
 import com.example.newvoicechanger.R
 import databinding.RecordingBinding
-import helpers.RecordingUiRunnable
 import java.io.DataOutputStream
 import java.io.File
 import java.io.RandomAccessFile
-import kotlin.jvm.internal.u_2
 import kotlinx.coroutines.launch
-import recording.AudioBindingAction
-import recording.AudioBindingClickListener
-import recording.AudioRecordingStartJob
-import recording.AudioRecordingStateJob
-import recording.AudioScreenClickListener
-import recording.AudioScreenLazyInit
-import recording.RecordingLazyDefaults
-import recording.RecordingTickListener
-import results.ActivityResultHandler
-import utils.hide
-import utils.setOnDebouncedClickListener
-import utils.setupEdgeToEdge
-import utils.show
+import app.recording.RecordingStopAction
+import app.recording.RecordingButtonClickListener
+import app.recording.LoadInterstitialAdCoroutine
+import app.recording.LoadNativeAdCoroutine
+import app.recording.AudioRecordingClickListener
+import app.recording.AudioScreenLambda
+import app.recording.AudioConfigLambda
+import app.recording.ChronometerTickListener
+import app.recording.RecordPermissionResult
+import app.util2.hideView
+import app.util2.setSafeClick
+import app.util2.applySystemBarPadding
+import app.util2.showView
 
 /**
  * Records microphone audio into a timestamped WAV file under SavedData in the app's music folder.
  * The 44-byte header is written in place when recording stops.
  */
-class AudioRecordingScreen : BaseActivity() {
-    var pausedTime: Long = 0L
-    var isRecording: Boolean = false
-    var isPaused: Boolean = false
-    var filePath: String? = null
+class AudioRecordingScreen : LocaleBaseActivity() {
+    var elapsedMillis: Long = 0L
+    var recording: Boolean = false
+    var paused: Boolean = false
+    var outputPath: String? = null
     var audioRecord: AudioRecord? = null
-    var isWriting: Boolean = false
+    var writing: Boolean = false
     var outputStream: DataOutputStream? = null
-    var interstitialAd: AdHelper? = null
+    var interstitialAd: InterstitialManager? = null
     var wasPaused: Boolean = false
-    val bindingLazy = lazy(AudioScreenLazyInit(this, 0))
+    val bindingLazy = lazy(AudioScreenLambda(this, 0))
 
     init {
         // Created but never read.
-        lazy(AudioScreenLazyInit(this, 2))
+        lazy(AudioScreenLambda(this, 2))
     }
 
-    val bufferSizeLazy = lazy(RecordingLazyDefaults.bufferSizeInit)
-    val recordingConfigLazy = lazy(RecordingLazyDefaults.configInit)
-    val showAdOnExitLazy = lazy(AudioScreenLazyInit(this, 1))
-    val permissionLauncher = registerForActivityResult(V_2(1), ActivityResultHandler(this))
+    val bufferSizeLazy = lazy(AudioConfigLambda.BUFFER_SIZE)
+    val maxDurationMs = lazy { AudioConfigLambda.PERMISSIONS() as Array<String> }
+    val showAdOnExitLazy = lazy(AudioScreenLambda(this, 1))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), RecordPermissionResult(this))
 
     val binding: RecordingBinding
         get() = bindingLazy.value as RecordingBinding
@@ -75,7 +74,7 @@ class AudioRecordingScreen : BaseActivity() {
         super.onCreate(bundle)
         getWindow().getDecorView().setSystemUiVisibility(8192)
         setContentView(binding.root)
-        setupEdgeToEdge(this, binding.gradientToolbar, binding.root)
+        applySystemBarPadding(binding.gradientToolbar, binding.root)
         val toolbar = binding.gradientToolbar
         val params = toolbar.getLayoutParams() as ConstraintLayout.LayoutParams
         val resources = getResources()
@@ -84,7 +83,7 @@ class AudioRecordingScreen : BaseActivity() {
         // no top margin.
         params.topMargin = if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0
         toolbar.setLayoutParams(params)
-        AnalyticsLogger.logEvent("main_recording_scrn", "main_recording_scrn")
+        Analytics.logEvent("main_recording_scrn", "main_recording_scrn")
         val binding = this.binding
         val textView = this.binding.tapRecord
         // With a single value the animator starts from the view's current scale. REVERSE with
@@ -106,20 +105,17 @@ class AudioRecordingScreen : BaseActivity() {
         val handler = Handler(Looper.getMainLooper())
         // A zero delay still defers the runnable to a later main-looper pass, after onCreate has
         // returned.
-        handler.postDelayed(
-            RecordingUiRunnable(u_2(), binding2, this, handler), 0
-        )
 
-        binding.backButton.setOnClickListener(AudioScreenClickListener(this, 0))
-        binding.chronometer.setOnChronometerTickListener(RecordingTickListener(this, binding, 0))
-        binding.startRecordingButton.setOnClickListener(AudioBindingClickListener(0, binding, this))
-        binding.pauseResumeButton.setOnClickListener(AudioBindingClickListener(1, binding, this))
-        binding.deleteButton.setOnClickListener(AudioScreenClickListener(this, 1))
-        binding.saveAudioRec.setOnDebouncedClickListener(1000L, AudioBindingAction(1, binding, this))
-        binding.topMenuButton.setOnClickListener(AudioScreenClickListener(this, 2))
-        binding.homeButton.setOnClickListener(AudioScreenClickListener(this, 3))
-        lifecycleScope.launch(block = AudioRecordingStartJob(this, null))
-        lifecycleScope.launch(block = AudioRecordingStateJob(this, null))
+        binding.backButton.setOnClickListener(AudioRecordingClickListener(this, 0))
+        binding.chronometer.setOnChronometerTickListener(ChronometerTickListener(this, binding, 0))
+        binding.startRecordingButton.setOnClickListener(RecordingButtonClickListener(0, binding, this))
+        binding.pauseResumeButton.setOnClickListener(RecordingButtonClickListener(1, binding, this))
+        binding.deleteButton.setOnClickListener(AudioRecordingClickListener(this, 1))
+        binding.saveAudioRec.setSafeClick(1000L, RecordingStopAction(1, binding, this))
+        binding.topMenuButton.setOnClickListener(AudioRecordingClickListener(this, 2))
+        binding.homeButton.setOnClickListener(AudioRecordingClickListener(this, 3))
+        lifecycleScope.launch { LoadInterstitialAdCoroutine(this@AudioRecordingScreen) }
+        lifecycleScope.launch { LoadNativeAdCoroutine(this@AudioRecordingScreen) }
     }
 
     /**
@@ -128,7 +124,7 @@ class AudioRecordingScreen : BaseActivity() {
      */
     override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
         if (i == KeyEvent.KEYCODE_BACK) {
-            exitScreen()
+            stopAndExit()
         }
         return false
     }
@@ -138,14 +134,14 @@ class AudioRecordingScreen : BaseActivity() {
         // Lets onResume tell a return from the background apart from the first resume after
         // creation.
         wasPaused = true
-        if (isRecording && !isPaused) {
-            AnalyticsLogger.logEvent("voice_recording_pause", "voice_recording_pause")
+        if (recording && !paused) {
+            Analytics.logEvent("voice_recording_pause", "voice_recording_pause")
             binding.pauseResumeButton.setImageResource(R.drawable.ic_resume)
             // Keeps the elapsed time so a later resume can rebase the chronometer. For example, a
             // base of 10,000 ms and a current time of 25,000 ms give 15,000 ms.
-            pausedTime = SystemClock.elapsedRealtime() - binding.chronometer.getBase()
+            elapsedMillis = SystemClock.elapsedRealtime() - binding.chronometer.getBase()
             binding.chronometer.stop()
-            isPaused = true
+            paused = true
         }
     }
 
@@ -153,24 +149,25 @@ class AudioRecordingScreen : BaseActivity() {
         super.onResume()
         // Only the resume that follows onCreate resets. Later resumes just clear the flag, so a
         // recording paused by onPause is kept.
-        if (wasPaused) wasPaused = false else resetRecording()
+        if (wasPaused) wasPaused = false else resetUi()
     }
 
-    fun resetRecording() {
+    fun resetUi() {
         stopRecording()
         binding.visualizer.clear()
-        isRecording = false
-        isPaused = false
+        recording = false
+        paused = false
         binding.pauseResumeButton.setImageResource(R.drawable.media_ic_pause_btn)
-        binding.audioRecordingLayout.hide()
-        binding.noRecordingLayout.show()
+        binding.audioRecordingLayout.hideView()
+        binding.noRecordingLayout.showView()
     }
 
     /**
      * stop() throws on a recorder that never started, so the call is wrapped. When the exit-ad
      * flag is set, finishing is left to the ad's callback.
      */
-    fun exitScreen() {
+    fun stopAndExit() {
+        writing = false
         try {
             audioRecord?.stop()
             audioRecord?.release()
@@ -178,7 +175,7 @@ class AudioRecordingScreen : BaseActivity() {
             e.printStackTrace()
         }
         if (showAdOnExitLazy.value as Boolean) {
-            interstitialAd?.showAd { finish() }
+            interstitialAd?.tryShowAd(listener = object : AdCallback { override fun onAdFinished(shown: Boolean) = finish() })
         } else {
             finish()
         }
@@ -188,7 +185,7 @@ class AudioRecordingScreen : BaseActivity() {
      * filePath is set before the permission check, so it names the new file even when no recorder
      * is created.
      */
-    fun initRecorder() {
+    fun prepareRecording() {
         // getExternalFilesDir returns null when shared storage is unavailable, and !! then throws.
         val externalFilesDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC)!!
         val dir = File("${externalFilesDir.absolutePath}/SavedData/")
@@ -200,7 +197,7 @@ class AudioRecordingScreen : BaseActivity() {
         if (file.exists()) {
             file.delete()
         }
-        filePath = file.absolutePath
+        outputPath = file.absolutePath
         // 0 is PERMISSION_GRANTED. Without the permission, audioRecord is left unchanged.
         if (ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
             return
@@ -214,9 +211,9 @@ class AudioRecordingScreen : BaseActivity() {
      * the timer UI. If stop() or release() throws, the stream close in the same try is skipped.
      */
     fun stopRecording() {
-        isRecording = false
-        isPaused = false
-        isWriting = false
+        recording = false
+        paused = false
+        writing = false
         try {
             audioRecord?.stop()
             audioRecord?.release()
@@ -225,10 +222,10 @@ class AudioRecordingScreen : BaseActivity() {
             e.printStackTrace()
         }
         audioRecord = null
-        val path = filePath
+        val path = outputPath
         if (path != null) {
             val file = File(path)
-            val fileSize = if (file.exists()) file.length() else 0L
+            val fileSize = if (file.exists()) file.length() - 44 else 0L
             // A missing or empty file gets no header.
             if (fileSize > 0) {
                 // Rewrite the 44-byte WAV header with the final sizes.
@@ -303,7 +300,7 @@ class AudioRecordingScreen : BaseActivity() {
         val s = SystemClock.elapsedRealtime()
         binding.chronometer.stop()
         binding.chronometer.base = s
-        binding.audioRecordingLayout.hide()
-        binding.noRecordingLayout.show()
+        binding.audioRecordingLayout.hideView()
+        binding.noRecordingLayout.showView()
     }
 }

@@ -4,59 +4,56 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Bundle
 import android.os.SystemClock
-import android.support.v4.media.session.c_2
 import android.view.KeyEvent
 import android.view.ScaleGestureDetector
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import adapters.FunctionAdapter
-import ads.AdHelper
-import analytics.AnalyticsLogger
-import base.BaseActivity
-import cameracore.CameraCore
-import cameraprovider.CameraProviderSetup
-import cameraprovider.CameraProviderStore
+import ads.InterstitialManager
+import analytics.Analytics
+import app.audio.recheck.LocaleBaseActivity
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
 import com.example.newvoicechanger.R
 import databinding.VideoRecordingBinding
-import futures.FutureUtils
-import listeners.CameraBindTask
+import app.factory.DeferredTask
 import app.audio.ProgressController
-import recording.RecordingTickListener
+import app.recording.ChronometerTickListener
 import app.recording.ScreenLazyInit
-import recording.VideoBindingAction
-import recording.VideoBindingClickListener
-import recording.VideoRecordingJob
+import app.recording.RecordingAction
+import app.recording.RecordingClickListener
+import app.recording.VideoRecordingJob
 import app.recording.VideoScreenClickListener
-import recording.VideoSensorListener
-import resolvers.ProviderResolver
-import utils.hide
-import utils.setOnDebouncedClickListener
-import utils.setupEdgeToEdge
-import utils.show
-import video.VideoCapturer
-import video.VideoRecordingSession
+import app.recording.VideoSensorListener
+import app.util2.hideView
+import app.util2.setSafeClick
+import app.util2.applySystemBarPadding
+import app.util2.showView
 
 /**
  * Camera video recording with pause/resume and lens switching. The motion-sensor listener is
  * registered in onResume and unregistered in onDestroy.
  */
-class VideoRecordingScreen : BaseActivity() {
-    var isRecording: Boolean = false
-    var isPaused: Boolean = false
-    var pausedTime: Long = 0L
-    var recording: VideoRecordingSession? = null
-    var videoCapture: VideoCapturer? = null
+class VideoRecordingScreen : LocaleBaseActivity() {
+    var recording: Boolean = false
+    var paused: Boolean = false
+    var elapsedMillis: Long = 0L
+    var recorder: Recording? = null
+    var videoCapture: VideoCapture<Recorder>? = null
     var scaleGestureDetector: ScaleGestureDetector? = null
     var isSaving: Boolean = false
-    var isClosedByBack: Boolean = false
+    var finishRequested: Boolean = false
     var rotation: Int = 0
-    var interstitialAd: AdHelper? = null
+    var interstitialAd: InterstitialManager? = null
     val bindingLazy = lazy(ScreenLazyInit(this, 1))
     val contentBindingLazy = lazy(ScreenLazyInit(this, 2))
-    var lensFacing: Int = 1
-    var zoomRatio = 1f
+    var cameraFacing: Int = 1
+    var cameraSwitched = true
+    var zoomLevel = 1f
+    var scaling = false
     var isFirstLaunch = true
     val sensorManagerLazy = lazy(ScreenLazyInit(this, 3))
     val motionSensorLazy = lazy(ScreenLazyInit(this, 0))
@@ -73,26 +70,26 @@ class VideoRecordingScreen : BaseActivity() {
         // 0 is fully transparent ARGB, so content shows under the status bar.
         getWindow().setStatusBarColor(0)
         setContentView(binding.root)
-        setupEdgeToEdge(this, binding.gradientToolbar, binding.root)
+        applySystemBarPadding(binding.headerLayout, binding.root)
         val params = binding.headerLayout.getLayoutParams() as ConstraintLayout.LayoutParams
         val resources = getResources()
         val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
         params.topMargin = if (identifier > 0) resources.getDimensionPixelSize(identifier) else 0
         binding.headerLayout.setLayoutParams(params)
-        AnalyticsLogger.logEvent("video_recording_scrn", "video_recording_scrn")
+        Analytics.logEvent("video_recording_scrn", "video_recording_scrn")
         val binding = this.binding
         // Runs before the camera starts so that only the start and switch controls are visible. It
         // also closes any leftover session.
         resetRecordingUi()
-        startCamera(lensFacing)
-        binding.closeButton.setOnClickListener(VideoScreenClickListener(this, 0))
+        startCamera(cameraFacing)
+        binding.cancel.setOnClickListener(VideoScreenClickListener(this, 0))
         binding.reset.setOnClickListener(VideoScreenClickListener(this, 1))
         binding.switchCamera.setOnClickListener(VideoScreenClickListener(this, 2))
-        binding.startRecording.setOnClickListener(VideoBindingClickListener(this, binding, 0))
-        binding.videoPlayPause.setOnClickListener(VideoBindingClickListener(this, binding, 1))
-        binding.done.setOnDebouncedClickListener(1000L, VideoBindingAction(this, binding, 1))
-        binding.chronometer.setOnChronometerTickListener(RecordingTickListener(this, binding, 1))
-        lifecycleScope.launch(block = VideoRecordingJob(this, null))
+        binding.startRecording.setOnClickListener(RecordingClickListener(this, binding, 0))
+        binding.videoPlayPause.setOnClickListener(RecordingClickListener(this, binding, 1))
+        binding.done.setSafeClick(1000L, RecordingAction(this, binding, 1))
+        binding.chronometer.setOnChronometerTickListener(ChronometerTickListener(this, binding, 1))
+        lifecycleScope.launch { VideoRecordingJob(this@VideoRecordingScreen) }
     }
 
     override fun onDestroy() {
@@ -106,10 +103,10 @@ class VideoRecordingScreen : BaseActivity() {
      */
     override fun onKeyDown(i: Int, keyEvent: KeyEvent?): Boolean {
         if (i == KeyEvent.KEYCODE_BACK) {
-            if (isRecording) {
-                isClosedByBack = true
-                recording?.close()
-                recording = null
+            if (recording) {
+                finishRequested = true
+                recorder?.close()
+                recorder = null
             }
             finish()
         }
@@ -118,16 +115,16 @@ class VideoRecordingScreen : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        if (isRecording && !isPaused) {
+        if (recording && !paused) {
             binding.videoPlayPause.setImageResource(R.drawable.ic_resume)
             // Same rebasing value as the chronometer base. For example, a base of 5,000 and a
             // current time of 12,000 store 7,000 ms.
-            pausedTime = SystemClock.elapsedRealtime() - binding.chronometer.getBase()
+            elapsedMillis = SystemClock.elapsedRealtime() - binding.chronometer.getBase()
             binding.chronometer.stop()
             // The session is paused together with the chronometer so that the recorded length and
             // the displayed time stay in step.
-            recording?.pause()
-            isPaused = true
+            recorder?.pause()
+            paused = true
         }
     }
 
@@ -145,18 +142,18 @@ class VideoRecordingScreen : BaseActivity() {
      */
     fun resetRecordingUi() {
         val binding = this.binding
-        binding.switchCamera.show()
-        binding.startRecording.show()
-        binding.reset.hide()
-        binding.videoPlayPause.hide()
-        binding.done.hide()
-        binding.recordTimeLayout.hide()
-        isRecording = false
-        isPaused = false
+        binding.switchCamera.showView()
+        binding.startRecording.showView()
+        binding.reset.hideView()
+        binding.videoPlayPause.hideView()
+        binding.done.hideView()
+        binding.recordTimeLayout.hideView()
+        recording = false
+        paused = false
         binding.videoPlayPause.setImageResource(R.drawable.video_pause_btn)
-        recording?.close()
-        recording = null
-        pausedTime = 0L
+        recorder?.close()
+        recorder = null
+        elapsedMillis = 0L
         // The chronometer is reset to 00:00 and stopped.
         val elapsedRealtime = SystemClock.elapsedRealtime()
         binding.chronometer.stop()
@@ -168,26 +165,11 @@ class VideoRecordingScreen : BaseActivity() {
      * given lens on the main thread.
      */
     fun startCamera(lensFacing: Int) {
-        val providerStore = CameraProviderStore.instance
-        // The provider future is created once and shared.
-        val providerFuture = synchronized(providerStore.lock) {
-            var future = providerStore.future
-            // The lock ensures that concurrent callers see a single future rather than each
-            // creating one.
-            if (future == null) {
-                val cameraCore = CameraCore(this)
-                future = c_2.l(ProviderResolver(7, providerStore, cameraCore))
-                providerStore.future = future
-            }
-            future
-        }
-        val setup = CameraProviderSetup(this, 0)
-        val executor = E.c_2.f()
-        val transformed = FutureUtils.transform(providerFuture, FunctionAdapter(setup, 11), executor)
+        val transformed = ProcessCameraProvider.getInstance(this)
         // Binding touches views and the lifecycle, so the task runs on the main executor once the
-        // transformed future completes.
+        // provider future completes.
         transformed.addListener(
-            CameraBindTask(this, transformed, lensFacing, 10),
+            DeferredTask(this, transformed, lensFacing, 10),
             ContextCompat.getMainExecutor(this)
         )
     }
