@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.ui.PlayerView
 import com.example.newvoicechanger.Activities.FullScreenActivity
 import databinding.FullScreenBinding
-import views.ViewLookup
 
 /**
  * Lazy values for FullScreenActivity: mode 0 builds the view binding, any other mode
@@ -30,24 +29,24 @@ class FullScreenLazyProvider(
                 // the missing view, and the lines after the block report that view.
                 run lookup@{
                     // The result is discarded; this lookup only requires that the view exists.
-                    ViewLookup.findChildView(id, view) as AppCompatImageView? ?: return@lookup
+                    view.findViewById<android.view.View>(id) as AppCompatImageView? ?: return@lookup
                     id = 2131361950
-                    val playPauseButton = ViewLookup.findChildView(id, view) as AppCompatImageView? ?: return@lookup
+                    val playPauseButton = view.findViewById<android.view.View>(id) as AppCompatImageView? ?: return@lookup
                     id = 2131362017
-                    val imageButton = ViewLookup.findChildView(id, view) as AppCompatImageView? ?: return@lookup
+                    val imageButton = view.findViewById<android.view.View>(id) as AppCompatImageView? ?: return@lookup
                     // Throws ClassCastException, not the missing-view error, if the root is not a
                     // ConstraintLayout.
                     val rootLayout = view as ConstraintLayout
                     id = 2131362712
-                    ViewLookup.findChildView(id, view) as ConstraintLayout? ?: return@lookup
+                    view.findViewById<android.view.View>(id) as ConstraintLayout? ?: return@lookup
                     id = 2131362807
-                    val seekBar = ViewLookup.findChildView(id, view) as AppCompatSeekBar? ?: return@lookup
+                    val seekBar = view.findViewById<android.view.View>(id) as AppCompatSeekBar? ?: return@lookup
                     id = 2131362973
-                    val durationText = ViewLookup.findChildView(id, view) as AppCompatTextView? ?: return@lookup
+                    val durationText = view.findViewById<android.view.View>(id) as AppCompatTextView? ?: return@lookup
                     id = 2131362980
-                    val labelText = ViewLookup.findChildView(id, view) as AppCompatTextView? ?: return@lookup
+                    val labelText = view.findViewById<android.view.View>(id) as AppCompatTextView? ?: return@lookup
                     id = 2131363029
-                    val playerView = ViewLookup.findChildView(id, view) as PlayerView? ?: return@lookup
+                    val playerView = view.findViewById<android.view.View>(id) as PlayerView? ?: return@lookup
                     return FullScreenBinding(
                         rootLayout, playPauseButton, imageButton, seekBar, durationText, labelText, playerView
                     )

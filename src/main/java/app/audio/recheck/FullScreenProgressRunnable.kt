@@ -30,7 +30,7 @@ class FullScreenProgressRunnable(
                 val player = activity.player ?: return
                 activity.binding.let {
                     it.progressBar.progress = player.currentPosition.toInt()
-                    it.currentTime.text = formatMillis(player.currentPosition)
+                    it.currentTime.text = player.currentPosition.formatMillis()
 
                     // Once progress equals max, the state is set to paused and the play icon is
                     // shown.

@@ -7,8 +7,8 @@ import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
-import app.bindings.ReCheckFileBinding
-import app.util2.AppUtils
+import databinding.ReCheckFileBinding
+import app.util2.formatDuration
 import com.example.newvoicechanger.Activities.ReCheckFileScreen
 import com.example.newvoicechanger.R
 
@@ -27,8 +27,8 @@ class PlayerEventListener(
             // duration is a Long in milliseconds narrowed to Int for the bar maximum; it is read
             // only once the player is READY.
             binding.progressBar.max = player.duration.toInt()
-            binding.durationText.text = AppUtils.formatDuration(player.duration)
-            activity.updateSeekBarRunnable = UpdateSeekBarRunnable(activity, 0)
+            binding.durationText.text = player.duration.formatDuration()
+            activity.updateSeekBarRunnable = ActionRunnable(activity, 0)
             activity.handler.value.post(activity.updateSeekBarRunnable)
         }
         // At the end both isPlaying and wasPaused are cleared.

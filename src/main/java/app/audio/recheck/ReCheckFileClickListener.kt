@@ -54,7 +54,7 @@ class ReCheckFileClickListener(
                     // wasPaused is left as it was.
                     screen.isPlaying = true
                     binding.playButton.setImageResource(R.drawable.ic_play_video_new)
-                    PlaybackController.start()
+                    PlaybackController.play()
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity;
 import com.example.newvoicechanger.Ads.App;
 
 import ads.AdCallback;
-import app.effects2.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Ad callback that acts only on onConfirm. The step callbacks do nothing for any kind. Kind 0
@@ -89,7 +89,7 @@ public final class RecheckNavigator implements AdCallback {
             default:
                 App.consentGiven = false;
                 ReCheckFileScreen reCheckFileScreen2 = this.screen;
-                ActivityLauncher activityLauncher = reCheckFileScreen2.activityLauncher;
+                ActivityResultLauncher<Intent> activityLauncher = reCheckFileScreen2.activityLauncher;
                 Intent intent2 = new Intent(reCheckFileScreen2, TrimVoiceActivity.class);
                 intent2.putExtra("AudioPath", reCheckFileScreen2.audioPath);
                 // Marks recheck as the origin. This launch goes through the screen's

@@ -10,7 +10,7 @@ import com.example.newvoicechanger.Activities.FullScreenActivity;
 
 import databinding.EditorBinding;
 import databinding.FullScreenBinding;
-import player.AudioEffect;
+import app.effects.AudioEffect;
 
 /**
  * Kind 0 expects a FullScreenActivity host with a FullScreenBinding. Any other kind expects

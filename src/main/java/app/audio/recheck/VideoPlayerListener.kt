@@ -46,9 +46,9 @@ class VideoPlayerListener(
             // Seek bar units are milliseconds, matching player.duration. toInt truncates durations
             // above Int.MAX_VALUE ms, about 24.8 days.
             binding.seekBar.max = player.duration.toInt()
-            binding.durationText.setText(formatMillis(player.duration))
+            binding.durationText.setText(player.duration.formatMillis())
             // A new thread starts on every callback that reports state 3.
-            Thread(FullScreenRunnable(activity, 0)).start()
+            Thread(FullScreenProgressRunnable(activity, 0)).start()
         }
     }
 
