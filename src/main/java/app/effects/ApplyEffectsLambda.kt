@@ -10,13 +10,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.PlayerView
 import androidx.preference.PreferenceManager
-import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 import app.actionbar.ActionBarBinding
 import ads.InterstitialManager
 import app.analytics.Analytics
-import app.editor.EditorBinding
-import app.model.EffectInfo
+import databinding.EditorBinding
+import app.effects.EffectInfo
 import app.prefs.AppPreferences
 import app.session.AdSessionManager
 import app.util2.getActivityDrawable
@@ -51,27 +50,27 @@ class ApplyEffectsLambda(
                 // Set id before each lookup. If a lookup fails, the error then names the first
                 // required view that is missing instead of a later one.
                 var id = R.id.appBar
-                val appBar = ViewBindings.findChildViewById<AppBarLayout>(rootView, id)
+                val appBar = rootView.findViewById<AppBarLayout>(id)
 
                 (if (appBar != null) {
                     id = R.id.backBtn
                     val backBtn =
-                        ViewBindings.findChildViewById<AppCompatImageView>(rootView, id)
+                        rootView.findViewById<AppCompatImageView>(id)
 
                     if (backBtn != null) {
                         id = R.id.btnSaveProject
                         val btnSaveProject =
-                            ViewBindings.findChildViewById<AppCompatImageView>(rootView, id)
+                            rootView.findViewById<AppCompatImageView>(id)
 
                         if (btnSaveProject != null) {
                             id = R.id.bottomBannerLayout
                             val bottomBannerLayout =
-                                ViewBindings.findChildViewById<FrameLayout>(rootView, id)
+                                rootView.findViewById<FrameLayout>(id)
 
                             if (bottomBannerLayout != null) {
                                 id = R.id.controlsPlayer
                                 val controlsPlayer =
-                                    ViewBindings.findChildViewById<ConstraintLayout>(rootView, id)
+                                    rootView.findViewById<ConstraintLayout>(id)
 
                                 if (controlsPlayer != null) {
                                     // This is an unchecked cast. A layout whose root is not a
@@ -82,12 +81,12 @@ class ApplyEffectsLambda(
 
                                     id = R.id.exoPlayerViewLayout
                                     val exoPlayerViewLayout =
-                                        ViewBindings.findChildViewById<ConstraintLayout>(rootView, id)
+                                        rootView.findViewById<ConstraintLayout>(id)
 
                                     if (exoPlayerViewLayout != null) {
                                         id = R.id.main
                                         val main =
-                                            ViewBindings.findChildViewById<View>(rootView, id)
+                                            rootView.findViewById<View>(id)
 
                                         if (main != null) {
                                             // The view found as main is not stored directly. It is
@@ -96,62 +95,62 @@ class ApplyEffectsLambda(
 
                                             id = R.id.nativeAdView
                                             val nativeAdView =
-                                                ViewBindings.findChildViewById<ConstraintLayout>(rootView, id)
+                                                rootView.findViewById<ConstraintLayout>(id)
 
                                             if (nativeAdView != null) {
                                                 id = R.id.playButton
 
                                                 // The play button is only checked for presence. A
                                                 // layout without it still fails inflation here.
-                                                if (ViewBindings.findChildViewById<AppCompatImageView>(rootView, id) != null) {
+                                                if (rootView.findViewById<AppCompatImageView>(id) != null) {
                                                     id = R.id.seekBar
                                                     val seekBar =
-                                                        ViewBindings.findChildViewById<AppCompatSeekBar>(rootView, id)
+                                                        rootView.findViewById<AppCompatSeekBar>(id)
 
                                                     if (seekBar != null) {
                                                         id = R.id.seekThumb
                                                         val seekThumb =
-                                                            ViewBindings.findChildViewById<View>(rootView, id)
+                                                            rootView.findViewById<View>(id)
 
                                                         if (seekThumb != null) {
                                                             id = R.id.seekTimeText
                                                             val seekTimeText =
-                                                                ViewBindings.findChildViewById<TextView>(rootView, id)
+                                                                rootView.findViewById<TextView>(id)
 
                                                             if (seekTimeText != null) {
                                                                 id = R.id.tabLayout
                                                                 val tabLayout =
-                                                                    ViewBindings.findChildViewById<TabLayout>(rootView, id)
+                                                                    rootView.findViewById<TabLayout>(id)
 
                                                                 if (tabLayout != null) {
                                                                     id = R.id.toolbar
                                                                     val toolbar =
-                                                                        ViewBindings.findChildViewById<MaterialToolbar>(rootView, id)
+                                                                        rootView.findViewById<MaterialToolbar>(id)
 
                                                                     if (toolbar != null) {
                                                                         id = R.id.tvEffectName
                                                                         val tvEffectName =
-                                                                            ViewBindings.findChildViewById<AppCompatTextView>(rootView, id)
+                                                                            rootView.findViewById<AppCompatTextView>(id)
 
                                                                         if (tvEffectName != null) {
                                                                             id = R.id.tvProTag
                                                                             val tvProTag =
-                                                                                ViewBindings.findChildViewById<AppCompatTextView>(rootView, id)
+                                                                                rootView.findViewById<AppCompatTextView>(id)
 
                                                                             if (tvProTag != null) {
                                                                                 id = R.id.videoPlayerViewLayout
                                                                                 val videoPlayerViewLayout =
-                                                                                    ViewBindings.findChildViewById<ConstraintLayout>(rootView, id)
+                                                                                    rootView.findViewById<ConstraintLayout>(id)
 
                                                                                 if (videoPlayerViewLayout != null) {
                                                                                     id = R.id.videoView
                                                                                     val videoView =
-                                                                                        ViewBindings.findChildViewById<PlayerView>(rootView, id)
+                                                                                        rootView.findViewById<PlayerView>(id)
 
                                                                                     if (videoView != null) {
                                                                                         id = R.id.viewPager
                                                                                         val viewPager =
-                                                                                            ViewBindings.findChildViewById<ViewPager>(rootView, id)
+                                                                                            rootView.findViewById<ViewPager>(id)
 
                                                                                         if (viewPager != null) {
                                                                                             EditorBinding(
@@ -211,7 +210,7 @@ class ApplyEffectsLambda(
                 val c_ = activity.binding
                 // When mediaPlayer is null, only the controls and the ad session are reset.
                 activity.mediaPlayer?.pause()
-                activity.binding.playButton.setImageDrawable(getActivityDrawable(activity, R.drawable.play))
+                activity.binding.playButton.setImageDrawable(activity.getActivityDrawable(R.drawable.play))
                 activity.binding.playButton.tag = "pause"
                 c_.seekBar.progress = 0
                 c_.timeText.text = "00 : 00"
@@ -227,11 +226,9 @@ class ApplyEffectsLambda(
                     activity.pausePlayback()
                     App.consentGiven = true
                     activity.interstitialManager?.let {
-                        InterstitialManager.tryShowAd(
-                            manager = it,
-                            isSubscribed = false,
-                            listener = AdLoaderListener(activity, 0),
-                            minimumSeconds = 3
+                        it.tryShowAd(
+                            showDialog = false,
+                            listener = ActionAdapter(activity, 0)
                         )
                     }
                 } else {
@@ -241,11 +238,9 @@ class ApplyEffectsLambda(
                     Analytics.logEvent("Trimming screen", "Trimming screen")
                     App.consentGiven = true
                     activity.interstitialManager?.let {
-                        InterstitialManager.tryShowAd(
-                            manager = it,
-                            isSubscribed = false,
-                            listener = ChangeSettingsHandler(activity, 28),
-                            minimumSeconds = 3
+                        it.tryShowAd(
+                            showDialog = false,
+                            listener = ChangeSettingsHandler(activity, 28)
                         )
                     }
                 }
@@ -268,10 +263,10 @@ class ApplyEffectsLambda(
                 Analytics.logEvent("Save activity", "TSave activity")
                 val list = ApplyEffectsActivity.effects
                 val c1 = activity.binding.actionBar.main
-                showView(c1)
+                c1.showView()
                 runDelayed(
-                    delayMs = 100L,
-                    block = ApplyEffectsLambda(activity, 3)
+                    delay = 100L,
+                    action = { ApplyEffectsLambda(activity, 3).invoke() }
                 )
                 Unit
             }
@@ -279,7 +274,7 @@ class ApplyEffectsLambda(
             5 -> {
                 val list = ApplyEffectsActivity.effects
                 val c = activity.binding.actionBar.main
-                hideView(c)
+                c.hideView()
                 // Hides the overlay and applies the first listed effect. This throws if effects is
                 // empty or its first item is not an EffectInfo.
                 activity.applyEffect(ApplyEffectsActivity.effects[0] as EffectInfo)

@@ -30,7 +30,7 @@ class ApplyEffectsResultHandler(
                 // stays loaded.
                 val path: String? = result.data?.getStringExtra("path")
                 if (path != null) {
-                    activity.videoPath = path
+                    activity.audioPath = path
                     // Tag under which the view pager's adapter keeps its first page
                     val tag = FragmentTags.makeSwitcherTag(activity.binding.viewPager.id, "android:switcher:", ":0")
                     val frag = activity.supportFragmentManager.findFragmentByTag(tag)

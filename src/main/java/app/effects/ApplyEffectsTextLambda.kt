@@ -2,12 +2,14 @@ package app.effects
 
 import androidx.preference.PreferenceManager
 import app.audio.recheck.LocaleBaseActivity
-import app.files.FileNameUtils
+import app.util.FileNameUtils
 import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
 import com.example.newvoicechanger.Activities.ReCheckFileScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.util2.convertArabicDigits
+import app.util2.reverseColonParts
 import java.util.Locale
 
 /**
@@ -41,12 +43,12 @@ class ApplyEffectsTextLambda(
                 "iw", "ur" -> {
                     val list = ApplyEffectsActivity.effects
                     activity.binding.titleText.text =
-                        app.util2.formatRtlText(formatTime)
+                        formatTime.reverseColonParts()
                 }
                 "ar", "fa" -> {
                     val list = ApplyEffectsActivity.effects
                     activity.binding.titleText.text =
-                        app.util2.convertArabicDigits(formatTime)
+                        formatTime.convertArabicDigits()
                 }
                 else -> {
                     val list = ApplyEffectsActivity.effects

@@ -3,7 +3,7 @@ package app.effects
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.effects2.ActivityLauncher
-import app.util2.getLocalizedString
+import app.util2.getActivityString
 import app.util2.hideView
 import app.util2.lastToast
 import app.util2.runDelayed
@@ -25,7 +25,7 @@ class InitAudioEngineJob(val activity: ApplyEffectsActivity, val effectsRef: Ref
 
     override suspend fun invoke(scope: CoroutineScope) {
         val main = activity.binding.progressLayout.main as ConstraintLayout
-        hideView(main)
+        main.hideView()
         val io: CoroutineDispatcher = Dispatchers.IO
 
         // Suspends until parsing finishes, so the shared effects list is filled before the check
@@ -51,7 +51,7 @@ class InitAudioEngineJob(val activity: ApplyEffectsActivity, val effectsRef: Ref
                             BASS.BASS_PluginLoad("$abi/libbasswv.so", 0)
                         } catch (exception: Exception) {
                             exception.printStackTrace()
-                            val message = getLocalizedString(activity, R.string.internal_error)
+                            val message = activity.getActivityString(R.string.internal_error)
 
                             lastToast?.cancel()
                             lastToast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
@@ -74,7 +74,7 @@ class InitAudioEngineJob(val activity: ApplyEffectsActivity, val effectsRef: Ref
 
             activity.selectEffect(0, "none")
             // Runs 2000 ms later.
-            runDelayed(2000L, DeferredRunnable(activity, 5))
+            runDelayed(2000L) { ApplyEffectsLambda(activity, 5).invoke() }
         }
     }
 }

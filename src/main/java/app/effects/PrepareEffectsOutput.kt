@@ -9,11 +9,9 @@ import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
 import com.example.newvoicechanger.Activities.FileSaved.FileSaveActivity
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
-import util.FileNameUtils
-import ads.InterstitialManager
-import session.AdSessionManager
-import audio.AudioEffect
-import model.EffectInfo
+import app.util.FileNameUtils
+import ads.AdCallback
+import app.session.AdSessionManager
 import app.util2.getActivityString
 import app.util2.hideView
 import app.util2.lastToast
@@ -43,15 +41,15 @@ fun CoroutineScope.prepareEffectsOutput(
     val audioFile = Ref.ObjectRef<File>()
     // The timestamp is in whole seconds, so 12345678 ms gives 12345 and two saves within one
     // second get the same value.
-    audioFile.element = File(directory, FileNameUtils.buildName("AudioVoiceEffect", ".wav", System.currentTimeMillis() / 1000))
+    audioFile.element = File(directory, FileNameUtils.generateName("AudioVoiceEffect", ".wav", System.currentTimeMillis() / 1000))
     val videoDirectory = File(activity.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Recordings")
     if (!videoDirectory.exists()) videoDirectory.mkdirs()
     // The video path is built on every call, but it is handed on only when the activity has video.
-    var videoFile = File(videoDirectory, FileNameUtils.buildName("VideoVoiceEffect", ".mp4", System.currentTimeMillis() / 1000))
+    var videoFile = File(videoDirectory, FileNameUtils.generateName("VideoVoiceEffect", ".mp4", System.currentTimeMillis() / 1000))
     launch {
         // withContext suspends until SaveAudioTask returns, so the release, toast and navigation
         // below run only after the save; an exception thrown there skips all of them.
-        withContext(Dispatchers.IO, SaveAudioTask(activity, effectsProcessor, audioFile, directory, videoFile))
+        withContext(Dispatchers.IO) { activity.saveAudioFile(effectsProcessor, audioFile, directory, videoFile) }
         activity.exoPlayer?.release()
         val message: String = activity.getActivityString(R.string.audio_saved)
         // The previous toast is cancelled so repeated saves do not queue messages.
@@ -67,7 +65,7 @@ fun CoroutineScope.prepareEffectsOutput(
                 App.consentGiven = true
                 val interstitialManager = activity.interstitialManager
                 interstitialManager?.let { 
-                    InterstitialManager.showAdWithCounter(it) { 
+                    it.showAdWithCounter(object : AdCallback { override fun onAdFinished(z: Boolean) {
                         val intent = Intent(activity, FileSaveActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("AudioPath", audioFile.element.absolutePath)
@@ -75,7 +73,7 @@ fun CoroutineScope.prepareEffectsOutput(
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
                         activity.finish()
-                    }
+                    } })
                 }
             } else {
                 // Once the counter reaches 3 it goes back to 0 and the save screen opens without
@@ -94,7 +92,7 @@ fun CoroutineScope.prepareEffectsOutput(
                 App.consentGiven = true
                 val interstitialManager = activity.interstitialManager
                 interstitialManager?.let { 
-                    InterstitialManager.showAdWithCounter(it) { 
+                    it.showAdWithCounter(object : AdCallback { override fun onAdFinished(z: Boolean) {
                         val intent = Intent(activity, FileSaveActivity::class.java)
                         val bundle = Bundle()
                         bundle.putString("AudioPath", audioFile.element.absolutePath)
@@ -104,7 +102,7 @@ fun CoroutineScope.prepareEffectsOutput(
                         intent.putExtras(bundle)
                         activity.startActivity(intent)
                         activity.finish()
-                    }
+                    } })
                 }
             } else {
                 App.adRetryLimit = 0

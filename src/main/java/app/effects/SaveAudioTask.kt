@@ -2,8 +2,8 @@ package app.effects
 
 import android.os.Environment
 import android.util.Log
-import app.model.EffectInfo
 import app.util.FileNameUtils
+import app.audio.ErrorListener
 import app.util2.getMediaDuration
 import app.util2.sanitizeVideoPath
 import app.util2.scanMediaFile
@@ -113,10 +113,10 @@ fun ApplyEffectsActivity.saveAudioFile(
             BASS.BASS_StreamFree(audioPlayer!!.streamHandle)
         }
 
-        audioPlayer!!.setOnErrorListener(AudioErrorListener)
+        audioPlayer!!.setOnErrorListener(ErrorListener(3))
 
         // A background track is mixed in only when mAudioPath has non-blank content.
-        val backPos = mAudioPath.trim().length
+        val backPos = musicPath.trim().length
 
         if (backPos > 0) {
             val encodePath = File(
@@ -124,7 +124,7 @@ fun ApplyEffectsActivity.saveAudioFile(
                 FileNameUtils.generateName("AudioVoiceEffect", ".wav", System.currentTimeMillis() / 1000)
             )
 
-            val oldAudio = File(mAudioPath)
+            val oldAudio = File(musicPath)
 
             val inputAudioFile = file.element!!
             val outputAudioFile = encodePath.absolutePath
@@ -222,7 +222,7 @@ fun ApplyEffectsActivity.saveAudioFile(
                 val outputAudioFile2 = outputPath
 
                 if (ReturnCode.isSuccess(returnCode)) {
-                    scanMediaFile(this@saveAudioFile, outputAudioFile2, PathUriCallback.NO_OP)
+                    scanMediaFile(outputAudioFile2) { _, _ -> }
                 } else if (!ReturnCode.isCancel(returnCode)) {
                     Log.e("TAG", String.format("Command failed with state %s and rc %s.%s", session.state, returnCode, session.failStackTrace))
                 }
@@ -232,10 +232,10 @@ fun ApplyEffectsActivity.saveAudioFile(
             file.element = encodePath
 
             if (hasVideo) {
-                val videoFile1 = sanitizeVideoPath(this@saveAudioFile, this@saveAudioFile.videoPath)
+                val videoFile1 = sanitizeVideoPath(this@saveAudioFile.videoPath)
 
                 if (videoFile1 != null) {
-                    ApplyEffectsActivity.mergeAudioVideo(this, File(videoFile1), encodePath, videoDir.absolutePath)
+                    mergeAudioVideo(File(videoFile1), encodePath, videoDir.absolutePath)
                     // The mixed audio is removed once it has been merged into the video.
                     file.element!!.delete()
                 }
@@ -243,12 +243,12 @@ fun ApplyEffectsActivity.saveAudioFile(
             }
 
         } else if (hasVideo) {
-            val videoFile = sanitizeVideoPath(this@saveAudioFile, this@saveAudioFile.videoPath)
+            val videoFile = sanitizeVideoPath(this@saveAudioFile.videoPath)
 
             if (videoFile != null) {
                 // Without a background track, the plain encoded recording is merged and then
                 // deleted.
-                ApplyEffectsActivity.mergeAudioVideo(this, File(videoFile), file.element!!, videoDir.absolutePath)
+                mergeAudioVideo(File(videoFile), file.element!!, videoDir.absolutePath)
                 file.element!!.delete()
             }
         }

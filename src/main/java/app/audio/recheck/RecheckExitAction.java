@@ -22,7 +22,6 @@ public final class RecheckExitAction implements AdCallback {
         this.screen = receiver;
     }
 
-    @Override
     public void onStepZ() {
         switch (this.kind) {
             case 0:
@@ -32,7 +31,6 @@ public final class RecheckExitAction implements AdCallback {
         }
     }
 
-    @Override
     public void onStepT() {
         switch (this.kind) {
             case 0:
@@ -42,7 +40,6 @@ public final class RecheckExitAction implements AdCallback {
         }
     }
 
-    @Override
     public void onStepX() {
         switch (this.kind) {
             case 0:
@@ -52,7 +49,6 @@ public final class RecheckExitAction implements AdCallback {
         }
     }
 
-    @Override
     public void onStepV() {
         switch (this.kind) {
             case 0:
@@ -63,7 +59,7 @@ public final class RecheckExitAction implements AdCallback {
     }
 
     @Override
-    public void onConfirm(boolean z) {
+    public void onAdFinished(boolean z) {
         switch (this.kind) {
             case 0:
                 App.consentGiven = false;

@@ -24,7 +24,6 @@ public final class RecheckNavigator implements AdCallback {
         this.screen = receiver;
     }
 
-    @Override
     public void onStepZ() {
         switch (this.kind) {
             case 0:
@@ -34,7 +33,6 @@ public final class RecheckNavigator implements AdCallback {
         }
     }
 
-    @Override
     public void onStepT() {
         switch (this.kind) {
             case 0:
@@ -44,7 +42,6 @@ public final class RecheckNavigator implements AdCallback {
         }
     }
 
-    @Override
     public void onStepX() {
         switch (this.kind) {
             case 0:
@@ -54,7 +51,6 @@ public final class RecheckNavigator implements AdCallback {
         }
     }
 
-    @Override
     public void onStepV() {
         switch (this.kind) {
             case 0:
@@ -65,7 +61,7 @@ public final class RecheckNavigator implements AdCallback {
     }
 
     @Override
-    public void onConfirm(boolean z) {
+    public void onAdFinished(boolean z) {
         switch (this.kind) {
             case 0:
                 // Both branches clear consentGiven before navigating.

@@ -1,24 +1,27 @@
 package com.example.newvoicechanger.Activities.ApplyAffects
 
-import R3.PATH
-import R3.VIDEO_PATH
-import R3.applyIconTint
-import R3.getActivityDrawable
-import R3.getActivityString
-import R3.getFileDuration
-import R3.hasInternetCapability
-import R3.hideView
-import R3.lastToast
-import R3.scanMediaFile
-import R3.setSafeClick
-import R3.showView
-import R3.splitDuration
-import U3.EditorBinding
-import V3.InterstitialManager
-import Z2.LocaleBaseActivity
-import e3.AudioEffect
-import f3.EffectInfo
-import app.effects2.ActivityLauncher
+import app.util2.applyIconTint
+import app.util2.getActivityDrawable
+import app.util2.getActivityString
+import app.util2.getFileDuration
+import app.util2.hasInternetCapability
+import app.util2.hideView
+import app.util2.lastToast
+import app.util2.scanMediaFile
+import app.util2.setSafeClick
+import app.util2.showView
+import databinding.EditorBinding
+import ads.InterstitialManager
+import app.audio.recheck.LocaleBaseActivity
+import app.effects.AudioEffect
+import app.effects.EffectInfo
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import app.effects.ApplyEffectsTextLambda
+import app.effects.loadInterstitialAd
+import app.effects.loadNativeApplyAd
+import app.effects.prepareEffectsOutput
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.effects.ApplyEffectsResultHandler
 import app.effects.LoggingPlayerListener
 import android.app.Dialog
@@ -39,7 +42,6 @@ import android.widget.Toast
 import androidx.core.net.toUri
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import androidx.fragment.app.V_2
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultDataSource
@@ -78,28 +80,34 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
         val handlerHolder by lazy { Handler(Looper.getMainLooper()) }
     }
 
-    private val binding: EditorBinding by lazy { EditorBinding.inflate(layoutInflater) }
-    private var audioPath = ""
+    @get:JvmName("editorBinding")
+    val binding: EditorBinding by lazy { EditorBinding.inflate(layoutInflater) }
+    var audioPath = ""
     /**
      * Read from the intent once, on first access. Its emptiness decides the video branch in
      * setupPlayers.
      */
-    private val videoPath by lazy { intent.getStringExtra(VIDEO_PATH) }
+    @get:JvmName("videoPathValue")
+    val videoPath by lazy { intent.getStringExtra("VideoPath") ?: "" }
     /**
      * Set only when a video path is present. Seeking and the cut button then drive ExoPlayer as
      * well as, or instead of, AudioEffect.
      */
-    private var hasVideo = false
-    private var durationMs: Long = 0L
-    private var isPrepared = false
+    var hasVideo = false
+    @JvmField
+    var durationMs: Long = 0L
+    var isPrepared = false
     /**
      * The first selectEffect call only settles the duration and seek range. Later calls also start
      * playback.
      */
-    private var isFirstPlay = true
-    private var audioPlayer: AudioEffect? = null
-    private var currentEffect: EffectInfo? = null
-    private var exoPlayer: ExoPlayer? = null
+    var isFirstPlay = true
+    @JvmField
+    var audioPlayer: AudioEffect? = null
+    @JvmField
+    var currentEffect: EffectInfo? = null
+    @JvmField
+    var exoPlayer: ExoPlayer? = null
     /**
      * Becomes true the first time selectEffect starts playback. From then on, handleExit asks for
      * confirmation before leaving.
@@ -108,23 +116,34 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
     /**
      * Separate background-music player, looped at 40% volume on both channels.
      */
-    private var mediaPlayer: MediaPlayer? = null
-    private var musicPath = ""
-    private var interstitialManager: InterstitialManager? = null
+    var mediaPlayer: MediaPlayer? = null
+    var musicPath = ""
+    var interstitialManager: InterstitialManager? = null
 
-    private val mediaLauncher: ActivityLauncher =
-        u(V_2(3), ApplyEffectsResultHandler(this, 0))
-    private val cutLauncher: ActivityLauncher =
-        u(V_2(3), androidx.media3.common.d_2(22))
-    private val inAppLauncher: ActivityLauncher =
-        u(V_2(3), ApplyEffectsResultHandler(this, 1))
+    val mediaLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ApplyEffectsResultHandler(this, 0))
+    val cutLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    val inAppLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ApplyEffectsResultHandler(this, 1))
+    val fullScreenLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+
+    /** The preset in use (read by the effect player's tick handler). */
+    val selectedEffect: EffectInfo? get() = currentEffect
+
+    fun getBinding(): EditorBinding = binding
+
+    fun getVideoPath(): String = videoPath
+
+    fun applyEffectInBackground(effect: EffectInfo) = lifecycleScope.prepareEffectsOutput(this, effect)
 
     /**
      * The video stream of the first input is copied unchanged. The audio of the second input is
      * re-encoded to AAC at 128 kbps. FFmpegKit.execute blocks until done, so callers run this on
      * Dispatchers.IO.
      */
-    private fun mergeAudioVideo(videoFile: File, audioFile: File, outputPath: String) {
+    fun mergeAudioVideo(videoFile: File, audioFile: File, outputPath: String) {
         val command =
             arrayOf(
                 "-i",
@@ -146,7 +165,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
         val session = FFmpegKit.execute(command.joinToString(" "))
         if (ReturnCode.isSuccess(session.returnCode)) {
             // Registers the new file so media apps can list it.
-            scanMediaFile(this@ApplyEffectsActivity, outputPath) { _, _ -> }
+            scanMediaFile(outputPath) { _, _ -> }
         } else if (!ReturnCode.isCancel(session.returnCode)) {
             Log.e(
                 "TAG", String.format(
@@ -183,7 +202,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
     fun openInAppScreen() {
         // The in-app screen needs a network. Playback is paused before it opens so audio does not
         // continue behind it.
-        if (hasInternetCapability(this)) {
+        if (hasInternetCapability()) {
             pausePlayback()
             inAppLauncher.launch(
                 Intent(
@@ -192,7 +211,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                 )
             )
         } else {
-            val message = getActivityString(this, R.string.no_internet_connection)
+            val message = getActivityString(R.string.no_internet_connection)
             // Cancels the previous toast so repeated taps replace it instead of queuing.
             lastToast?.cancel()
             lastToast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
@@ -210,8 +229,8 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                     Glide.with(applicationContext)
                         .asDrawable()
                         .load(R.drawable.bg_audio_effects)
-                        .i()
-                        .d(t2.j_2.b)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(btCut)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -276,7 +295,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
             // The seek bar works in whole seconds. For example, 125400 ms gives a max of 125, and
             // dragging to 30 seeks both players to 30000 ms.
             durationMs = getFileDuration(File(audioPath))
-            splitDuration(durationMs) { time -> durationText.text = time }
+            ApplyEffectsTextLambda(this@ApplyEffectsActivity, 0)(durationMs / 60000, durationMs / 1000 % 60, "%02d:%02d".format(durationMs / 60000, durationMs / 1000 % 60))
             seekBar.apply {
                 progress = 0
                 max = durationMs.toInt() / 1000
@@ -287,7 +306,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                             if (hasVideo) {
                                 exoPlayer?.seekTo((progress * 1000).toLong())
                             }
-                            audioPlayer?.seekTo(progress * 1000)
+                            audioPlayer?.seekTo(progress)
                         }
                     }
                     override fun onStartTrackingTouch(seekBar: android.widget.SeekBar?) {}
@@ -340,9 +359,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                     return@setOnClickListener
                 } else {
                     btPlay.setImageDrawable(
-                        getActivityDrawable(
-                            this@ApplyEffectsActivity,
-                            R.drawable.pause_icon
+                        getActivityDrawable(R.drawable.pause_icon
                         )
                     )
                     btPlay.setTag("play")
@@ -381,9 +398,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             0,
                             R.drawable.scream_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.robot
+                            getActivityString(R.string.robot
                             ),
                             false,
                             false,
@@ -401,9 +416,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             1,
                             R.drawable.intense_wave_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.intense_wave
+                            getActivityString(R.string.intense_wave
                             ),
                             false,
                             false,
@@ -421,9 +434,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             2,
                             R.drawable.hard_drop_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.hard_drop
+                            getActivityString(R.string.hard_drop
                             ),
                             false,
                             true,
@@ -441,9 +452,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             3,
                             R.drawable.echo_hall_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.echo
+                            getActivityString(R.string.echo
                             ),
                             false,
                             false,
@@ -461,9 +470,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             4,
                             R.drawable.lounge_chill_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.lounge_chill
+                            getActivityString(R.string.lounge_chill
                             ),
                             false,
                             false,
@@ -481,9 +488,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             5,
                             R.drawable.power_source_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.power
+                            getActivityString(R.string.power
                             ),
                             false,
                             false,
@@ -501,9 +506,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             6,
                             R.drawable.energy_beam_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.energy
+                            getActivityString(R.string.energy
                             ),
                             false,
                             true,
@@ -521,9 +524,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             7,
                             R.drawable.biohaze_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.biohaze
+                            getActivityString(R.string.biohaze
                             ),
                             false,
                             true,
@@ -541,9 +542,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             8,
                             R.drawable.el_gringo_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.gringo
+                            getActivityString(R.string.gringo
                             ),
                             false,
                             true,
@@ -561,9 +560,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             9,
                             R.drawable.mera_shot_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.meera_shot
+                            getActivityString(R.string.meera_shot
                             ),
                             false,
                             false,
@@ -581,9 +578,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             10,
                             R.drawable.brutus_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.brutus
+                            getActivityString(R.string.brutus
                             ),
                             false,
                             false,
@@ -601,9 +596,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                         EffectInfo(
                             11,
                             R.drawable.rss_defect_ex_list_img,
-                            getActivityString(
-                                this@ApplyEffectsActivity,
-                                R.string.rss_defect
+                            getActivityString(R.string.rss_defect
                             ),
                             false,
                             true,
@@ -652,7 +645,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                             val btnYes: TextView = dialog.findViewById(R.id.btn_yes_popup)
 
                             tvExit.text =
-                                getActivityString(this@ApplyEffectsActivity, R.string.exit_audio_message)
+                                getActivityString(R.string.exit_audio_message)
 
                             btnNo.setOnClickListener {
                                 dialog.dismiss()
@@ -698,9 +691,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
         if (currentEffect!!.isPlaying) {
             mediaPlayer?.pause()
             binding.btPlay.setImageDrawable(
-                getActivityDrawable(
-                    this,
-                    R.drawable.ic_pause
+                getActivityDrawable(R.drawable.ic_pause
                 )
             )
             binding.btPlay.setTag("pause")
@@ -790,7 +781,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
         // the button to its playing state.
         if (currentEffect != null && !isFirstPlay) {
             binding.btPlay.setImageDrawable(
-                getActivityDrawable(this, R.drawable.pause_icon)
+                getActivityDrawable(R.drawable.pause_icon)
             )
             binding.btPlay.setTag("play")
 
@@ -841,7 +832,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                 } ?: 0
 
                 durationMs = duration2.toLong() * 1000
-                splitDuration(durationMs) { time -> binding.durationText.text = time }
+                ApplyEffectsTextLambda(this, 0)(durationMs / 60000, durationMs / 1000 % 60, "%02d:%02d".format(durationMs / 60000, durationMs / 1000 % 60))
 
                 binding.seekBar.max = duration1
             }
@@ -859,35 +850,21 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        lifecycleScope.launch {
-            // Runs on first launch only: the app directory is deleted, then the flag is stored so
-            // it is not deleted again.
-            if (!TrimContextK.getSharedPrefrence(this@ApplyEffectsActivity, TrimContextK.LAUNCH_COUNT_KEY)) {
-                deleteAppDirectory()
-                TrimContextK.setSharedPrefrence(
-                    TrimContextK.LAUNCH_COUNT_KEY,
-                    true,
-                    applicationContext
-                )
-            }
-        }
         // lifecycleScope runs on Main.immediate, so this block runs inside onCreate. The content
         // view and audioPath are set, and AudioEffect is created, before setupPlayers wires the
         // controls that use them.
         lifecycleScope.launch {
             setContentView(binding.root)
             // A missing extra becomes the text "null", not an empty string.
-            audioPath = intent.getStringExtra(PATH).toString()
+            audioPath = intent.getStringExtra("AudioPath").toString()
             audioPlayer = AudioEffect(audioPath)
             setupPlayers()
         }
         lifecycleScope.launch {
-            AdsManagerKt.loadAndRefreshInterstitialAd(this@ApplyEffectsActivity, getString(
-                AdIds.interAudioEffectId))
+            loadInterstitialAd()
         }
         lifecycleScope.launch {
-            AdsManagerKt.loadAndRefreshNativeAd(this@ApplyEffectsActivity, getString(
-                AdIds.nativeAdsAudioEffectId))
+            loadNativeApplyAd()
         }
     }
 
