@@ -15,7 +15,7 @@ class GridSpacingDecoration (private val spacing: Int) : RecyclerView.ItemDecora
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = parent.getChildAbsoluteAdapterPosition(view)
+        val position = parent.getChildAdapterPosition(view)
         val column = position % 3
         outRect.left = column * spacing / 3  // Spacing for the left edge
         outRect.right = spacing - (column + 1) * spacing / 3  // Spacing for the right edge
