@@ -41,7 +41,7 @@ internal class BannerAdListener private constructor(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        callback?.onClicked()
+        callback?.onAdClicked()
 
     }
 

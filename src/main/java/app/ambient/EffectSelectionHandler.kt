@@ -1,6 +1,6 @@
 package app.ambient
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.audio.ErrorListener
 import app.items.ListItem
 import app.ui.effects.EffectsAdapter
@@ -35,7 +35,7 @@ class EffectSelectionHandler(
                     i = idx
                 }
                 val adapter = fragment.adapter
-                (adapter.value as EffectsAdapter).setItems(items.value as ArrayList<ListItem>)
+                (adapter.value as EffectsAdapter).submitList(items.value as ArrayList<ListItem>)
                 (adapter.value as EffectsAdapter).notifyDataSetChanged()
                 // requireActivity throws when the fragment is detached, so audio loading is
                 // skipped then.

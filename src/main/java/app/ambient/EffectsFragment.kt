@@ -11,12 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.effects.EffectsAdapter2
 import app.util2.getFragmentString
-import bindings.ConsentCallback
+import databinding.EffectsListBinding
 import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
-import items.EffectItem
-import views.ViewLookup
+import app.effects.EffectItem
 
 /**
  * Grid of voice effects shown inside ApplyEffectsActivity; it must only be attached to that
@@ -24,7 +23,7 @@ import views.ViewLookup
  */
 class EffectsFragment : Fragment() {
     var effectValue = 0
-    lateinit var binding: ConsentCallback
+    lateinit var binding: EffectsListBinding
     /**
      * Forwards a tapped effect to the activity. position indexes ApplyEffectsActivity.effects
      * directly, so it counts every entry in itemsLazy and throws if it falls outside that list.
@@ -43,6 +42,22 @@ class EffectsFragment : Fragment() {
         }
     }
 
+    fun pauseAudio() {
+        (requireActivity() as ApplyEffectsActivity).pausePlayback()
+    }
+
+    fun levelAudio(position: Int) {
+        EffectSelectionHandler(1, this, EffectsFragment::class.java, "levelAudio", "levelAudio(I)V", 0, 1).invoke(position)
+    }
+
+    fun clarityAudio(value: Float) {
+        EffectSelectionHandler(1, this, EffectsFragment::class.java, "clarityAudio", "clarityAudio(F)V", 0, 2).invoke(value)
+    }
+
+    fun gotoInapp() {
+        (requireActivity() as ApplyEffectsActivity).openInAppScreen()
+    }
+
     /**
      * Holds four values, matching the array assigned in selectEffect.
      */
@@ -52,7 +67,7 @@ class EffectsFragment : Fragment() {
      * Built on first use because it needs the host activity; touching it before the fragment is
      * attached throws IllegalStateException.
      */
-    private val adapter by lazy {
+    val adapter by lazy {
         EffectsAdapter2(
             requireActivity(), ::pauseAudio, ::levelAudio, ::clarityAudio, ::gotoInapp,
             (requireActivity() as ApplyEffectsActivity).binding.showAdTextLyt
@@ -65,12 +80,12 @@ class EffectsFragment : Fragment() {
         val view = layoutInflater.inflate(R.layout.fragment_effects, container, false)
         // Fails fast with the resource name so a layout missing the list is reported clearly
         // instead of crashing later.
-        val recyclerView = ViewLookup.findChildView(R.id.effects_recyclerview, view) as RecyclerView?
+        val recyclerView = view.findViewById<RecyclerView>(R.id.effects_recyclerview)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(R.id.effects_recyclerview)
             )
         // The layout root must be a FrameLayout, or this cast throws ClassCastException.
-        binding = ConsentCallback(view as FrameLayout, recyclerView)
+        binding = EffectsListBinding(view as FrameLayout, recyclerView)
         with(recyclerView) {
             // Three columns; full-width rows come from the span lookup below.
             layoutManager = GridLayoutManager(requireActivity(), 3)

@@ -13,10 +13,10 @@ import androidx.preference.PreferenceManager
 import androidx.viewpager.widget.ViewPager
 import app.actionbar.ActionBarBinding
 import ads.InterstitialManager
-import app.analytics.Analytics
+import analytics.Analytics
 import databinding.EditorBinding
 import app.effects.EffectInfo
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.session.AdSessionManager
 import app.util2.getActivityDrawable
 import app.util2.hideView

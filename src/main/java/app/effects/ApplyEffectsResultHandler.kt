@@ -4,7 +4,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.ambient.EffectsFragment
 import app.ui.effects.EffectsAdapter2
-import app.util.FragmentTags
 import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
 
 class ApplyEffectsResultHandler(
@@ -32,15 +31,15 @@ class ApplyEffectsResultHandler(
                 if (path != null) {
                     activity.audioPath = path
                     // Tag under which the view pager's adapter keeps its first page
-                    val tag = FragmentTags.makeSwitcherTag(activity.binding.viewPager.id, "android:switcher:", ":0")
+                    val tag = "android:switcher:" + activity.binding.viewPager.id + ":0"
                     val frag = activity.supportFragmentManager.findFragmentByTag(tag)
                     // The selection is reset to the first effect only when a live, attached
                     // EffectsFragment is found. If none is found, this step is skipped and the new
                     // video still loads.
                     if (frag != null && frag.isAdded && !frag.isDetached && !frag.isRemoving && frag is EffectsFragment) {
                         val adapter = frag.adapter
-                        (adapter.value as EffectsAdapter2).selectedPosition = 0
-                        (adapter.value as EffectsAdapter2).notifyDataSetChanged()
+                        (adapter as EffectsAdapter2).selectedPosition = 0
+                        (adapter as EffectsAdapter2).notifyDataSetChanged()
                     }
                     val ap = activity.audioPlayer
                     if (ap != null) {

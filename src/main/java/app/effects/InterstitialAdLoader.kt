@@ -11,9 +11,7 @@ fun ApplyEffectsActivity.loadInterstitialAd() {
     interstitialManager = InterstitialManager(
         this,
         "ADMOB_INTERSTITIAL_EFFECTS_ACTIVITY",
-        appConfig.adConfig ,
-
-        56
+        appConfig.adConfig
     )
 
     interstitialManager?.let {

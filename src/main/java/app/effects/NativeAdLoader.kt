@@ -1,6 +1,6 @@
 package app.effects
 
-import ads.AdManager
+import ads.RemoteAdMainController
 import ads.AdPosition
 import android.widget.FrameLayout
 import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
@@ -15,12 +15,12 @@ fun ApplyEffectsActivity.loadNativeApplyAd(
     // nothing.
     if (value == "ad_changes_old"){
         (applicationContext as App).adConfig?.let {
-            AdManager.loadNativeAd(
+            RemoteAdMainController.loadNativeAd(
                 it,
                 this,
                 "NATIVE_APPLY_EFFECT",
                 findViewById<FrameLayout>(R.id.native_ad),
-                com.ads.any.lib.r.R.layout.native_ad_big_new,
+                R.layout.native_ad_big_new,
                 AdPosition.Bottom,
                 ApplyEffectsAdCallback(0),
                 )
@@ -28,7 +28,7 @@ fun ApplyEffectsActivity.loadNativeApplyAd(
 
     } else {
         (applicationContext as App).adConfig?.let {
-            AdManager.loadNativeAd(
+            RemoteAdMainController.loadNativeAd(
                 it,
                 this,
                 "NATIVE_APPLY_EFFECT",

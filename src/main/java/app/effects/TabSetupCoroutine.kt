@@ -2,7 +2,7 @@ package app.effects
 
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.analytics.Analytics
+import analytics.Analytics
 import app.factory.TabsPagerAdapter
 import app.tabs.TabSelectionListener
 import app.util2.applySystemBarPadding
@@ -14,7 +14,7 @@ fun ApplyEffectsActivity.setupTabs() {
 
     val toolbar = binding.appBarLayout
     val rootLayout = binding.root
-    applySystemBarPadding(this, toolbar, rootLayout)
+    applySystemBarPadding(toolbar, rootLayout)
 
     // A missing extra becomes an empty path, never null.
     audioPath = intent.getStringExtra("AudioPath") ?: ""

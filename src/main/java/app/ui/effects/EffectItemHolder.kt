@@ -1,10 +1,10 @@
 package app.ui.effects
 
 import androidx.recyclerview.widget.RecyclerView
-import com.example.newvoicechanger.databinding.BillingClientWrapper
+import databinding.EffectItemBinding
 
 /**
  * Holds the adapter and the item binding. The binding's root is this holder's itemView.
  */
-class EffectItemHolder(val adapter: EffectsAdapter, val binding: BillingClientWrapper) :
+class EffectItemHolder(val adapter: EffectsAdapter, val binding: EffectItemBinding) :
     RecyclerView.ViewHolder(binding.root)

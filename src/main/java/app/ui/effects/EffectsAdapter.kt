@@ -12,17 +12,16 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.factory.DiffCallback
-import app.effects.ListItem
+import app.items.ListItem
 import app.ambient.EffectSelectionHandler
-import app.util2.getContextDrawable
+import app.util2.getDrawableFromRes
 import app.util2.hideView
 import app.util2.setSafeClick
 import app.util2.showView
-import bindings.ViewLookup
-import callbacks.FragmentFunctionRef
+import app.actions.ActionReference
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
-import com.example.newvoicechanger.databinding.BillingClientWrapper
+import databinding.EffectItemBinding
 
 /**
  * Every row gets its own view type (see getItemViewType), so a holder is only reused for the same
@@ -31,8 +30,8 @@ import com.example.newvoicechanger.databinding.BillingClientWrapper
 class EffectsAdapter(
     val context: FragmentActivity,
     val onItemClick: EffectSelectionHandler,
-    val onLockClick: FragmentFunctionRef,
-    val onWatchClick: FragmentFunctionRef,
+    val onLockClick: ActionReference,
+    val onWatchClick: ActionReference,
     val titleView: TextView
 ) : ListAdapter<ListItem, RecyclerView.ViewHolder>(DiffCallback(6)) {
 
@@ -60,7 +59,7 @@ class EffectsAdapter(
 
         if (item.selected) {
             // Selected state
-            binding.layout.background = context.getContextDrawable(R.drawable.shape_round_scrim_trans_10)
+            binding.layout.background = context.getDrawableFromRes(R.drawable.shape_round_scrim_trans_10)
             // Row 0 keeps its icon's own colours. mutate() lets the tint apply to this icon only,
             // not to other drawables loaded from the same resource.
             if (position != 0) {
@@ -73,7 +72,7 @@ class EffectsAdapter(
             binding.title.setTextColor(context.getColor(R.color.effLevel100))
         } else {
             // Unselected state
-            binding.layout.background = context.getContextDrawable(R.drawable.shape_round_scrim_trans_5)
+            binding.layout.background = context.getDrawableFromRes(R.drawable.shape_round_scrim_trans_5)
             binding.ivIcon.clearColorFilter()
             binding.ivDone.hideView()
             binding.title.setTextColor(context.getColor(R.color.surface))
@@ -139,23 +138,23 @@ class EffectsAdapter(
         )
         // Resolve each child view of the item layout; the last id tried is reported when one is missing
         var missingId = R.id.ivDone
-        val ivDone = ViewLookup.findChildViewById(R.id.ivDone, view) as AppCompatImageView?
+        val ivDone = view.findViewById<AppCompatImageView>(R.id.ivDone)
         if (ivDone != null) {
             missingId = R.id.ivIcon
-            val ivIcon = ViewLookup.findChildViewById(R.id.ivIcon, view) as AppCompatImageView?
+            val ivIcon = view.findViewById<AppCompatImageView>(R.id.ivIcon)
             if (ivIcon != null) {
                 missingId = R.id.ivPremium
-                val ivPremium = ViewLookup.findChildViewById(R.id.ivPremium, view) as AppCompatImageView?
+                val ivPremium = view.findViewById<AppCompatImageView>(R.id.ivPremium)
                 if (ivPremium != null) {
                     missingId = R.id.layout
-                    val layout = ViewLookup.findChildViewById(R.id.layout, view) as ConstraintLayout?
+                    val layout = view.findViewById<ConstraintLayout>(R.id.layout)
                     if (layout != null) {
                         missingId = R.id.title
-                        val title = ViewLookup.findChildViewById(R.id.title, view) as AppCompatTextView?
+                        val title = view.findViewById<AppCompatTextView>(R.id.title)
                         if (title != null) {
                             return EffectItemHolder(
                                 this,
-                                BillingClientWrapper(view as ConstraintLayout, ivDone, ivIcon, ivPremium, layout, title)
+                                EffectItemBinding(view as ConstraintLayout, ivDone, ivIcon, ivPremium, layout, title)
                             )
                         }
                     }

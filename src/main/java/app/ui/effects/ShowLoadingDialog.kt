@@ -5,7 +5,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.getContextString
+import app.util2.getStringFromRes
 import com.example.newvoicechanger.R
 
 /**
@@ -52,9 +52,9 @@ class ShowLoadingDialog(
 
                 // A failure here is swallowed after show(), so the dialog stays on screen.
                 try {
-                    title.text = context.getContextString(R.string.insert_name)
-                    message.text = context.getContextString(R.string.enter_name_info)
-                    ok.text = context.getContextString(R.string.okay)
+                    title.text = context.getStringFromRes(R.string.insert_name)
+                    message.text = context.getStringFromRes(R.string.enter_name_info)
+                    ok.text = context.getStringFromRes(R.string.okay)
 
                     cancel.setOnClickListener { dialog.dismiss() }
                     ok.setOnClickListener(ConfirmClickListener(dialog, adapter, holder))
