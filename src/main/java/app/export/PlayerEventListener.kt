@@ -33,12 +33,12 @@ class PlayerEventListener(
         // becomes the duration in milliseconds, so currentPosition maps straight to progress; for
         // example, a 90000 ms clip gives a max of 90000.
         if (state == 3) {
-            binding.seekBar.setMax(player.duration.toInt())
-            binding.tvEndTime.setText(formatMillis(player.duration))
+            binding.vkseek.setMax(player.duration.toInt())
+            binding.tvEndTime.setText(player.duration.formatMillis())
             // Every ready transition, including one after buffering, builds and posts a fresh
             // updater.
-            activity.updateSeekBarRunnable = SeekBarUpdater(activity, 0)
-            activity.handler.post(activity.updateSeekBarRunnable)
+            activity.callback = SeekBarUpdater(activity, 0)
+            activity.handler.post(activity.callback!!)
         } else if (state == 4) {
             binding.btnplayresume.setImageResource(R.drawable.ic_pause)
             // At the end both flags go false, so the next play tap calls startPlayback.

@@ -17,14 +17,14 @@ class SeekBarUpdater(
                 activity.runOnUiThread(SeekBarUpdater(activity, 1))
                 // Reposts whatever runnable the activity field holds now, not necessarily this
                 // instance.
-                activity.handler.postDelayed(activity.updateSeekBarRunnable, 500L)
+                activity.handler.postDelayed(activity.callback!!, 500L)
             }
 
             else -> {
                 activity.player?.let { player ->
-                    val binding = activity.binding
-                    binding.seekBar.progress = player.currentPosition.toInt()
-                    binding.tvStartTime.text = formatMillis(player.currentPosition)
+                    val binding = activity.binding2
+                    binding.vkseek.progress = player.currentPosition.toInt()
+                    binding.tvStartTime.text = player.currentPosition.formatMillis()
                     val seekBar = binding.vkseek
                     // Once vkseek reaches its max, the flags are reset so the next play tap goes
                     // through startPlayback.

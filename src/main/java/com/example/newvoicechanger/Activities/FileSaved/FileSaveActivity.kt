@@ -12,17 +12,16 @@ import app.export.PlayPauseClickListener
 import app.export.PlayerEventListener
 import app.export.SaveAdLoader
 import app.export.SeekBarUpdater
-import extensions.applyIconTint
-import extensions.applySystemBarPadding
-import extensions.formatFileSize
-import extensions.hide
-import extensions.setSafeClick
-import extensions.show
+import app.util2.applyIconTint
+import app.util2.applySystemBarPadding
+import app.util2.formatFileSize
+import app.util2.hideView
+import app.util2.setSafeClick
+import app.util2.showView
 import app.factory.SeekBarListener
-import results.ResultHandler
-import app.stickers.SwitchLambda
+import app.util.DispatchLambda
 import app.trim.ProgressUpdater
-import androidx.fragment.app.V_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultDataSource
@@ -31,7 +30,6 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import com.example.newvoicechanger.Activities.MainScreen.MainActivity
 import com.example.newvoicechanger.R
-import com.vungle.ads.X_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,9 +49,9 @@ import java.io.File
  * share, saved files, re-format and home.
  */
 class FileSaveActivity : LocaleBaseActivity() {
-    private var binding: InterstitialManager? = null
+    var interstitialManager: InterstitialManager? = null
     private val bindingLazy = lazy { FileSaveBinding.inflate(layoutInflater) }
-    private val binding2: FileSaveBinding by bindingLazy
+    val binding2: FileSaveBinding by bindingLazy
     /**
      * Both paths fall back to "" when the extra is missing. An empty or whitespace-only videoPath
      * selects the audio branch.
@@ -65,6 +63,7 @@ class FileSaveActivity : LocaleBaseActivity() {
 
     val handlerLazy = lazy { Handler(Looper.getMainLooper()) }
     private val mainHandler: Handler by handlerLazy
+    val handler: Handler get() = mainHandler
 
     /**
      * onPause reads these two flags and pauses only when playback was started and is not already
@@ -74,17 +73,22 @@ class FileSaveActivity : LocaleBaseActivity() {
     var isPaused=false
     var callback : SeekBarUpdater?=null
 
-    private val resultLauncher =
+    val formatLauncher =
         registerForActivityResult(
-            V_2(3),
-            X_2(this, 16)
-        )
+            ActivityResultContracts.StartActivityForResult()
+        ) { result ->
+            // The converted file comes back under "path" and is shown in place of the old one.
+            val path = result.data?.getStringExtra("path") ?: ""
+            if (result.resultCode == RESULT_OK && path.isNotEmpty()) {
+                if (hasVideo) videoPath = path else audioPath = path
+                setupUi()
+            }
+        }
 
     private val permissionLauncher =
         registerForActivityResult(
-            V_2(3),
-            ResultHandler(8)
-        )
+            ActivityResultContracts.StartActivityForResult()
+        ) { }
 
     private fun setupUi() {
          binding2.apply {
@@ -107,11 +111,11 @@ class FileSaveActivity : LocaleBaseActivity() {
             if (hasVideo){
                 if(File(videoPath).exists()){
                     btPlay.applyIconTint()
-                    audioSection.hide()
-                    videoSection.show()
-                    fullScreen.show()
-                    audioSeekbarSection.hide()
-                    videoSeekbarSection.show()
+                    audioSection.hideView()
+                    videoSection.showView()
+                    fullScreen.showView()
+                    audioSeekbarSection.hideView()
+                    videoSeekbarSection.showView()
                     ulayOverlay.setBackgroundColor(Color.parseColor("#80000000"))
 
                     player = ExoPlayer.Builder(this@FileSaveActivity)
@@ -161,24 +165,24 @@ class FileSaveActivity : LocaleBaseActivity() {
             }
             else{
 //---------------audio handling------------------------------------------
-                audioSection.show()
-                videoSection.hide()
+                audioSection.showView()
+                videoSection.hideView()
 
-                fullScreen.hide()
+                fullScreen.hideView()
                 ulayOverlay.setBackgroundColor(Color.TRANSPARENT)
-                audioSeekbarSection.show()
-                videoSeekbarSection.hide()
+                audioSeekbarSection.showView()
+                videoSeekbarSection.hideView()
 
                 //set file name and size
                 tvFileNameText.text= File(audioPath).name
-                tvFileSize.text=  formatFileSize(File(audioPath).length())
+                tvFileSize.text=  File(audioPath).length().formatFileSize()
 
                 // Initialize MediaPlayer instance
                 PlaybackController.createPlayer()
 
                 PlaybackController.setSourcePath(audioPath)
 
-                PlaybackController.completeCallback = SwitchLambda(this, 18)
+                PlaybackController.completeCallback = { DispatchLambda(this, 18)(it) }
 
                 PlaybackController.prepareCallback = {
                     CoroutineScope(Dispatchers.IO).launch {
@@ -215,7 +219,7 @@ class FileSaveActivity : LocaleBaseActivity() {
                     val intent = Intent(this@FileSaveActivity, FormatActivity::class.java)
                     intent.putExtra("VideoPath", videoPath)
                     intent.putExtra("AudioPath",audioPath)
-                    resultLauncher.launch(intent)
+                    formatLauncher.launch(intent)
                 }
             }
 
@@ -230,7 +234,7 @@ class FileSaveActivity : LocaleBaseActivity() {
      * Only the audio controller is released here; the video player is released in onDestroy after
      * finish().
      */
-    private fun navigateToMain() {
+    fun navigateToMain() {
         PlaybackController.release()
         val intent = Intent(this, MainActivity::class.java)
         intent.putExtras(Bundle())
