@@ -2,8 +2,8 @@ package com.example.newvoicechanger.Activities.SoundAjustment
 
 import android.os.Bundle
 import app.audio.recheck.LocaleBaseActivity
-import databinding.SoundAdjustmentBinding
-import utils.applySystemBarPadding
+import app.databinding.SoundAdjustmentBinding
+import app.util2.applySystemBarPadding
 
 class SoundAdjustmentActivity : LocaleBaseActivity() {
     private val binding by lazy {
@@ -17,7 +17,7 @@ class SoundAdjustmentActivity : LocaleBaseActivity() {
 
         // Pads the app bar and root for the system bars; it runs after setContentView so both
         // views are already in the layout.
-        applySystemBarPadding(this, binding.appBarLayout, binding.root)
+        applySystemBarPadding(binding.appBarLayout, binding.root)
         binding.toolbar.setNavigationOnClickListener { this.finish() }
     }
 
