@@ -1,7 +1,7 @@
 package app.export
 
 import ads.AdPosition
-import ads.AdRequest
+import ads.AdRequest2
 import ads.InterstitialManager
 import android.widget.FrameLayout
 import com.example.newvoicechanger.Activities.FileSaved.FormatActivity
@@ -20,16 +20,16 @@ class FormatAdLoader(private val activity: FormatActivity) {
                 "NATIVE_FORMAT",
                 activity.findViewById<FrameLayout>(R.id.ad_container),
                 R.layout.native_ad,
-                AdPosition.Inline,
-                {},
+                AdPosition.Bottom,
+                null,
             )
         }
         // Each load() call builds a new InterstitialManager and replaces the one in cachedBinding.
-        activity.cachedBinding = InterstitialManager(
-            activity = activity,
-            placementKey = "INTERSTITIAL_FORMAT",
+        activity.interstitialManager = InterstitialManager(
+            context = activity,
+            adKey = "INTERSTITIAL_FORMAT",
             config = (activity.application as App).adConfig
         )
-        activity.cachedBinding?.loadAd(AdRequest())
+        activity.interstitialManager?.loadAd(AdRequest2())
     }
 }

@@ -2,7 +2,7 @@ package app.export
 
 import android.widget.RadioGroup
 import androidx.appcompat.widget.AppCompatRadioButton
-import app.binding.FormatBinding
+import databinding.FormatBinding
 import com.example.newvoicechanger.Activities.FileSaved.FormatActivity
 import com.example.newvoicechanger.R
 

@@ -11,9 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.ui.PlayerView
-import androidx.viewbinding.ViewBindings
 import app.audio.ProgressController
-import app.binding.FormatBinding
+import databinding.FormatBinding
 import com.example.newvoicechanger.Activities.FileSaved.FormatActivity
 import com.example.newvoicechanger.R
 import com.google.android.material.appbar.AppBarLayout
@@ -70,7 +69,7 @@ class FormatViewFactory(
 
             // Returns right away. The save runs in lifecycleScope and is cancelled if the activity
             // is destroyed.
-            activity.lifecycleScope.launch(block = SaveLauncherTask(activity, outputFile))
+            SaveLauncherTask(activity, outputFile).start(activity.lifecycleScope)
             Unit
         }
         else -> ProgressController(activity)
@@ -83,7 +82,7 @@ class FormatViewFactory(
 
         // Looks up a required child view, failing with the id's resource name when it is absent
         fun <T : View> requireView(id: Int): T =
-            ViewBindings.findChildViewById<T>(view, id)
+            view.findViewById<T>(id)
                 ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         val appBarLayout: AppBarLayout = requireView(2131361897)

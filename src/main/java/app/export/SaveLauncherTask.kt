@@ -2,9 +2,10 @@ package app.export
 
 import android.util.Log
 import android.widget.Toast
-import app.actions.ActionCallback
+import app.callback.ActionCallback
 import app.audio.PlaybackController
-import app.callbacks.FFmpegCallback
+import app.audio.ProgressController
+import callbacks.FFmpegCallback
 import app.factory.ResumeCallback
 import app.util2.getActivityString
 import app.util2.lastToast
@@ -124,7 +125,7 @@ class SaveLauncherTask(
             // Both branches dismiss the dialog from lazyInit before showing a toast.
             if (result) {
 
-                activity.lazyInit.value.dismiss()
+                (activity.lazyInit.value as ProgressController).dismiss()
 
                 val msg = activity.getActivityString(R.string.exported_ringtone)
 
@@ -151,15 +152,14 @@ class SaveLauncherTask(
                 // The export flag is set before the ad is requested.
                 App.fileExported = true
 
-                activity.cachedBinding?.tryShowAd(
+                activity.interstitialManager?.tryShowAd(
                     false,
-                    ActionCallback(28, activity, file),
-                    3
+                    ActionCallback(28, activity, file.absolutePath)
                 )
 
             } else {
 
-                activity.lazyInit.value.dismiss()
+                (activity.lazyInit.value as ProgressController).dismiss()
 
                 val msg = activity.getActivityString(R.string.export_failed)
 

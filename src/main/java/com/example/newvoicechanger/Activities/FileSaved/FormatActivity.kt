@@ -9,24 +9,21 @@ import app.ui.events.ClickHandler
 import app.export.BitrateListener
 import app.export.FormatAdLoader
 import app.export.FormatClickListener
-import export.FormatSaveAction
 import app.export.FormatTypeListener
 import app.export.FormatViewFactory
 import app.export.PlaybackTicker
 import app.export.PlayerStateListener
-import extensions.applyIconTint
-import extensions.applySystemBarPadding
-import extensions.formatFileSize
-import extensions.getActivityString
-import extensions.hide
-import extensions.setSafeClick
-import extensions.show
-import factory.DialogActionListener
+import app.util2.applyIconTint
+import app.util2.applySystemBarPadding
+import app.util2.formatFileSize
+import app.util2.getActivityString
+import app.util2.hideView
+import app.util2.setSafeClick
+import app.util2.showView
 import app.factory.SeekBarListener
-import results.ResultHandler
-import app.stickers.SwitchLambda
+import app.util.DispatchLambda
 import app.trim.ProgressUpdater
-import androidx.fragment.app.V_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DefaultDataSource
@@ -84,16 +81,16 @@ class FormatActivity : LocaleBaseActivity() {
                 lp.height = WindowManager.LayoutParams.MATCH_PARENT
                 dialog.window!!.attributes = lp
                 if (!dialog.isShowing) {
-                    dialog.show()
+                    dialog.showView()
                     val txtTitle = dialog.findViewById<TextView>(com.example.newvoicechanger.R.id.txtTitle)
                     val txtYesDiscard = dialog.findViewById<TextView>(com.example.newvoicechanger.R.id.txtYesDiscard)
                     val txtNoKeepEdit = dialog.findViewById<TextView>(com.example.newvoicechanger.R.id.txtNoKeepEdit)
 
-                    txtTitle.text = getActivityString(this@FormatActivity, com.example.newvoicechanger.R.string.discard_changes)
+                    txtTitle.text = getActivityString(com.example.newvoicechanger.R.string.discard_changes)
                     txtYesDiscard.setOnClickListener {
                         dialog.dismiss()
                     }
-                    txtNoKeepEdit.setOnClickListener(DialogActionListener(this@FormatActivity, dialog, 6))
+                    txtNoKeepEdit.setOnClickListener { dialog.dismiss(); hasUnsavedChanges = false; handleBack() }
                 }
             } catch (ignored: Exception) {
 
@@ -116,7 +113,7 @@ class FormatActivity : LocaleBaseActivity() {
     var interstitialManager: InterstitialManager? = null
     private val bindingLazy = lazy { FormatBinding.inflate(layoutInflater) }
     private val binding: FormatBinding by bindingLazy
-    private val lazyInit = lazy(FormatViewFactory(this, 2))
+    val lazyInit = lazy(FormatViewFactory(this, 2))
 
     /**
      * Single-empty-entry placeholders. setupUi replaces them with the option lists for the current
@@ -149,9 +146,11 @@ class FormatActivity : LocaleBaseActivity() {
 
     private val resultLauncher =
         registerForActivityResult(
-            V_2(3),
-            ResultHandler(9)
-        )
+            ActivityResultContracts.StartActivityForResult()
+        ) { }
+
+    val fullScreenLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(com.example.newvoicechanger.R.menu.done_button_menu, menu)
@@ -165,7 +164,8 @@ class FormatActivity : LocaleBaseActivity() {
             com.example.newvoicechanger.R.id.nmDone -> {
                 // Handle the done button action
                 Log.e("TAG", "Formatt -->$selectedFormat \n Bitrate -->$selectedBitrate")
-                this.lifecycleScope.launch(block = FormatSaveAction(this@FormatActivity))
+                (lazyInit.value as app.audio.ProgressController).show()
+                FormatViewFactory(this@FormatActivity, 1).invoke()
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -180,12 +180,12 @@ class FormatActivity : LocaleBaseActivity() {
             // set format/bitrate and check initialization and checked state
             if (hasVideo){
                 if(File(videoPath).exists()){
-                    audioSeekbarSection.hide()
-                    videoSeekbarSection.show()
+                    audioSeekbarSection.hideView()
+                    videoSeekbarSection.showView()
 
                     btPlay.applyIconTint()
 
-                    val titleText = getActivityString(this@FormatActivity, R.string.title_format)
+                    val titleText = getActivityString(R.string.title_format)
                     txtTitle.text=titleText
 
                     // Video mode offers two formats, and the third radio button is hidden. The
@@ -206,7 +206,7 @@ class FormatActivity : LocaleBaseActivity() {
                     // Indices 0 and 1 are valid because formatOptions was just set to two entries.
                     format1.text=formatOptions[0]
                     format2.text=formatOptions[1]
-                    quality1.hide()
+                    quality1.hideView()
 
                     rbFormats.apply {
                         check(format1.id)
@@ -216,9 +216,9 @@ class FormatActivity : LocaleBaseActivity() {
                         format1.isChecked =true
                     }
 
-                    audioSection.hide()
-                    videoSection.show()
-                    fullScreen.show()
+                    audioSection.hideView()
+                    videoSection.showView()
+                    fullScreen.showView()
                     ulayOverlay.setBackgroundColor(Color.parseColor("#80000000"))
 
                     player = ExoPlayer.Builder(this@FormatActivity)
@@ -269,17 +269,17 @@ class FormatActivity : LocaleBaseActivity() {
             }
             else{
 //---------------audio handling------------------------------------------
-                audioSection.show()
-                videoSection.hide()
+                audioSection.showView()
+                videoSection.hideView()
 
-                fullScreen.hide()
+                fullScreen.hideView()
                 ulayOverlay.setBackgroundColor(Color.TRANSPARENT)
-                audioSeekbarSection.show()
-                videoSeekbarSection.hide()
+                audioSeekbarSection.showView()
+                videoSeekbarSection.hideView()
 
                 //set file name and size
                 tvFileNameText.text= File(audioPath).name
-                tvFileSize.text=  formatFileSize(File(audioPath).length())
+                tvFileSize.text=  File(audioPath).length().formatFileSize()
 
                 formatOptions = arrayOf("MP3", "WAV", "OGG")
                 audioBitrateOptions = arrayOf("128kbps", "192kbps", "320kbps")
@@ -295,7 +295,7 @@ class FormatActivity : LocaleBaseActivity() {
 
                 PlaybackController.setSourcePath(audioPath)
 
-                PlaybackController.completeCallback = SwitchLambda(this, 19)
+                PlaybackController.completeCallback = { DispatchLambda(this, 19)(it) }
 
                 PlaybackController.prepareCallback = {
                     CoroutineScope(Dispatchers.IO).launch {
@@ -355,7 +355,7 @@ class FormatActivity : LocaleBaseActivity() {
         }
         setupUi()
 
-        this.lifecycleScope.launch(block = FormatAdLoader(this@FormatActivity))
+        FormatAdLoader(this@FormatActivity).load()
     }
 
     // Back asks before discarding changes; the key event is never reported as handled
