@@ -3,7 +3,7 @@ package app.stickers2
 import app.binding.ItemVoiceBinding
 import app.factory.ActionClickListener
 import app.factory.DiffCallback
-import app.fonts.ViewLookup
+import app.fonts.TypefaceHelper
 import app.savedfiles.ActionHandler
 import android.content.Context
 import android.text.Html
@@ -21,24 +21,24 @@ import com.example.newvoicechanger.Activities.StickersVoice.Model.ModelStickers
  */
 class StickerAdapter(
     context: Context,
-    val onItemClick: ActionHandler<ModelStickers>,
-    val onItemLongClick: ActionHandler<ModelStickers>
+    val onItemClick: ActionHandler,
+    val onItemLongClick: ActionHandler
 ) : ListAdapter<ModelStickers, StickerViewHolder>(DiffCallback(2)) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(2131558509, parent, false)
         // Each required view is looked up by id; the first one missing is reported.
         var missingId = 2131362236
-        val emoji = ViewLookup.findChildViewById(2131362236, view) as TextView?
+        val emoji = TypefaceHelper.findViewByIdRecursive(2131362236, view) as TextView?
         if (emoji != null) {
             missingId = 2131362244
-            val favourite = ViewLookup.findChildViewById(2131362244, view) as AppCompatImageView?
+            val favourite = TypefaceHelper.findViewByIdRecursive(2131362244, view) as AppCompatImageView?
             if (favourite != null) {
                 missingId = 2131362646
                 // This view is only checked for presence and is not kept in the binding.
-                if ((ViewLookup.findChildViewById(2131362646, view) as AppCompatImageView?) != null) {
+                if ((TypefaceHelper.findViewByIdRecursive(2131362646, view) as AppCompatImageView?) != null) {
                     missingId = 2131362938
-                    val title = ViewLookup.findChildViewById(2131362938, view) as AppCompatTextView?
+                    val title = TypefaceHelper.findViewByIdRecursive(2131362938, view) as AppCompatTextView?
                     if (title != null) {
                         val binding = ItemVoiceBinding(view as ConstraintLayout, emoji, favourite, title)
                         return StickerViewHolder(this, binding)

@@ -3,7 +3,7 @@ package app.stickers2
 import app.common.StickerTextBinding
 import app.factory.ActionClickListener
 import app.factory.DiffCallback
-import app.fonts.ViewLookup
+import app.fonts.TypefaceHelper
 import app.savedfiles.ActionHandler
 import android.content.Context
 import android.graphics.Color
@@ -21,7 +21,7 @@ import com.example.newvoicechanger.Activities.StickersVoice.Model.ModelStickers
  */
 class StickerTextAdapter(
     context: Context,
-    val onItemClick: ActionHandler<ModelStickers>
+    val onItemClick: ActionHandler
 ) : ListAdapter<ModelStickers, StickerTextViewHolder>(DiffCallback(3)) {
 
     override fun onCreateViewHolder(
@@ -31,15 +31,15 @@ class StickerTextAdapter(
         val view = LayoutInflater.from(parent.context).inflate(2131558513, parent, false)
         // Each required view is looked up by id; the first one missing is reported.
         var missingId = 2131362236
-        val emoji = ViewLookup.findChildViewById(2131362236, view) as AppCompatTextView?
+        val emoji = TypefaceHelper.findViewByIdRecursive(2131362236, view) as AppCompatTextView?
         if (emoji != null) {
             missingId = 2131362646
             // This view must exist but is not passed to the binding.
-            if ((ViewLookup.findChildViewById(2131362646, view) as AppCompatImageView?) != null) {
+            if ((TypefaceHelper.findViewByIdRecursive(2131362646, view) as AppCompatImageView?) != null) {
                 missingId = 2131362938
-                val title = ViewLookup.findChildViewById(2131362938, view) as AppCompatTextView?
+                val title = TypefaceHelper.findViewByIdRecursive(2131362938, view) as AppCompatTextView?
                 if (title != null) {
-                    val binding = StickerTextBinding(view as ConstraintLayout, emoji, title, 16)
+                    val binding = StickerTextBinding(view as ConstraintLayout, emoji, title)
                     return StickerTextViewHolder(this, binding)
                 }
             }

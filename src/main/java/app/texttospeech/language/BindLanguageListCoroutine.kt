@@ -45,5 +45,5 @@ fun bindLanguageList(
         )
     }
     // d0 is called only for target positions above 3.
-    if (instance.getTargetLanguage() > 3) binding.rvLanguage.d0(instance.getTargetLanguage())
+    if (instance.selectedRow > 3) binding.rvLanguage.scrollToPosition(instance.selectedRow)
 }

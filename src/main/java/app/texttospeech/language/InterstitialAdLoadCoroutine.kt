@@ -1,6 +1,6 @@
 package app.texttospeech.language
 
-import ads.AdRequest
+import ads.AdRequest2
 import ads.InterstitialManager
 import com.example.newvoicechanger.Activities.TextToSpeech.LanguageSelection.LanguageSelectionActivity
 import com.example.newvoicechanger.Ads.App
@@ -10,9 +10,9 @@ fun loadInterstitialAdForSelection(
 ) {
     // Kept in job so the Done handler can show the ad. Loading starts immediately.
     instance.job = InterstitialManager(
-        activity = instance,
-        productId = "INTERSTITIAL_TTS_LANGUAGE_SELECTION",
-        adRevenueInterface = (instance.application as App).adConfig
+        context = instance,
+        adKey = "INTERSTITIAL_TTS_LANGUAGE_SELECTION",
+        config = (instance.application as App).adConfig
     )
-    instance.job?.loadAd(AdRequest())
+    instance.job?.loadAd(AdRequest2())
 }

@@ -10,11 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.cards.CardViewHolder
 import app.factory.DiffCallback
 import app.fonts.TypefaceHelper
-import app.prefs.BooleanPreference
-import app.util2.getContextDrawable
+import app.util2.getDrawableFromRes
 import app.util2.hideView
 import app.util2.showView
 import com.example.newvoicechanger.R
@@ -68,7 +66,7 @@ class LanguageAdapter(
                             val name = TypefaceHelper.findViewByIdRecursive(R.id.tvName, view) as TextView?
                             if (name != null) {
                                 return LanguageViewHolder(
-                                    this, BooleanPreference(root, flag, imgCheck, isPremium, name, 6)
+                                    this, ItemLanguageBinding(root, flag, imgCheck, isPremium, name)
                                 )
                             }
                         }
@@ -83,7 +81,7 @@ class LanguageAdapter(
         if (label == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.label))
         }
-        return StickerTextViewHolder(this, CardViewHolder(16, view as ConstraintLayout, label))
+        return StickerTextViewHolder(this, ItemLanguageHeaderBinding(view as ConstraintLayout, label))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -128,7 +126,7 @@ class LanguageAdapter(
                     )
                     flag.setImageResource(id)
                 } catch (e: Exception) {
-                    flag.setImageDrawable(mContext.getContextDrawable(R.drawable.bg_default_img))
+                    flag.setImageDrawable(mContext.getDrawableFromRes(R.drawable.bg_default_img))
                     e.printStackTrace()
                 }
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import ads.InterstitialManager
-import app.analytics.Analytics
+import analytics.Analytics
 import app.databinding.LanguageSelectionBinding
 import app.fonts.TypefaceHelper
 import com.example.newvoicechanger.Activities.TextToSpeech.LanguageSelection.LanguageSelectionActivity
@@ -29,12 +29,12 @@ class LazyInitializer(
         val instance = activity
         return when (selector) {
             0 -> {
-                instance.getTargetLanguage()
+                instance.selectedRow
                 LanguageAdapter(
                     mContext = instance,
                     selectedRow = instance.recentAdapter.value,
                     itemClickHandler = instance::onItemClick,
-                    model = instance.getBinding().showAdTextLyt
+                    model = instance.binding.showAdTextLyt
                 )
             }
 
@@ -99,14 +99,14 @@ class LazyInitializer(
                     // consentGiven is set before the ad is requested.
                     App.consentGiven = true
                     instance.job?.let {
-                        InterstitialManager.tryShowAd(it, false, ChangeSettingsHandler(instance, 12), 3)
+                        it.tryShowAd(false, ChangeSettingsHandler(instance, 12))
                     }
                 }
                 // Returns Unit so this branch yields a non-null value.
                 Unit
             }
 
-            else -> instance.resultsAdapter.value[instance.getTargetLanguage()].name
+            else -> instance.resultsAdapter.value[instance.selectedRow].name
         }
     }
 }

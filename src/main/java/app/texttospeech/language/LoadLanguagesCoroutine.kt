@@ -10,7 +10,7 @@ fun loadLanguages(
     instance: LanguageSelectionActivity,
 ) {
 
-    val langBinding = instance.getBinding()
+    val langBinding = instance.binding
     val resultBinding = instance.allLanguages
     // The list is rebuilt from scratch on every call. With 2 recents and 50 languages it holds 1 +
     // 2 + 1 + 50 = 54 rows.

@@ -1,14 +1,17 @@
 package com.example.newvoicechanger.Activities.TextToSpeech.LanguageSelection
 
-import preferences.BooleanPreference
+import prefs.BooleanPreference
 
 import app.texttospeech.language.LanguageAdapter
 import app.texttospeech.language.SelectionModel
-import language.loadInterstitialAd
-import language.loadLanguages
-import language.loadNativeAd
+import app.texttospeech.language.BindingFactory
+import app.texttospeech.language.LazyInitializer
+import app.texttospeech.language.loadInterstitialAdForSelection
+import app.texttospeech.language.loadLanguages
+import app.texttospeech.language.loadNativeAdForSelection
+import app.savedfiles.ActionHandler
 
-import databinding.ActivityLanguageSelectionBinding
+import app.databinding.LanguageSelectionBinding
 
 import ads.InterstitialManager
 
@@ -21,10 +24,10 @@ import android.view.KeyEvent
 
 import androidx.lifecycle.lifecycleScope
 
-import utils.applySystemBarPadding
-import utils.hideView
-import utils.showView
-import utils.setSafeClick
+import app.util2.applySystemBarPadding
+import app.util2.hideView
+import app.util2.showView
+import app.util2.setSafeClick
 
 import com.example.newvoicechanger.Ads.App
 import com.google.gson.Gson
@@ -36,32 +39,24 @@ import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import search.QueryTextListener
+import androidx.appcompat.widget.SearchView
 
-class LanguageSelectionActivity : LocaleBaseActivity(), QueryTextListener {
+class LanguageSelectionActivity : LocaleBaseActivity(), SearchView.OnQueryTextListener {
 
-    val binding by lazy { ActivityLanguageSelectionBinding.inflate(layoutInflater) }
+    val binding by lazy { LanguageSelectionBinding.inflate(layoutInflater) }
     /**
      * Both adapters start from the persisted selectedRow, and a tap on either one stores the
      * tapped row in selectedLanguage.
      */
-    val adapter by lazy {
-        LanguageAdapter(
-            selectedRow,
-        ) { languageModel: SelectionModel ->
-            selectedLanguage = languageModel
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val adapter = lazy(LazyInitializer(this, 0)) as Lazy<LanguageAdapter>
     val handler by lazy { Handler(Looper.getMainLooper()) }
     val allLanguages = ArrayList<SelectionModel>()
     var selectedRow by BooleanPreference(App.getPreferences(), "TARGET_LANGUAGE", 15)
-    val recentAdapter by lazy {
-        LanguageAdapter(
-            selectedRow,
-        ) { languageModel: SelectionModel ->
-            selectedLanguage = languageModel
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    val recentAdapter = lazy(LazyInitializer(this, 3)) as Lazy<String>
+    @Suppress("UNCHECKED_CAST")
+    val resultsAdapter = lazy(BindingFactory) as Lazy<ArrayList<SelectionModel>>
 
     var recentLanguages = ArrayList<String>()
     var selectedLanguage: SelectionModel? = null
@@ -73,7 +68,7 @@ class LanguageSelectionActivity : LocaleBaseActivity(), QueryTextListener {
         // Case-insensitive substring match on the name. A blank search matches every language, so
         // clearing the search restores the full list.
         val filteredLanguages = allLanguages.filter { it.name.lowercase().contains(searchText.lowercase()) }
-        adapter.submitList(filteredLanguages.toList())
+        adapter.value.submitList(filteredLanguages.toList())
         // The empty-state text shows only when no language matches, and it hides the list while
         // shown.
         if (filteredLanguages.isNotEmpty()) {
@@ -91,8 +86,13 @@ class LanguageSelectionActivity : LocaleBaseActivity(), QueryTextListener {
         return false
     }
 
-    override fun onQueryTextChange(newText: String?) {
+    override fun onQueryTextChange(newText: String?): Boolean {
         filterLanguages(newText)
+        return false
+    }
+
+    fun onItemClick(item: SelectionModel, position: Int) {
+        ActionHandler(this, 5).invoke(item, position)
     }
 
 
@@ -117,8 +117,8 @@ class LanguageSelectionActivity : LocaleBaseActivity(), QueryTextListener {
 
         with(binding) {
             toolbar.setNavigationOnClickListener { finish() }
-            btnSave.setSafeClick(1000L) {
-                finish()
+            btnDone.setSafeClick(1000L) {
+                LazyInitializer(this@LanguageSelectionActivity, 2).invoke()
             }
         }
 
@@ -129,11 +129,11 @@ class LanguageSelectionActivity : LocaleBaseActivity(), QueryTextListener {
         }
 
         lifecycleScope.launch {
-            loadInterstitialAd(this@LanguageSelectionActivity)
+            loadInterstitialAdForSelection(this@LanguageSelectionActivity)
         }
 
         lifecycleScope.launch {
-            loadNativeAd(this@LanguageSelectionActivity)
+            loadNativeAdForSelection(this@LanguageSelectionActivity)
         }
     }
     /**
