@@ -1,6 +1,6 @@
 package com.example.newvoicechanger.Activities.TextToSpeech
 
-import actions.BindingAction
+import app.stickers.SwitchLambda
 import adcallbacks.ActionCallback
 import ads.AdPosition
 import ads.AdRequest2
@@ -21,11 +21,11 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.V_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import app.audio.recheck.LocaleBaseActivity
-import callbacks.TranslationCallback
+import app.effects2.Callback
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.example.newvoicechanger.Activities.InAppScreen
 import com.example.newvoicechanger.Activities.MainScreen.MainActivity
@@ -41,31 +41,30 @@ import kotlinx.coroutines.launch
 import app.ui.events.ClickHandler
 import app.texttospeech.language.SelectionModel
 import prefs.BooleanPreference
-import storage.PrefsHolder
+import prefs.AppPreferences
 import app.audio.TranslateTask
 import app.tts.ActivityResultHandler
-import texttospeech.AudioUrlsCoroutine
+import app.tts.showMainLayout
 import app.tts.FFmpegSessionCallback
 import app.tts.InputTextWatcher
 import app.tts.LazyInitializer
-import app.tts.LoadNativeAdCoroutine
+import app.tts.loadNativeAd
 import app.tts.MediaErrorListener
 import app.tts.MediaPreparedListener
-import app.tts.ShowAdsCoroutine
+import app.tts.showAds
 import app.tts.SingletonProvider
 import app.tts.TextActionClickListener
 import app.tts.TtsResultHandler
 import translator.BillingClientWrapper
-import utils.ConsumeTouchListener
-import utils.applyWindowInsets
-import utils.canLoadAds
-import utils.currentToast
-import utils.getLocalizedString
-import utils.hide
-import utils.isNetworkAvailable
-import utils.setDebouncedClickListener
-import utils.updateEnabledState
-import w5.v0_2
+import android.view.View.OnTouchListener
+import app.util2.applySystemBarPadding
+import app.util2.getActivityString
+import app.util2.hideView
+import app.util2.isNetworkAvailable
+import app.util2.lastToast
+import app.util2.setEnabledIfNotEmpty
+import app.util2.setSafeClick
+import androidx.core.content.ContextCompat
 
 class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
     var playIndex = 0
@@ -74,7 +73,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
     var translated = false
     var interstitialAd: InterstitialManager? = null
     val binding: TextToSpeechBinding by lazy { TextToSpeechBinding.inflate(layoutInflater) }
-    val languagesLazy: Lazy<Any?> = lazy(SingletonProvider.instance)
+    val languagesLazy: Lazy<Any?> = lazy(SingletonProvider)
 
     init {
         lazy(LazyInitializer(this, 5))
@@ -96,6 +95,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
     var sentences: ArrayList<String> = ArrayList()
     val mediaPlayers: ArrayList<MediaPlayer> = ArrayList()
     var mergedAudioPath = ""
+    var pendingFlag = false
     val isPremiumUser: Lazy<Any?> = lazy(LazyInitializer(this, 9))
 
     init {
@@ -104,10 +104,10 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
 
     val openMainOnExit: Lazy<Any?> = lazy(LazyInitializer(this, 3))
     val isTtsAvailable: Lazy<Any?> = lazy(LazyInitializer(this, 0))
-    val resultLauncher = registerForActivityResult(V_2(3), ActivityResultHandler(this, 0))
+    val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
 
     init {
-        registerForActivityResult(V_2(3), ActivityResultHandler(this, 1))
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -119,10 +119,10 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         setContentView(this.binding.root)
         val appBarLayout = this.binding.appBarLayout
         val root = this.binding.root
-        applyWindowInsets(appBarLayout, root)
+        applySystemBarPadding(appBarLayout, root)
         setSupportActionBar(this.binding.toolbar)
         val viewBinding = this.binding
-        viewBinding.showAdTextLyt.setOnTouchListener(ConsumeTouchListener(0))
+        viewBinding.showAdTextLyt.setOnTouchListener(OnTouchListener { _, _ -> true })
         viewBinding.txtTitle.isSelected = true
         viewBinding.txtLanguage.isSelected = true
         viewBinding.toolbar.setNavigationOnClickListener(ClickHandler(this, 4))
@@ -130,9 +130,9 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         val imgSpeakSource = viewBinding.imgSpeakSource
         // Speak has a 100 ms debounce and convert has 1000 ms, so repeated taps do not start
         // overlapping downloads.
-        imgSpeakSource.setDebouncedClickListener(100L, LazyInitializer(this, 4))
+        imgSpeakSource.setSafeClick(100L) { LazyInitializer(this, 4).invoke() }
         val btnConvert = viewBinding.btnConvert
-        btnConvert.setDebouncedClickListener(1000L, BindingAction(1, this, viewBinding))
+        btnConvert.setSafeClick(1000L) { SwitchLambda(1, this, viewBinding).invoke() }
         val btnClear = viewBinding.btnClear
         btnClear.setOnClickListener(ClickHandler(viewBinding, 5))
         val btnShare = viewBinding.btnShare
@@ -141,13 +141,13 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         val text = editText.text.toString().trim()
         // Each button's enabled state starts from the trimmed text, so whitespace-only input
         // counts as empty.
-        btnConvert.updateEnabledState(text)
-        btnClear.updateEnabledState(text)
-        btnShare.updateEnabledState(text)
-        imgSpeakSource.updateEnabledState(text)
+        btnConvert.setEnabledIfNotEmpty(text)
+        btnClear.setEnabledIfNotEmpty(text)
+        btnShare.setEnabledIfNotEmpty(text)
+        imgSpeakSource.setEnabledIfNotEmpty(text)
         editText.addTextChangedListener(InputTextWatcher(this, viewBinding))
         updateLanguageLabel()
-        lifecycleScope.launch(block = ShowAdsCoroutine(this, null))
+        lifecycleScope.launch { showAds(this@TextToSpeechActivity) }
     }
 
     public override fun onDestroy() {
@@ -195,17 +195,17 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         stopAndReset()
         val showAdTextLyt = binding.showAdTextLyt
         if (showAdTextLyt.visibility == View.VISIBLE) {
-            binding.showAdTextLyt.hide()
+            binding.showAdTextLyt.hideView()
         }
     }
 
     fun showBottomAd() {
         // The native ad loads only when ads are allowed and the user is not premium. Otherwise the
         // bottom frame is hidden.
-        if (canLoadAds() && !(isPremiumUser.value as Boolean)) {
-            lifecycleScope.launch(block = LoadNativeAdCoroutine(this, null))
+        if (isNetworkAvailable() && !(isPremiumUser.value as Boolean)) {
+            lifecycleScope.launch { loadNativeAd(this@TextToSpeechActivity) }
         } else {
-            (binding.bannerLayout.frameBottom as FrameLayout).hide()
+            (binding.progressLayout.frameBottom as FrameLayout).hideView()
         }
     }
 
@@ -215,26 +215,24 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
             "ADMOB_INTERSTITIAL_TTS_ACTIVITY",
             (application as App).adManager
         )
-        interstitialAd?.load(AdRequest2())
+        interstitialAd?.loadAd(AdRequest2())
 
         // The remote "AB_TESTING" value "ad_changes_old" selects the native layout without media.
         // Any other value uses the layout with media.
         if ((applicationContext as App).adManager?.getRemoteValue("AB_TESTING") == "ad_changes_old") {
-            (applicationContext as App).adManager?.showNativeAd(
+            (applicationContext as App).adManager?.loadNativeAd(
                 this@TextToSpeechActivity,
                 "ADMOB_NATIVE_TTS_ACTIVITY",
                 findViewById<FrameLayout>(R.id.frameNativeAd),
                 R.layout.admob_native_big_without_media,
-                AdType.Native,
                 AdPosition.Bottom
             )
         } else {
-            (applicationContext as App).adManager?.showNativeAd(
+            (applicationContext as App).adManager?.loadNativeAd(
                 this@TextToSpeechActivity,
                 "ADMOB_NATIVE_TTS_ACTIVITY",
                 findViewById<FrameLayout>(R.id.frameNativeAd),
                 R.layout.admob_native_big_with_media,
-                AdType.Native,
                 AdPosition.Bottom
             )
         }
@@ -246,9 +244,9 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         val txtLanguage = viewBinding.txtLanguage
         val imgFlag = viewBinding.imgFlag
         txtLanguage.text =
-            if (indexSourceLanguage == -1) "Auto" else languages[indexSourceLanguage].languageName
+            if (indexSourceLanguage == -1) "Auto" else languages[indexSourceLanguage].name
         try {
-            val flagName = languages[indexSourceLanguage].flagName
+            val flagName = languages[indexSourceLanguage].countryCode
             // Locale.ENGLISH keeps the lowercase resource name independent of the device locale,
             // for example Turkish dotted and dotless i.
             val img = flagName.lowercase(Locale.ENGLISH)
@@ -270,7 +268,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
     fun handleBack() {
         // Back is ignored while either ad overlay is visible.
         if (binding.showAdTextLyt.visibility == View.GONE &&
-            (binding.bannerLayout.main as ConstraintLayout).visibility == View.GONE
+            (binding.progressLayout.main as ConstraintLayout).visibility == View.GONE
         ) {
             tts.stop()
             // While audio plays, back pauses it instead of leaving the screen.
@@ -310,7 +308,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
             val viewBinding = binding
             isPlaying = false
             readyToPlay = false
-            viewBinding.imgSpeakSource.setImageDrawable(v0_2.M(this, R.drawable.play_v))
+            viewBinding.imgSpeakSource.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.play_v))
         }
     }
 
@@ -330,7 +328,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         mediaPlayer = MediaPlayer()
         try {
             if (Build.VERSION.SDK_INT <= 26) {
-                mAudioFile = a7.n_2.H(mAudioFile)
+                mAudioFile = mAudioFile.replace(" ", "%20")
             }
             // Passing through URI and toASCIIString percent-encodes non-ASCII characters before
             // the path reaches setDataSource.
@@ -348,7 +346,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
             // On any setup failure, playback state is reset and the banner's main layout is
             // hidden.
             stopAndReset()
-            (binding.bannerLayout.main as ConstraintLayout).hide()
+            (binding.progressLayout.main as ConstraintLayout).hideView()
         }
     }
 
@@ -358,7 +356,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
             // UI and index state are reset first. If that throws, the players are left untouched.
             isPlaying = false
             readyToPlay = false
-            viewBinding.imgSpeakSource.setImageDrawable(v0_2.M(this, R.drawable.play_v))
+            viewBinding.imgSpeakSource.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.play_v))
             isPlaying = false
             segmentCount = 1
             playIndex = 0
@@ -395,7 +393,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
             val adManager = (applicationContext as App).adManager
             if (adManager != null && adManager.inAppMode == 1) {
                 val preferences = PreferenceManager.getDefaultSharedPreferences(this)
-                PrefsHolder.preferences = preferences
+                AppPreferences.preferences = preferences
                 // A logged-in user in inAppMode 1 without SUBSCRIPTION_DONE goes to InAppScreen.
                 // gotoScreen "7" and filePath are passed along, and isLoggedIn is cleared so the
                 // next call skips this check.
@@ -419,7 +417,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
             // because no interstitial manager exists.
             App.Companion.gotoScreenAfterAd = true
             // Opens the next screen directly only when no interstitial is available
-            this.interstitialAd?.showAd(onComplete = ActionCallback(9, this, filePath)) ?: run {
+            this.interstitialAd?.tryShowAd(listener = ActionCallback(9, this, filePath)) ?: run {
                 App.Companion.gotoScreenAfterAd = false
                 val intent = Intent(this, ReCheckFileScreen::class.java)
                 val bundle = Bundle()
@@ -441,11 +439,11 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
     fun speakText(toSpeakText: String, fromTTS: Boolean) {
         // Speech needs the network because the audio comes from remote URLs.
         if (!isNetworkAvailable()) {
-            val message = getLocalizedString(R.string.no_internet_connection)
+            val message = getActivityString(R.string.no_internet_connection)
             // The previous toast is cancelled so messages do not queue up.
-            currentToast?.cancel()
+            lastToast?.cancel()
             val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
-            currentToast = toast
+            lastToast = toast
             toast?.show()
             return
         }
@@ -464,7 +462,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
 
             // indexSourceLanguage is used directly as a list index here, so the -1 "Auto" value is
             // not handled on this path.
-            val lang = languages[indexSourceLanguage].languageCode
+            val lang = languages[indexSourceLanguage].langCode
 
             if (lang != "en" && lang != "fr" && lang != "de" && lang != "it" &&
                 lang != "ja" && lang != "ko" && lang != "zh"
@@ -477,7 +475,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
             }
         } else if (mediaPlayers.size > 0) {
             try {
-                binding.imgSpeakSource.setImageDrawable(v0_2.M(this, R.drawable.play_v))
+                binding.imgSpeakSource.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.play_v))
                 // Resumes the player that pausePlayback recorded in playIndex.
                 mediaPlayers[playIndex].start()
                 isPlaying = !isPlaying
@@ -496,16 +494,16 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         // A STREAM_MUSIC volume of 0 warns to turn the volume on, and 1 to 5 warns of low volume.
         // Speech continues either way.
         if (mStreamVolume <= 0) {
-            val message = getLocalizedString(R.string.turn_on_volume)
-            currentToast?.cancel()
+            val message = getActivityString(R.string.turn_on_volume)
+            lastToast?.cancel()
             val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
-            currentToast = toast
+            lastToast = toast
             toast?.show()
         } else if (mStreamVolume <= 5) {
-            val message = getLocalizedString(R.string.low_volume)
-            currentToast?.cancel()
+            val message = getActivityString(R.string.low_volume)
+            lastToast?.cancel()
             val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
-            currentToast = toast
+            lastToast = toast
             toast?.show()
         }
 
@@ -610,37 +608,42 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         // Playback state is cleared before the download coroutine takes over.
         isPlaying = false
 
-        lifecycleScope.launch(block = AudioUrlsCoroutine(this, urls, null, fromTTS))
+        lifecycleScope.launch { showMainLayout(this@TextToSpeechActivity, urls, fromTTS) }
     }
 
     fun convertText(isFromTTS: Boolean) {
         // English text is spoken directly. Other languages are first translated from "auto", which
         // needs a network connection and more than one character.
-        if (languages[indexSourceLanguage].languageCode == "en") {
+        if (languages[indexSourceLanguage].langCode == "en") {
             speakText(binding.editText.text.toString(), isFromTTS)
         } else if (isNetworkAvailable()) {
             if (binding.editText.text.toString().length > 1) {
-                val targetLanguage = languages[indexSourceLanguage].languageCode
+                val targetLanguage = languages[indexSourceLanguage].langCode
                 val textToTranslate =
                     binding.editText.text.toString()
                 val audioUrlBuilder =
                     BillingClientWrapper(sourceLang, targetLanguage, textToTranslate)
                 TranslateTask(audioUrlBuilder).execute()
-                audioUrlBuilder.listener = TranslationCallback(this, isFromTTS)
+                audioUrlBuilder.callback = Callback(this, isFromTTS)
             } else {
-                val message = getLocalizedString(R.string.please_enter_text)
-                currentToast?.cancel()
+                val message = getActivityString(R.string.please_enter_text)
+                lastToast?.cancel()
                 val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
-                currentToast = toast
+                lastToast = toast
                 toast?.show()
             }
         } else {
-            val message = getLocalizedString(R.string.no_internet_connection)
-            currentToast?.cancel()
+            val message = getActivityString(R.string.no_internet_connection)
+            lastToast?.cancel()
             val toast = Toast.makeText(this, message, Toast.LENGTH_SHORT)
-            currentToast = toast
+            lastToast = toast
             toast?.show()
         }
+    }
+
+    fun onTranslated(translatedText: String, fromTTS: Boolean) {
+        translated = true
+        speakText(translatedText, fromTTS)
     }
 
     fun mergeAudioSegments(
@@ -683,6 +686,6 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
     }
 
     fun showPremiumIcon() {
-        binding.isPremium.hide()
+        binding.isPremium.hideView()
     }
 }
