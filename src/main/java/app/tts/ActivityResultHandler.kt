@@ -15,10 +15,10 @@ class ActivityResultHandler(val activity: TextToSpeechActivity, val kind: Int) :
                     val data: Intent? = result.data
                     // When the "selectedRow" extra is missing, the index falls back to
                     // getIndexSourceLanguage2(); it is null only when there is no result intent.
-                    val nullableIndex = data?.getIntExtra("selectedRow", activity.getIndexSourceLanguage2())
+                    val nullableIndex = data?.getIntExtra("selectedRow", activity.indexSourceLanguage)
                     if (nullableIndex != null) {
                         val newIndex = nullableIndex
-                        activity.targetLanguageIndex = newIndex
+                        activity.indexSourceLanguage = newIndex
                         // Clearing the cached audio path makes the next speak request convert
                         // again in the new language instead of replaying old audio.
                         activity.mergedAudioPath = ""

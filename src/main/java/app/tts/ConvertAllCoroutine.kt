@@ -10,7 +10,7 @@ fun convertAll(
     shouldPlay: Boolean
 ) {
     // The path is read before launching, so every chunk uses the same directory.
-    val ttsPath = activity.ttsAvailable.absolutePath
+    val ttsPath = (activity.isTtsAvailable.value as java.io.File).absolutePath
     // Returns at once; the work is tied to the activity lifecycle.
     activity.lifecycleScope.launch {
         convertChunks(textChunks, activity, ttsPath, shouldPlay)

@@ -25,8 +25,7 @@ suspend fun convertChunks(
 
         // Two or more chunks are merged; zero or one skips merging.
         if (result > 1) {
-            TextToSpeechActivity.mergeAudioSegments(
-                activity,
+            activity.mergeAudioSegments(
                 chunks.size,
                 ttsPath,
                 shouldAutoPlay,

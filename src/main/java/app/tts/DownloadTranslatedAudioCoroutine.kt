@@ -1,12 +1,11 @@
 package app.tts
 
-import A2.StickerTextBinding
-import M5.CardViewHolder
-import T2.DownloadHttpClient
-import U2.ActionCallback
-import U2.DownloaderConfig
+import com.downloader.Error
+import com.downloader.OnDownloadListener
+import com.downloader.PRDownloader
+import com.downloader.PRDownloaderConfig
 import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
-import p5.Analytics
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -21,32 +20,27 @@ suspend fun downloadTranslatedAudio(
     val fileName = "translated_audio_$index.mp3"
 
     try {
-        val okHttpClient = DownloadHttpClient()
         // The shared downloader config is rewritten on every call, including by parallel chunk
         // downloads.
-        with(DownloaderConfig.instance) {
-            ConnectTimeout = 20000
-            ReadTimeout = 20000
-            Tag = "PRDownloader"
-            Type = okHttpClient
-            DbHelper = Analytics(17)
-            ActionCallback.initialize()
-        }
-        val loader = with(StickerTextBinding(24)) {
-            url = text
-            dirPath = ttsPath
-            this.fileName = fileName
-            build()
-        }
+        PRDownloader.initialize(
+            activity.applicationContext,
+            PRDownloaderConfig.newBuilder().setConnectTimeout(20000).setReadTimeout(20000)
+                .setUserAgent("PRDownloader").setDatabaseEnabled(false).build()
+        )
+        val loader = PRDownloader.download(text, ttsPath, fileName).build()
 
         with(loader) {
-            startListener = DownloadListeners.start
-            pauseListener = DownloadListeners.pause
-            cancelListener = DownloadListeners.cancel
+            setOnStartOrResumeListener {}
+            setOnPauseListener {}
+            setOnCancelListener {}
         }
 
-        // The continuation goes in here, so resuming depends on this callback.
-        loader.start(CardViewHolder(9, continuation, activity))
+        // The continuation goes in here, so resuming depends on this callback. A failed chunk
+        // resumes too, so the merge step still runs (and reports the failure).
+        loader.start(object : OnDownloadListener {
+            override fun onDownloadComplete() = continuation.resume(Unit)
+            override fun onError(error: Error) = continuation.resume(Unit)
+        })
     } catch (e: Exception) {
         e.printStackTrace()
     }

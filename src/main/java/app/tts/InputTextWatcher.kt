@@ -1,6 +1,6 @@
 package app.tts
 
-import U3.InputBinding
+import databinding.TextToSpeechBinding
 import android.text.Editable
 import android.text.TextWatcher
 import app.util2.setEnabledIfNotEmpty
@@ -8,7 +8,7 @@ import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
 
 class InputTextWatcher(
     private val activity: TextToSpeechActivity,
-    private val binding: InputBinding
+    private val binding: TextToSpeechBinding
 ) : TextWatcher {
 
     /**
@@ -17,16 +17,16 @@ class InputTextWatcher(
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         activity.mergedAudioPath = ""
         // The count includes spaces and line breaks.
-        val charCount = binding.etInput.text.toString().length
+        val charCount = binding.editText.text.toString().length
         binding.txtCount.setText(charCount.toString())
 
         // Trimmed text, so input with only whitespace disables the buttons below.
-        val isNotEmpty = binding.etInput.text.toString().trim()
+        val isNotEmpty = binding.editText.text.toString().trim()
 
-        setEnabledIfNotEmpty(binding.btnConvert, isNotEmpty)
-        setEnabledIfNotEmpty(binding.imgClear, isNotEmpty)
-        setEnabledIfNotEmpty(binding.imgCopy, isNotEmpty)
-        setEnabledIfNotEmpty(binding.imgSpeakSource, isNotEmpty)
+        binding.btnConvert.setEnabledIfNotEmpty(isNotEmpty)
+        binding.btnClear.setEnabledIfNotEmpty(isNotEmpty)
+        binding.btnShare.setEnabledIfNotEmpty(isNotEmpty)
+        binding.imgSpeakSource.setEnabledIfNotEmpty(isNotEmpty)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -22,13 +22,13 @@ import com.google.android.material.imageview.ShapeableImageView
 import databinding.TextToSpeechBinding
 import overlay.ProgressOverlayBinding
 import prefs.AppPreferences
-import utils.getActivityString
-import utils.hasInternetCapability
-import utils.hideKeyboard
-import utils.lastToast
-import utils.runDelayed
-import utils.showView
-import views.ViewFinder
+import app.fonts.TypefaceHelper
+import app.util2.getActivityString
+import app.util2.hasInternetCapability
+import app.util2.hideKeyboard
+import app.util2.lastToast
+import app.util2.runDelayed
+import app.util2.showView
 import java.io.File
 
 /**
@@ -58,56 +58,56 @@ class LazyInitializer(val activity: TextToSpeechActivity, val kind: Int) : Funct
                 // child; reordering the checks changes which id is reported.
                 val inflate = run {
                     // This child is only required to exist and is not kept in the binding.
-                    if (ViewFinder.findChild(2131361871, view) as RelativeLayout? == null) return@run null
+                    if (TypefaceHelper.findViewByIdRecursive(2131361871, view) as RelativeLayout? == null) return@run null
                     missingId = 2131361897
-                    val appBarLayout = ViewFinder.findChild(2131361897, view) as AppBarLayout? ?: return@run null
+                    val appBarLayout = TypefaceHelper.findViewByIdRecursive(2131361897, view) as AppBarLayout? ?: return@run null
                     missingId = 2131361951
-                    val firstTextView = ViewFinder.findChild(2131361951, view) as TextView? ?: return@run null
+                    val firstTextView = TypefaceHelper.findViewByIdRecursive(2131361951, view) as TextView? ?: return@run null
                     missingId = 2131361985
-                    val appCompatTextView = ViewFinder.findChild(2131361985, view) as AppCompatTextView? ?: return@run null
+                    val appCompatTextView = TypefaceHelper.findViewByIdRecursive(2131361985, view) as AppCompatTextView? ?: return@run null
                     missingId = 2131362109
-                    val etSourceText = ViewFinder.findChild(2131362109, view) as AppCompatEditText? ?: return@run null
+                    val etSourceText = TypefaceHelper.findViewByIdRecursive(2131362109, view) as AppCompatEditText? ?: return@run null
                     missingId = 2131362195
-                    val firstFrame = ViewFinder.findChild(2131362195, view) as FrameLayout? ?: return@run null
+                    val firstFrame = TypefaceHelper.findViewByIdRecursive(2131362195, view) as FrameLayout? ?: return@run null
                     missingId = 2131362196
-                    val secondFrame = ViewFinder.findChild(2131362196, view) as FrameLayout? ?: return@run null
+                    val secondFrame = TypefaceHelper.findViewByIdRecursive(2131362196, view) as FrameLayout? ?: return@run null
                     missingId = 2131362197
-                    val thirdFrame = ViewFinder.findChild(2131362197, view) as FrameLayout? ?: return@run null
+                    val thirdFrame = TypefaceHelper.findViewByIdRecursive(2131362197, view) as FrameLayout? ?: return@run null
                     missingId = 2131362217
-                    if (ViewFinder.findChild(2131362217, view) as HorizontalScrollView? == null) return@run null
+                    if (TypefaceHelper.findViewByIdRecursive(2131362217, view) as HorizontalScrollView? == null) return@run null
                     missingId = 2131362283
-                    val firstImage = ViewFinder.findChild(2131362283, view) as ShapeableImageView? ?: return@run null
+                    val firstImage = TypefaceHelper.findViewByIdRecursive(2131362283, view) as ShapeableImageView? ?: return@run null
                     missingId = 2131362284
-                    val secondImage = ViewFinder.findChild(2131362284, view) as ShapeableImageView? ?: return@run null
+                    val secondImage = TypefaceHelper.findViewByIdRecursive(2131362284, view) as ShapeableImageView? ?: return@run null
                     missingId = 2131362285
-                    val thirdImage = ViewFinder.findChild(2131362285, view) as ShapeableImageView? ?: return@run null
+                    val thirdImage = TypefaceHelper.findViewByIdRecursive(2131362285, view) as ShapeableImageView? ?: return@run null
                     missingId = 2131362298
-                    val imageView = ViewFinder.findChild(2131362298, view) as AppCompatImageView? ?: return@run null
+                    val imageView = TypefaceHelper.findViewByIdRecursive(2131362298, view) as AppCompatImageView? ?: return@run null
                     missingId = 2131362299
-                    if (ViewFinder.findChild(2131362299, view) as AppCompatImageView? == null) return@run null
+                    if (TypefaceHelper.findViewByIdRecursive(2131362299, view) as AppCompatImageView? == null) return@run null
                     missingId = 2131362315
-                    val fourthImage = ViewFinder.findChild(2131362315, view) as ShapeableImageView? ?: return@run null
+                    val fourthImage = TypefaceHelper.findViewByIdRecursive(2131362315, view) as ShapeableImageView? ?: return@run null
                     // The root must be a ConstraintLayout, or this cast throws ClassCastException.
                     val rootLayout = view as ConstraintLayout
                     missingId = 2131362600
-                    val innerLayout = ViewFinder.findChild(2131362600, view) as ConstraintLayout? ?: return@run null
+                    val innerLayout = TypefaceHelper.findViewByIdRecursive(2131362600, view) as ConstraintLayout? ?: return@run null
                     missingId = 2131362602
-                    val secondTextView = ViewFinder.findChild(2131362602, view) as TextView? ?: return@run null
+                    val secondTextView = TypefaceHelper.findViewByIdRecursive(2131362602, view) as TextView? ?: return@run null
                     missingId = 2131362731
-                    val progressView = ViewFinder.findChild(2131362731, view) as View? ?: return@run null
+                    val progressView = TypefaceHelper.findViewByIdRecursive(2131362731, view) as View? ?: return@run null
                     // The progress overlay gets its own nested binding, reached through
                     // binding.progressLayout.
                     val progressBinding = ProgressOverlayBinding.bind(progressView)
                     missingId = 2131362773
-                    if (ViewFinder.findChild(2131362773, view) as ConstraintLayout? == null) return@run null
+                    if (TypefaceHelper.findViewByIdRecursive(2131362773, view) as ConstraintLayout? == null) return@run null
                     missingId = 2131362815
-                    if (ViewFinder.findChild(2131362815, view) as ConstraintLayout? == null) return@run null
+                    if (TypefaceHelper.findViewByIdRecursive(2131362815, view) as ConstraintLayout? == null) return@run null
                     missingId = 2131362826
-                    val thirdTextView = ViewFinder.findChild(2131362826, view) as TextView? ?: return@run null
+                    val thirdTextView = TypefaceHelper.findViewByIdRecursive(2131362826, view) as TextView? ?: return@run null
                     missingId = 2131362943
-                    val toolbar = ViewFinder.findChild(2131362943, view) as MaterialToolbar? ?: return@run null
+                    val toolbar = TypefaceHelper.findViewByIdRecursive(2131362943, view) as MaterialToolbar? ?: return@run null
                     missingId = 2131362979
-                    val fourthTextView = ViewFinder.findChild(2131362979, view) as TextView? ?: return@run null
+                    val fourthTextView = TypefaceHelper.findViewByIdRecursive(2131362979, view) as TextView? ?: return@run null
                     // Arguments are positional and must match the binding constructor's order.
                     TextToSpeechBinding(
                         rootLayout, appBarLayout, firstTextView, appCompatTextView,
@@ -130,32 +130,32 @@ class LazyInitializer(val activity: TextToSpeechActivity, val kind: Int) : Funct
             3 -> activity.intent.getBooleanExtra("fromShortCut", false)
             4 -> {
                 Analytics.logEvent("tts_text_speak", "tts_text_speak")
-                val absEditText1 = activity.binding.etSourceText
-                hideKeyboard(activity, absEditText1)
+                val absEditText1 = activity.binding.editText
+                activity.hideKeyboard(absEditText1)
                 activity.showPremiumIcon()
                 // Empty text only logs the event, hides the keyboard and refreshes the icon;
                 // nothing is spoken.
-                if (activity.binding.etSourceText.text.toString().length > 0) {
-                    if (hasInternetCapability(activity)) {
+                if (activity.binding.editText.text.toString().length > 0) {
+                    if (activity.hasInternetCapability()) {
                         // An empty path means there is no audio for the current text and language
                         // yet, so it must be converted first.
                         if (activity.mergedAudioPath.length == 0) {
-                            showView(activity.binding.progressLayout.main)
-                            activity.handleError()
+                            activity.binding.progressLayout.main.showView()
+                            activity.stopAndReset()
                             // The old player is released and marked stopped before a new
                             // conversion starts.
                             activity.mediaPlayer?.release()
                             activity.isPlaying = false
                             // Conversion runs 100 ms later through kind 8, which calls
                             // convertText(true).
-                            runDelayed(100L, LazyInitializer(activity, 8))
+                            runDelayed(100L) { LazyInitializer(activity, 8).invoke() }
                         } else {
                             // Already converted, so the cached file is replayed without a new
                             // conversion.
                             activity.playAudioFile(activity.mergedAudioPath)
                         }
                     } else {
-                        val activityString = getActivityString(activity, R.string.turn_on_internet)
+                        val activityString = activity.getActivityString(R.string.turn_on_internet)
                         lastToast?.cancel()
                         val toast = Toast.makeText(activity, activityString, Toast.LENGTH_SHORT)
                         lastToast = toast
@@ -178,7 +178,7 @@ class LazyInitializer(val activity: TextToSpeechActivity, val kind: Int) : Funct
             }
 
             // Only the premium entries of getLanguages() are returned.
-            7 -> activity.getLanguages().filter { it.isPremium }
+            7 -> activity.languages.filter { it.isPremium }
 
             8 -> {
                 activity.convertText(true)

@@ -3,8 +3,7 @@ package app.tts
 import android.media.MediaPlayer
 import android.view.KeyEvent
 import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
-import com.inmobi.media.f8
-import utils.hideView
+import app.util2.hideView
 
 /**
  * Kind 0 expects a TextToSpeechActivity target and any other kind an f8; a mismatched target
@@ -16,14 +15,14 @@ class MediaErrorListener(val target: KeyEvent.Callback, val kind: Int) : MediaPl
             0 -> {
                 val activity = target as TextToSpeechActivity
                 try {
-                    hideView(activity.binding.progressLayout.main)
+                    activity.binding.progressLayout.main.hideView()
                 } catch (e: Exception) {
-                    activity.handleError()
+                    activity.stopAndReset()
                 }
                 // Returning false tells MediaPlayer the error was not handled, so its completion
                 // listener is called.
                 false
             }
-            else -> f8.a(target as f8, mp, what, extra)
+            else -> false
         }
 }

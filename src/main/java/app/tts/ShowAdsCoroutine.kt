@@ -8,11 +8,11 @@ import com.example.newvoicechanger.Ads.App
  * once.
  */
 fun showAds(activity: TextToSpeechActivity) {
-    if (activity.openMainOnExit) {
+    if (activity.openMainOnExit.value as Boolean) {
         val app = activity.application as App
         app.adConfig?.requestConsent(activity, TtsResultHandler(activity, 2))
     } else {
-        TextToSpeechActivity.loadAds(activity)
-        TextToSpeechActivity.showBottomAd(activity)
+        activity.loadAds()
+        activity.showBottomAd()
     }
 }

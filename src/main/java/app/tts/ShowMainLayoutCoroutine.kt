@@ -13,8 +13,8 @@ suspend fun showMainLayout(
     shouldPlay: Boolean,
 ) {
     // Shows the ad layout only when hidden, before leaving the calling thread.
-    if ((activity.binding.layoutNativeAd.main as ConstraintLayout).visibility == View.GONE) {
-        showView(activity.binding.layoutNativeAd.main as ConstraintLayout)
+    if ((activity.binding.progressLayout.main as ConstraintLayout).visibility == View.GONE) {
+        (activity.binding.progressLayout.main as ConstraintLayout).showView()
     }
 
     // convertAll only launches into lifecycleScope, so this block returns without waiting for

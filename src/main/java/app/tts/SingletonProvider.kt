@@ -7,6 +7,6 @@ import app.fonts.TypefaceHelper
  */
 internal object SingletonProvider : () -> Any? {
     override fun invoke(): Any? {
-        return TypefaceHelper.getSupportedLanguages()
+        return TypefaceHelper.supportedLanguages
     }
 }

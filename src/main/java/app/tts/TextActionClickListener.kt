@@ -14,8 +14,8 @@ import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
 import databinding.TextToSpeechBinding
-import utils.getContextString
-import utils.lastToast
+import app.util2.getStringFromRes
+import app.util2.lastToast
 
 // Opens the language picker (kind 0) or copies the source text to the clipboard.
 class TextActionClickListener(val activity: TextToSpeechActivity, val binding: TextToSpeechBinding, val kind: Int) : View.OnClickListener {
@@ -31,7 +31,7 @@ class TextActionClickListener(val activity: TextToSpeechActivity, val binding: T
                 App.consentGiven = true
                 val ad = activity.interstitialAd
                 if (ad != null) {
-                    InterstitialManager.tryShowAd(ad, false, ConsentCallback(activity, 14), 3)
+                    ad.tryShowAd(false, ConsentCallback(activity, 14))
                 } else {
                     App.consentGiven = false
                     val intent = Intent(activity, LanguageSelectionActivity::class.java)
@@ -42,13 +42,13 @@ class TextActionClickListener(val activity: TextToSpeechActivity, val binding: T
                 Analytics.logEvent("tts_text_copy", "tts_text_copy")
                 // Surrounding whitespace is dropped, and blank text is still copied as an empty
                 // clip.
-                val textToCopy = binding.etSourceText.text.toString().trim()
+                val textToCopy = binding.editText.text.toString().trim()
                 // The cast is nullable, so a missing clipboard service skips the copy, but the
                 // toast still shows.
                 val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
                 val clip = ClipData.newPlainText("Copied_Text", textToCopy)
                 clipboardManager?.setPrimaryClip(clip)
-                val message = getContextString(activity, R.string.text_copied)
+                val message = activity.getStringFromRes(R.string.text_copied)
                 // Cancel the previous toast so repeated taps replace it instead of queueing.
                 lastToast?.cancel()
                 val createdToast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)

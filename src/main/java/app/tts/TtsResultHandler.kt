@@ -7,7 +7,7 @@ import com.example.newvoicechanger.Ads.App
  * Callback whose behaviour is picked by mode: 0 handles a merge result, 1 starts ads once, any
  * other value fetches remote config first.
  */
-internal class TtsResultHandler(
+class TtsResultHandler(
     private val activity: TextToSpeechActivity,
     private val mode: Int
 ) : (Boolean) -> Unit {
@@ -31,8 +31,8 @@ internal class TtsResultHandler(
                         adConfig.checkConnectivity(IgnoreBooleanCallback)
                         App.sessionState?.stop()
                         App.sessionState?.reset()
-                        TextToSpeechActivity.loadAds(activity)
-                        TextToSpeechActivity.showBottomAd(activity)
+                        activity.loadAds()
+                        activity.showBottomAd()
                     }
                 }
             }

@@ -3,9 +3,9 @@ package app.tts
 import android.widget.Toast
 import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
 import com.example.newvoicechanger.R
-import utils.getActivityString
-import utils.hideView
-import utils.lastToast
+import app.util2.getActivityString
+import app.util2.hideView
+import app.util2.lastToast
 
 /**
  * Kind 0 shows the audio-processing error toast; any other kind hides the progress overlay.
@@ -14,7 +14,7 @@ class UiTaskRunnable(val activity: TextToSpeechActivity, val kind: Int) : Runnab
     override fun run() {
         when (kind) {
             0 -> {
-                val message = getActivityString(activity, R.string.audio_processing_something_went_wrong)
+                val message = activity.getActivityString(R.string.audio_processing_something_went_wrong)
                 // Cancel the previous toast so only the newest message stays visible.
                 lastToast?.cancel()
                 val createdToast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
@@ -22,7 +22,7 @@ class UiTaskRunnable(val activity: TextToSpeechActivity, val kind: Int) : Runnab
                 createdToast.show()
             }
             else -> {
-                hideView(activity.binding.progressLayout.main)
+                activity.binding.progressLayout.main.hideView()
             }
         }
     }
