@@ -4,7 +4,7 @@ import android.os.AsyncTask
 import android.util.Log
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
-import app.billing.BillingClientWrapper
+import translator.BillingClientWrapper
 import app.effects2.Callback
 import app.util2.showView
 import java.io.BufferedReader
@@ -101,7 +101,7 @@ class TranslateTask : AsyncTask<Void, Void, String> {
         val callback: Callback? = translation.callback as Callback?
         callback?.let {
             // Assumes callback.activity is a TextToSpeechActivity.
-            val main = (it.activity as TextToSpeechActivity).getBinding().loadingLayout.main as ConstraintLayout
+            val main = (it.activity as TextToSpeechActivity).binding.progressLayout.main as ConstraintLayout
             main.showView()
         }
         super.onPreExecute()

@@ -3,7 +3,8 @@ package app.savedfiles
 import app.texttospeech.language.SelectionModel
 import app.util2.countryCodeToFlag
 import app.util2.lastToast
-import app.util2.localizedString
+import app.util2.getActivityString
+import ads.AdCallback
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.Activities.AppLanguage.AppLanguageActivity
 import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
@@ -15,8 +16,6 @@ import com.example.newvoicechanger.Activities.StickersVoice.StickerPreviewActivi
 import com.example.newvoicechanger.Activities.StickersVoice.StickersVoiceActivity
 import com.example.newvoicechanger.Activities.StickersVoice.VoiceStickerFavouriteScreen
 import com.example.newvoicechanger.Activities.TextToSpeech.LanguageSelection.LanguageSelectionActivity
-import descriptors.DescriptorTypeArgument
-import holders.ValueHolder
 import imports.GridMediaFragment
 import imports.ImportFilesFragment
 import languages.LanguageModel
@@ -86,12 +85,12 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                     // If adapter is null, the tap does nothing: no ad is shown and the preview
                     // does not open.
                     activity.adapter?.let { ad ->
-                        ad.showAd(
-                            callback = {
+                        ad.tryShowAd(
+                            listener = object : AdCallback { override fun onAdFinished(shown: Boolean) {
                                 val intent = Intent(activity, StickerPreviewActivity::class.java)
                                 intent.putExtras(Bundle().also { it.putParcelable("modelStickers", item) })
                                 activity.startActivity(intent)
-                            }
+                            } }
                         )
                     }
                 }
@@ -118,12 +117,12 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                 // instance than the one it already holds.
                 val msList: ArrayList<ModelStickers> = ArrayList()
                 msList.addAll(
-                    activity.favVoiceStickers
+                    activity.favVoiceStickerList
                 )
                 // This removes only the first equal entry. If the item is absent, the same
                 // contents are submitted again.
                 msList.remove(item)
-                activity.favVoiceStickers = msList
+                activity.favVoiceStickerList = msList
                 activity.adapter.value.submitList(
                     msList
                 )
@@ -156,15 +155,6 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                     activity.selectLanguage(position)
                 }
                 return Unit
-            }
-            7 -> {
-                val h = p1 as DescriptorTypeArgument
-                val position = (p2 as Number).toInt()
-                val holder = receiver as ValueHolder
-                // True only when the element is required (not optional) and its descriptor is
-                // nullable.
-                holder.isUnmarkedNull = !h.isElementOptional(position) && h.getElementDescriptor(position).isNullable
-                return holder.isUnmarkedNull
             }
             8 -> {
                 val item = p1 as MediaItem2
@@ -214,8 +204,8 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                                 App.consentGiven = true
                                 // When homeAd is null, the screen opens directly without an ad.
                                 activity.homeAd?.let { adHome ->
-                                    adHome.showAd(
-                                        callback = { activity.openScreen(2) },
+                                    adHome.tryShowAd(
+                                        listener = object : AdCallback { override fun onAdFinished(shown: Boolean) { activity.openScreen(2) } },
                                     )
                                 } ?: activity.openScreen(2)
                             } else {
@@ -248,8 +238,8 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                                 if (!App.openAdEnabled) {
                                     App.consentGiven = true
                                     activity.homeAd?.let { adHome ->
-                                        adHome.showAd(
-                                            callback = { activity.openScreen(3) },
+                                        adHome.tryShowAd(
+                                            listener = object : AdCallback { override fun onAdFinished(shown: Boolean) { activity.openScreen(3) } },
                                         )
                                     } ?: activity.openScreen(3)
                                 } else {
@@ -283,8 +273,8 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                             if (!App.openAdEnabled) {
                                 App.consentGiven = true
                                 activity.homeAd?.let { adHome ->
-                                    adHome.showAd(
-                                        callback = { activity.openScreen(5) },
+                                    adHome.tryShowAd(
+                                        listener = object : AdCallback { override fun onAdFinished(shown: Boolean) { activity.openScreen(5) } },
                                     )
                                 } ?: activity.openScreen(5)
                             } else {
@@ -296,7 +286,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                     }
                     3 -> {
                         // Replace any toast still on screen with the new one
-                        val text = activity.localizedString(2132017426)
+                        val text = activity.getActivityString(2132017426)
                         // lastToast is shared top-level state, so this also dismisses a toast that
                         // other code started through the same variable.
                         lastToast?.cancel()

@@ -1,9 +1,8 @@
 package app.stickers
 
 import android.view.View
-import app.analytics.Analytics
+import analytics.Analytics
 import app.databinding.TrimmerControls
-import app.util.CollectionJoiner
 import com.example.newvoicechanger.Activities.StickersVoice.Model.ModelStickers
 import com.example.newvoicechanger.Activities.StickersVoice.StickerPreviewActivity
 import com.example.newvoicechanger.R
@@ -59,28 +58,28 @@ class StickerFavoriteClickListener : View.OnClickListener {
                     // A fresh list is built so the property receives a new instance. The copy must
                     // be taken before favVoiceStickerList2 is cleared below, or it would be empty.
                     val favVoiceStickerList = ArrayList<ModelStickers>()
-                    favVoiceStickerList.addAll(activity.favVoiceStickerList2)
+                    favVoiceStickerList.addAll(activity.favVoiceStickerList)
                     // Throws if no sticker is set. Nothing prevents adding a sticker that is
                     // already in the list.
                     favVoiceStickerList.add(activity.stickers!!)
-                    val currentList = activity.favVoiceStickerList2
+                    val currentList = activity.favVoiceStickerList
                     // The live list is emptied before the new list is stored through the delegated
                     // property.
                     currentList.clear()
-                    currentList.removeAll(CollectionJoiner.asCollection(currentList))
-                    activity.favVoiceStickers.setValue(favVoiceStickerList, StickerPreviewActivity.favVoiceStickerProperties[0])
+                    currentList.removeAll(currentList.toList())
+                    activity.favVoiceStickerList = favVoiceStickerList
                 } else {
                     imageView.setImageResource(R.drawable.favorite)
                     imageView.tag = "unfav"
                     val favVoiceStickerList = ArrayList<ModelStickers>()
-                    favVoiceStickerList.addAll(activity.favVoiceStickerList2)
+                    favVoiceStickerList.addAll(activity.favVoiceStickerList)
                     // remove drops only the first equal element. If the sticker is missing, the
                     // list is stored unchanged.
                     favVoiceStickerList.remove(activity.stickers!!)
-                    val currentList = activity.favVoiceStickerList2
+                    val currentList = activity.favVoiceStickerList
                     currentList.clear()
-                    currentList.removeAll(CollectionJoiner.asCollection(currentList))
-                    activity.favVoiceStickers.setValue(favVoiceStickerList, StickerPreviewActivity.favVoiceStickerProperties[0])
+                    currentList.removeAll(currentList.toList())
+                    activity.favVoiceStickerList = favVoiceStickerList
                 }
             }
         }

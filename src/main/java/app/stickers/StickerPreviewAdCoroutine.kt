@@ -8,8 +8,6 @@ import com.example.newvoicechanger.Activities.StickersVoice.StickerPreviewActivi
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.R
 
-import app.analytics.Analytics
-import app.callbacks.NativeAdCallback
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -31,7 +29,7 @@ class StickerPreviewAdCoroutine(val activity: StickerPreviewActivity) : suspend 
                     stickerPreviewActivity.findViewById<FrameLayout>(R.id.layoutAds2),
                     2131558635,
                     AdPosition.Top,
-                    Analytics(12)
+                    null
                 )
             }
         } else {
@@ -43,7 +41,7 @@ class StickerPreviewAdCoroutine(val activity: StickerPreviewActivity) : suspend 
                     stickerPreviewActivity.findViewById<FrameLayout>(R.id.layoutAds2),
                     2131558638,
                     AdPosition.Top,
-                    NativeAdCallback(13)
+                    null
                 )
             }
         }

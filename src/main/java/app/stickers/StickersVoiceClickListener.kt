@@ -7,7 +7,7 @@ import android.view.View
 import com.example.newvoicechanger.Activities.StickersVoice.StickersVoiceActivity
 import com.example.newvoicechanger.Activities.StickersVoice.VoiceStickerFavouriteScreen
 
-import app.analytics.Analytics
+import analytics.Analytics
 
 /**
  * Kind 0 opens the favourites screen with empty extras; any other kind finishes the activity.

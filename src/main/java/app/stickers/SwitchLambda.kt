@@ -21,22 +21,19 @@ import com.example.newvoicechanger.Activities.StickersVoice.StickerPreviewActivi
 import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
 import com.example.newvoicechanger.Ads.App
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.billing.BillingClientWrapper
 import app.binding.FileSaveBinding
 import app.binding.FileSavedBinding
 import app.binding.FormatBinding
 import app.binding.InAppScreenBinding
-import app.binding.SourceTextBinding
-import app.binding.TrimmerControls
+import databinding.TextToSpeechBinding
+import app.databinding.TrimmerControls
 import app.filesave.AfterAdAction
 import app.importfiles.ImportFileLauncher
 import app.installer.QueryParams
-import app.listeners.Listener
-import app.listeners.ListenerRegistry
 import app.prefs.AppPreferences
 import app.session.data.MultiplexedCallback
-import app.text.FileNameUtils
 import app.tts.LazyInitializer
 import app.ui.effects.EffectsAdapter
 import app.util2.getActivityString
@@ -46,52 +43,25 @@ import app.util2.lastToast
 import app.util2.runDelayed
 import app.util2.showView
 
-import h7.Y_2
-import h7.d0_2
-import j7.n_2
 
 import java.io.File
 import java.io.FileOutputStream
-import java.util.Locale
 
-import kotlin.reflect.KClass
 
 import kotlinx.coroutines.launch
-import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.InternalSerializationApi
-import kotlinx.serialization.KSerializer
-import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptor
-import kotlinx.serialization.descriptors.SerialKind
-import kotlinx.serialization.descriptors.StructureKind
-import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonNames
 
 // Several lambda bodies share this class; [kind] selects the one that runs.
 class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any? {
 
-    /**
-     * Fixes kind 8 with "kotlin.Unit" as the serial name, so invoke builds an object descriptor
-     * under that name.
-     */
-    constructor(objectSerializer: Y_2) : this(8, "kotlin.Unit", objectSerializer)
-
-    /**
-     * Fixes kind 9; flag is not stored, so only registry and listener reach invoke.
-     */
-    constructor(registry: ListenerRegistry, listener: Listener, flag: Boolean) : this(9, registry, listener)
-
-    @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
                 Analytics.logEvent("sticker_voice_preview_share", "sticker_voice_preview_share")
                 val stickerPreviewActivity = first as StickerPreviewActivity
-                val stickers = stickerPreviewActivity.modelStickers
+                val stickers = stickerPreviewActivity.stickers
                 // Falls back to 0 when modelStickers is null; the title is null in that case too.
                 val resId = if (stickers != null) stickers.resId else 0
-                val fileName = FileNameUtils.appendSuffix(stickers?.title, ".mp4")
+                val fileName = stickers?.title + ".mp4"
                 val openRawResource = stickerPreviewActivity.resources.openRawResource(resId)
                 val externalFilesDir = stickerPreviewActivity.getExternalFilesDir(null)
                 val file = File(externalFilesDir, fileName)
@@ -118,37 +88,37 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                 val uriForFile = FileProvider.getUriForFile(stickerPreviewActivity, "voicechanger.audioeffect.soundrecorder.provider", file)
                 intent.type = "video/*"
                 intent.putExtra("android.intent.extra.STREAM", uriForFile)
-                stickerPreviewActivity.startActivity(Intent.createChooser(intent, getActivityString(stickerPreviewActivity, 2132017751)))
+                stickerPreviewActivity.startActivity(Intent.createChooser(intent, stickerPreviewActivity.getActivityString(2132017751)))
                 // Playback pauses once the chooser is launched; the play icon and isPaused are set
                 // together so the screen matches the player.
                 val player = stickerPreviewActivity.player
                 if (player != null) {
                     player.pause()
                 }
-                (second as TrimmerControls).playButton.setImageResource(2131232530)
-                stickerPreviewActivity.isPaused = true
+                (second as TrimmerControls).playPause.setImageResource(2131232530)
+                stickerPreviewActivity.paused = true
                 return Unit
             }
             1 -> {
                 Analytics.logEvent("tts_conversion", "tts_conversion")
                 val textToSpeechActivity = first as TextToSpeechActivity
-                hideKeyboard(textToSpeechActivity, textToSpeechActivity.binding.etSourceText)
-                val sourceTextBinding = second as SourceTextBinding
+                textToSpeechActivity.hideKeyboard(textToSpeechActivity.binding.editText)
+                val sourceTextBinding = second as TextToSpeechBinding
                 // Text shorter than 50 characters gets the toast below; at 50 or more the premium
                 // icon shows and conversion goes ahead.
-                if (sourceTextBinding.etSourceText.text.toString().length >= 50) {
+                if (sourceTextBinding.editText.text.toString().length >= 50) {
                     textToSpeechActivity.showPremiumIcon()
-                    if (textToSpeechActivity.binding.etSourceText.text.toString().length > 0) {
-                        if (hasInternetCapability(textToSpeechActivity)) {
+                    if (textToSpeechActivity.binding.editText.text.toString().length > 0) {
+                        if (textToSpeechActivity.hasInternetCapability()) {
                             // An empty mergedAudioPath starts a new conversion behind the loading
                             // view; otherwise the existing path is reopened on the recheck screen.
                             if (textToSpeechActivity.mergedAudioPath.length == 0) {
-                                val root = textToSpeechActivity.binding.loadingLayout.main as ConstraintLayout
-                                showView(root)
+                                val root = textToSpeechActivity.binding.progressLayout.main as ConstraintLayout
+                                root.showView()
                                 // Runs 100 ms later, after the loading view has been shown.
-                                runDelayed(100L, LazyInitializer(textToSpeechActivity, 2))
+                                runDelayed(100L) { LazyInitializer(textToSpeechActivity, 2).invoke() }
                             } else {
-                                textToSpeechActivity.stopPlayback()
+                                textToSpeechActivity.stopAndReset()
                                 val mediaPlayer = textToSpeechActivity.mediaPlayer
                                 if (mediaPlayer != null) {
                                     mediaPlayer.release()
@@ -163,7 +133,7 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                                 }
                             }
                         } else {
-                            val message = getActivityString(textToSpeechActivity, 2132017645)
+                            val message = textToSpeechActivity.getActivityString(2132017645)
                             // Cancelling the previous toast before replacing lastToast keeps only
                             // one on screen; 0 is Toast.LENGTH_SHORT.
                             lastToast?.cancel()
@@ -172,7 +142,7 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                         }
                     }
                 } else {
-                    val message = getActivityString(textToSpeechActivity, 2132017684)
+                    val message = textToSpeechActivity.getActivityString(2132017684)
                     lastToast?.cancel()
                     lastToast = Toast.makeText(textToSpeechActivity, message, 0)
                     lastToast?.show()
@@ -198,17 +168,9 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                 (billingClientWrapper.onComplete as Function0<*>).invoke()
                 return Unit
             }
-            3 -> {
-                val context = first as Context
-                // The file sits under filesDir/datastore; name "settings" gives
-                // datastore/settings.preferences_pb.
-                val name = (second as U0.b_2).a
-                val fileName = "$name.preferences_pb"
-                return File(context.applicationContext.filesDir, "datastore/$fileName")
-            }
             4 -> {
                 (first as InAppScreen).showSplash = true
-                showView((second as InAppScreenBinding).cancel)
+                (second as InAppScreenBinding).cancel.showView()
                 return Unit
             }
             5 -> {
@@ -216,83 +178,6 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                 (first as Dialog).dismiss()
                 (second as EffectsAdapter).onWatchClick.invoke()
                 return Unit
-            }
-            6 -> {
-                // Calling b with the KClass must return a KSerializer, or the cast throws.
-                val serializer = ((first as h2.d_2).b as (Any?) -> Any?).invoke(second as KClass<*>) as KSerializer<*>
-                return h7.j_2(serializer)
-            }
-            7 -> {
-                val enumSerializer = first as h7.y_2
-                val entries = enumSerializer.a
-                val serialName = second as String
-                // The count given up front equals the number of entries added below, in
-                // declaration order.
-                val enumDescriptor: d0_2 = h7.x_2(serialName, entries.size)
-                for (entry in entries) {
-                    enumDescriptor.k(entry.name, false)
-                }
-                return enumDescriptor
-            }
-            8 -> {
-                // The serial name comes from first, such as "kotlin.Unit" from the secondary
-                // constructor.
-                return buildSerialDescriptor(
-                    first as String,
-                    StructureKind.OBJECT,
-                    builder = G6.a_2(second as Y_2, 10) as ClassSerialDescriptorBuilder.() -> Unit
-                )
-            }
-            9 -> {
-                (first as ListenerRegistry).register(second as Listener)
-                return Unit
-            }
-            10 -> {
-                // Builds a map from alternative JSON names to element index; LinkedHashMap keeps
-                // insertion order.
-                val linksCache = LinkedHashMap<String, Int>()
-                val json = second as Json
-                val descriptor = first as SerialDescriptor
-                // Case-insensitive keys apply only to enum descriptors when
-                // decodeEnumsCaseInsensitive is on.
-                val ignoreCase = json.configuration.decodeEnumsCaseInsensitive && descriptor.kind == SerialKind.ENUM
-                n_2.o(descriptor, json)
-                val elementsCount = descriptor.elementsCount
-                for (index in 0 until elementsCount) {
-                    val annotations: Iterable<Any?> = descriptor.getElementAnnotations(index)
-                    val matching = ArrayList<Any?>()
-                    for (annotation in annotations) {
-                        if (annotation is JsonNames) {
-                            matching.add(annotation)
-                        }
-                    }
-                    // Only a single JsonNames annotation is used; none or several yield null and
-                    // add no alternative names.
-                    val jsonNames = (if (matching.size == 1) matching[0] else null) as JsonNames?
-                    if (jsonNames != null) {
-                        for (name in jsonNames.names) {
-                            var alternativeName = name
-                            if (ignoreCase) {
-                                // Locale.ROOT keeps lowercasing independent of the device locale.
-                                alternativeName = alternativeName.lowercase(Locale.ROOT)
-                            }
-                            n_2.e(linksCache, descriptor, alternativeName, index)
-                        }
-                    }
-                    // The element's own name is added only when ignoreCase is on; enum element
-                    // "Red" then maps from "red".
-                    val elementName = if (ignoreCase) {
-                        descriptor.getElementName(index).lowercase(Locale.ROOT)
-                    } else {
-                        null
-                    }
-                    if (elementName != null) {
-                        n_2.e(linksCache, descriptor, elementName, index)
-                    }
-                }
-                // An empty map is returned in place of the mutable cache when nothing was
-                // collected.
-                return if (linksCache.isEmpty()) emptyMap<String, Int>() else linksCache
             }
             11 -> {
                 (first as FileSavedBinding).playButton.setImageResource(2131232526)
@@ -374,14 +259,14 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                             importsFilesActivity.startActivity(intent)
                         }
                     } else {
-                        val message = getActivityString(importsFilesActivity, 2132017687)
+                        val message = importsFilesActivity.getActivityString(2132017687)
                         lastToast?.cancel()
                         lastToast = Toast.makeText(importsFilesActivity, message, 0)
                         lastToast?.show()
                     }
                 } else if (importsFilesActivity.secondFileList != null) {
                     // With filesDir "/x/files" the path becomes "/x/files/temp_audio.mp3".
-                    val tempPath = FileNameUtils.appendSuffix(importsFilesActivity.filesDir.absolutePath, "/temp_audio.mp3")
+                    val tempPath = importsFilesActivity.filesDir.absolutePath + "/temp_audio.mp3"
                     val tempFile = File(tempPath)
                     if (tempFile.exists()) {
                         // Any earlier temp file is removed before the import coroutine receives
@@ -390,7 +275,7 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                     }
                     importsFilesActivity.lifecycleScope.launch(block = ImportFileLauncher(importsFilesActivity, tempPath))
                 } else {
-                    val message = getActivityString(importsFilesActivity, 2132017687)
+                    val message = importsFilesActivity.getActivityString(2132017687)
                     lastToast?.cancel()
                     lastToast = Toast.makeText(importsFilesActivity, message, 0)
                     lastToast?.show()

@@ -17,42 +17,42 @@ import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import app.audio.recheck.LocaleBaseActivity
 import com.example.newvoicechanger.Activities.StickersVoice.Model.ModelStickers
 import com.example.newvoicechanger.R
-import databinding.TrimmerControls
-import factory.SeekBarListener
-import helpers.AppHelper
+import app.databinding.TrimmerControls
+import app.factory.SeekBarListener
+import com.example.newvoicechanger.Ads.App
 import kotlinx.coroutines.launch
 import prefs.BooleanPreference
 import app.stickers.PlayerStateListener
 import app.stickers.StickerFavoriteClickListener
 import app.stickers.StickerPreviewAdCoroutine
 import app.stickers.SwitchLambda
-import tasks.ActivityRunnable
-import utils.applySystemBarPadding
-import utils.hideView
-import utils.setThrottledClick
+import app.tasks.ActivityRunnable
+import app.util2.applySystemBarPadding
+import app.util2.hideView
+import app.util2.setThrottledClick
 
 class StickerPreviewActivity : LocaleBaseActivity() {
 
-    private var stickers: ModelStickers? = null
+    var stickers: ModelStickers? = null
     private var mediaUri: String = ""
-    private val binding by lazy {
+    val binding by lazy {
         TrimmerControls.inflate(layoutInflater)
     }
     /**
      * Uses the same preferences and "FAV_VOICE_STICKER" key as VoiceStickerFavouriteScreen, so
      * both screens read and write one stored list.
      */
-    private var favVoiceStickerList: ArrayList<ModelStickers> by BooleanPreference(
-        AppHelper.getPreferences(),
+    var favVoiceStickerList: ArrayList<ModelStickers> by BooleanPreference(
+        App.getPreferences(),
         "FAV_VOICE_STICKER",
         arrayListOf()
     )
-    private val handler by lazy { Handler(Looper.getMainLooper()) }
-    private var player: ExoPlayer? = null
+    val handler = lazy { Handler(Looper.getMainLooper()) }
+    var player: ExoPlayer? = null
     var favourite = false
-    private var previewJob: ActivityRunnable? = null
-    private var started = false
-    private var paused = false
+    lateinit var updateSeekBarRunnable: ActivityRunnable
+    var started = false
+    var paused = false
 
 
     @OptIn(UnstableApi::class)
@@ -62,12 +62,11 @@ class StickerPreviewActivity : LocaleBaseActivity() {
 
         setSupportActionBar(binding.toolbar)
         applySystemBarPadding(
-            context = this,
-            appbar = binding.appBarLayout,
-            mainContent = binding.root
+            binding.appBar,
+            binding.root
         )
 
-        AppHelper.logEvent(
+        App.logEvent(
             "sticker_voice_preview",
             "sticker_voice_preview"
         )
@@ -80,7 +79,7 @@ class StickerPreviewActivity : LocaleBaseActivity() {
         mediaUri = "android.resource://${packageName}/${stickers?.resId}"
 
 
-        binding.title.text = stickers?.title.toString()
+        binding.stickerName.text = stickers?.title.toString()
         // Decoder fallback lets ExoPlayer try another decoder when the preferred one fails to
         // initialise.
         val renderersFactory =
@@ -109,7 +108,7 @@ class StickerPreviewActivity : LocaleBaseActivity() {
             exoPlayer.play()
             // The icon and flags match the autoplay started just above. onPause relies on
             // started/paused to know whether to pause.
-            binding.playPauseButton.setImageResource(R.drawable.vector_pause_icon)
+            binding.playPause.setImageResource(R.drawable.vector_pause_icon)
             started = true
             paused = false
 
@@ -121,21 +120,21 @@ class StickerPreviewActivity : LocaleBaseActivity() {
                 stickers
             )
         ) {
-            binding.addToFavBtn.setImageResource(R.drawable.vector_favourite_icon_red)
-            binding.addToFavBtn.tag = "fav"
+            binding.favBtn.setImageResource(R.drawable.vector_favourite_icon_red)
+            binding.favBtn.tag = "fav"
         }
         if (favourite) {
-            hideView(binding.home)
+            binding.home.hideView()
         }
         binding.toolbar.setNavigationOnClickListener { finish() }
-        binding.playPauseButton.setOnClickListener(StickerFavoriteClickListener(this, binding))
-        binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(this, 1))
+        binding.playPause.setOnClickListener(StickerFavoriteClickListener(this, binding))
+        binding.seekBar.setOnSeekBarChangeListener(SeekBarListener(1))
         binding.home.setThrottledClick(2000L) {
             finish()
         }
-        binding.share.setThrottledClick(2000L, SwitchLambda(0, this, binding))
-        binding.addToFavBtn.setOnClickListener(StickerFavoriteClickListener(binding, this))
-        lifecycleScope.launch(block = StickerPreviewAdCoroutine(this, null))
+        binding.share.setThrottledClick(2000L) { SwitchLambda(0, this, binding).invoke() }
+        binding.favBtn.setOnClickListener(StickerFavoriteClickListener(binding, this))
+        lifecycleScope.launch(block = StickerPreviewAdCoroutine(this))
     }
 
     /**
@@ -144,7 +143,7 @@ class StickerPreviewActivity : LocaleBaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        handler.value.removeCallbacksAndMessages(null)
         player?.release()
         player = null
     }
@@ -165,7 +164,7 @@ class StickerPreviewActivity : LocaleBaseActivity() {
         super.onPause()
         if (started && !paused) {
             player?.pause()
-            binding.playPauseButton.setImageResource(R.drawable.vector_play_icon)
+            binding.playPause.setImageResource(R.drawable.vector_play_icon)
             paused = true
         }
     }

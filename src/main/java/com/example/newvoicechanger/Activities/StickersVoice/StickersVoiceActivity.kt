@@ -9,13 +9,14 @@ import app.audio.recheck.LocaleBaseActivity
 import com.example.newvoicechanger.Activities.StickersVoice.Model.ModelStickers
 import com.example.newvoicechanger.R
 import databinding.StickersVoiceBinding
-import helpers.AppHelper
+import com.example.newvoicechanger.Ads.App
+import app.savedfiles.ActionHandler
 import kotlinx.coroutines.launch
 import app.stickers.StickersVoiceAdCoroutine
 import app.stickers.StickersVoiceClickListener
 import stickers.StickersVoiceCoroutine
-import utils.applySystemBarPadding
-import utils.getActivityString
+import app.util2.applySystemBarPadding
+import app.util2.getActivityString
 
 /**
  * Lists the built-in voice stickers. The favourites button and toolbar navigation share
@@ -23,12 +24,12 @@ import utils.getActivityString
  */
 class StickersVoiceActivity : LocaleBaseActivity() {
 
-    private var adapter: InterstitialManager? = null
-    private val binding by lazy {
+    var adapter: InterstitialManager? = null
+    val binding by lazy {
         StickersVoiceBinding.inflate(layoutInflater)
     }
     private val stickerAdapter by lazy {
-        StickerTextAdapter(this@StickersVoiceActivity)
+        StickerTextAdapter(this@StickersVoiceActivity, ActionHandler(this@StickersVoiceActivity, 2))
     }
     /**
      * Each activity instance fills this list once in onCreate. A recreated activity therefore
@@ -43,8 +44,8 @@ class StickersVoiceActivity : LocaleBaseActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(binding.toolbar)
-        applySystemBarPadding(this, binding.appBarLayout, binding.root)
-        AppHelper.logEvent(
+        applySystemBarPadding(binding.appBarLayout, binding.root)
+        App.logEvent(
             "sticker_voices_screen",
             "sticker_voices_screen"
         )
@@ -139,14 +140,14 @@ class StickersVoiceActivity : LocaleBaseActivity() {
 
         // Items are set before the adapter is attached, so the first layout already has the full
         // list.
-        stickerAdapter.setItems(stickerList)
+        stickerAdapter.submitList(stickerList)
         binding.recyclerView.adapter = stickerAdapter
 
         binding.addToFav.setOnClickListener(StickersVoiceClickListener(this, 0))
         binding.toolbar.setNavigationOnClickListener(StickersVoiceClickListener(this, 1))
         // Both coroutines run in lifecycleScope and are cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = StickersVoiceAdCoroutine(this@StickersVoiceActivity, null))
-        lifecycleScope.launch(block = StickersVoiceCoroutine(this@StickersVoiceActivity, null))
+        lifecycleScope.launch(block = StickersVoiceAdCoroutine(this@StickersVoiceActivity))
+        lifecycleScope.launch(block = StickersVoiceCoroutine(this@StickersVoiceActivity))
     }
 
 

@@ -6,22 +6,23 @@ import app.stickers2.StickerAdapter
 import app.audio.recheck.LocaleBaseActivity
 import com.example.newvoicechanger.Activities.StickersVoice.Model.ModelStickers
 import databinding.VoiceStickerFavouriteBinding
-import helpers.AppHelper
+import com.example.newvoicechanger.Ads.App
+import app.savedfiles.ActionHandler
 import prefs.BooleanPreference
-import utils.applySystemBarPadding
-import utils.hideView
-import utils.showView
+import app.util2.applySystemBarPadding
+import app.util2.hideView
+import app.util2.showView
 
 class VoiceStickerFavouriteScreen : LocaleBaseActivity() {
 
-    private var favVoiceStickerList: ArrayList<ModelStickers> by BooleanPreference(
-        AppHelper.getPreferences(),
+    var favVoiceStickerList: ArrayList<ModelStickers> by BooleanPreference(
+        App.getPreferences(),
         "FAV_VOICE_STICKER",
         arrayListOf()
     )
 
     private val binding by lazy { VoiceStickerFavouriteBinding.inflate(layoutInflater) }
-    private val adapter by lazy { StickerAdapter(this@VoiceStickerFavouriteScreen) }
+    val adapter = lazy { StickerAdapter(this, ActionHandler(this, 3), ActionHandler(this, 4)) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,7 +30,7 @@ class VoiceStickerFavouriteScreen : LocaleBaseActivity() {
         setContentView(binding.root)
 
         setSupportActionBar(binding.toolbar)
-        applySystemBarPadding(this, binding.appBarLayout, binding.root)
+        applySystemBarPadding(binding.appBarLayout, binding.root)
         binding.toolbar.setNavigationOnClickListener {
             finish()
         }
@@ -52,14 +53,14 @@ class VoiceStickerFavouriteScreen : LocaleBaseActivity() {
         val hasFavourites = favVoiceStickerList.isNotEmpty()
 
         if (hasFavourites) {
-            adapter.setItems(favVoiceStickerList)
-            binding.recyclerView.adapter = adapter
-            showView(binding.recyclerView)
-            hideView(binding.emptyLayout)
+            adapter.value.submitList(favVoiceStickerList)
+            binding.recyclerView.adapter = adapter.value
+            binding.recyclerView.showView()
+            binding.emptyLayout.hideView()
         } else {
-            hideView(binding.recyclerView)
-            showView(binding.emptyLayout)
+            binding.recyclerView.hideView()
+            binding.emptyLayout.showView()
         }
-        adapter.notifyDataSetChanged()
+        adapter.value.notifyDataSetChanged()
     }
 }
