@@ -3,10 +3,10 @@ package app.factory
 import android.annotation.SuppressLint
 import androidx.recyclerview.widget.DiffUtil
 
-/** Item diff for the list adapters: items are the same, and have the same contents, when they are equal. kind names the list. */
-class DiffCallback<T : Any>(val kind: Int) : DiffUtil.ItemCallback<T>() {
-    override fun areItemsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
+/** List diffing for the app's list adapters (kind names the list): items compare by equals. */
+class DiffCallback<T : Any>(val kind: Int = 0) : DiffUtil.ItemCallback<T>() {
+    override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
 
     @SuppressLint("DiffUtilEquals")
-    override fun areContentsTheSame(oldItem: T, newItem: T): Boolean = oldItem == newItem
+    override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
 }
