@@ -23,7 +23,7 @@ class StickersVoiceBinding(
         fun inflate(inflater: LayoutInflater): StickersVoiceBinding {
             val v = inflater.inflate(R.layout.activity_stickers_voice, null, false) as ConstraintLayout
             return StickersVoiceBinding(
-                v, v.findViewById(R.id.appBarLayout), v.findViewById(R.id.addToFav), v.findViewById(R.id.frameAds),
+                v, v.findViewById(R.id.appBarLayout), v.findViewById(R.id.addToFav), v.findViewById(R.id.frameLayout),
                 v.findViewById(R.id.recyclerView), v.findViewById(R.id.toolbar)
             )
         }

@@ -41,7 +41,7 @@ class TextToSpeechBinding(
             val v = inflater.inflate(R.layout.activity_text_to_speech, null, false) as ConstraintLayout
             return TextToSpeechBinding(
                 v, v.findViewById(R.id.appBarLayout), v.findViewById(R.id.btnConvert), v.findViewById(R.id.txtCount),
-                v.findViewById(R.id.editText), v.findViewById(R.id.frameAds), v.findViewById(R.id.frameNativeAd),
+                v.findViewById(R.id.editText), v.findViewById(R.id.frameLayout), v.findViewById(R.id.frameNativeAd),
                 v.findViewById(R.id.frameTop), v.findViewById(R.id.btnClear), v.findViewById(R.id.btnShare),
                 v.findViewById(R.id.imgFlag), v.findViewById(R.id.imgSpeakSource), v.findViewById(R.id.isPremium),
                 v.findViewById(R.id.btnSelectLanguage), v.findViewById(R.id.txtLanguage),
