@@ -32,7 +32,7 @@ import app.databinding.TrimmerControls
 import app.filesave.AfterAdAction
 import app.importfiles.ImportFileLauncher
 import app.installer.QueryParams
-import app.prefs.AppPreferences
+import prefs.AppPreferences
 import app.session.data.MultiplexedCallback
 import app.tts.LazyInitializer
 import app.ui.effects.EffectsAdapter
@@ -163,7 +163,7 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                 AppPreferences.putString(context, "SUBSCRIBED_ID_WEEKLY", "")
                 AppPreferences.putString(context, "SUBSCRIBED_ID_MONTHLY", "")
                 AppPreferences.putString(context, "SUBSCRIBED_ID_YEARLY", "")
-                AppPreferences.putBoolean(context, false)
+                AppPreferences.setSubscribed(context, false)
                 (second as Function0<*>).invoke()
                 (billingClientWrapper.onComplete as Function0<*>).invoke()
                 return Unit
@@ -227,7 +227,7 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                                 val preferences = PreferenceManager.getDefaultSharedPreferences(importsFilesActivity)
                                 // AppPreferences.sharedPrefs is set to the default preferences
                                 // before they are read.
-                                AppPreferences.sharedPrefs = preferences
+                                AppPreferences.preferences = preferences
                                 if (!preferences.getBoolean("SUBSCRIPTION_DONE", false)) {
                                     // Clearing bannerEnabled stops this redirect from firing again
                                     // until it is set back.
