@@ -2,7 +2,7 @@ package app.factory
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.MediaItem2
+import model.MediaItem2
 import app.audio.PlaybackController
 import app.stickers2.StickerAdapter
 import app.stickers2.StickerViewHolder

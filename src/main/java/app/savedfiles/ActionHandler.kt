@@ -18,8 +18,8 @@ import com.example.newvoicechanger.Activities.StickersVoice.VoiceStickerFavourit
 import com.example.newvoicechanger.Activities.TextToSpeech.LanguageSelection.LanguageSelectionActivity
 import imports.GridMediaFragment
 import imports.ImportFilesFragment
-import languages.LanguageModel
-import media.MediaItem2
+import picker.LanguageModel
+import model.MediaItem2
 import prefs.AppPreferences
 import android.content.Intent
 import android.os.Bundle
@@ -143,12 +143,12 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                 val activity = receiver as AppLanguageActivity
                 with(activity.binding) {
                     // This event is logged only on the first-time flow.
-                    if (activity.firstTime) {
+                    if (activity.clickHandler) {
                         App.firebaseAnalytics("1stLang_selct", " 1stLang_selct")
                     }
                     activity.languageChanged = true
-                    tvFlag.text = model.countryCode.countryCodeToFlag()
-                    tvLanguageName.text = model.name
+                    flagText.text = model.countryCode.countryCodeToFlag()
+                    nameText.text = model.name
                     activity.selectedLanguage = model
                     // The flag and the name are set from the model before selectLanguage gets the
                     // position.
