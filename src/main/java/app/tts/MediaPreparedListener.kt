@@ -14,7 +14,7 @@ class MediaPreparedListener(val activity: TextToSpeechActivity) : MediaPlayer.On
             // stays hidden.
             activity.mediaPlayer?.start()
         } catch (e: Exception) {
-            activity.handleError()
+            activity.stopAndReset()
         }
     }
 }
