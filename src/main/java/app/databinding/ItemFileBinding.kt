@@ -34,7 +34,10 @@ class ItemFileBinding(
         root, checkBox, currentDuration, extension,
         root.findViewById<AppCompatImageView>(R.id.ivMore).also { it.visibility = View.GONE },
         seekBar, thumbnail, tvDuration, tvFileName, tvFileSize
-    )
+    ) {
+        root.findViewById<View>(R.id.ivPlay).visibility = View.GONE
+        root.findViewById<View>(R.id.totalDuration).visibility = View.GONE
+    }
 
     /** The saved-files row. */
     constructor(
@@ -44,7 +47,10 @@ class ItemFileBinding(
     ) : this(
         root, root.findViewById(R.id.checkBox), currentDuration, extension, ivMore, seekBar, ivPlay,
         totalDuration, tvFileName, tvFileSize
-    )
+    ) {
+        root.findViewById<View>(R.id.thumbnail).visibility = View.GONE
+        root.findViewById<View>(R.id.tvDuration).visibility = View.GONE
+    }
 
     val thumbnail: ShapeableImageView get() = ivPlay
     val playButton: ShapeableImageView get() = ivPlay
