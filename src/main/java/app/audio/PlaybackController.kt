@@ -34,7 +34,7 @@ object  PlaybackController {
     var completeCallback: ((Any?) -> Any?)? = null
     var onProgress: ((Int) -> Unit)? = null
     var onCompletion: (() -> Unit)? = null
-    var errorCallback: ((MediaPlayer, Int, Int) -> Unit)? = null
+    var errorCallback: ((MediaPlayer, Int, Int) -> Any?)? = null
 
     /**
      * Only builds a player when none exists, so repeated calls keep the same instance and its

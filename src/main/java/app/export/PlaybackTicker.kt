@@ -27,7 +27,7 @@ class PlaybackTicker(
             else -> {
                 // With no player the tick does nothing, but a mode 0 ticker keeps rescheduling.
                 val player = activity.player ?: return
-                activity.getBinding().apply {
+                activity.binding.apply {
                     seekBar.progress = player.currentPosition.toInt()
                     val currentPos = player.currentPosition.formatMillis()
                     positionText.text = currentPos

@@ -7,7 +7,7 @@ import androidx.media3.common.Player
 import androidx.media3.common.Timeline
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
-import app.binding.FormatBinding
+import databinding.FormatBinding
 import app.util2.formatMillis
 import com.example.newvoicechanger.Activities.FileSaved.FormatActivity
 import com.example.newvoicechanger.R

@@ -25,7 +25,6 @@ import app.fonts.TypefaceHelper
 import app.savedfiles.ActionHandler
 import app.savedfiles.SavedFilesFragment
 import app.savedfiles.SavedMusicFragment
-import kotlin.jvm.functions.Function0
 
 /**
  * Returns a different value for each kind, casting target to the type that branch expects; a
@@ -196,7 +195,7 @@ class FactoryDispatcher(
             else -> {
                 // The only effect is re-enabling the record button.
                 val binding = target as RecordingBinding
-                binding.recordButton.isEnabled = true
+                binding.startRecordingButton.isEnabled = true
                 return Unit
             }
         }

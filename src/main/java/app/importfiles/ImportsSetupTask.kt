@@ -36,7 +36,7 @@ class ImportsSetupTask(private val activity: ImportsFilesActivity) {
         }
         binding.tabLayout.addOnTabSelectedListener(TabSelectionListener(activity, binding))
         // Taps within one second of the last accepted tap are ignored.
-        activity.binding.btnImport.setSafeClick(1000L, action = SwitchLambda(13, binding, activity))
+        activity.binding.btnImport.setSafeClick(1000L) { SwitchLambda(13, binding, activity)() }
         activity.binding.btnGrant.setOnClickListener(ClickDispatcher(1, binding, activity))
         activity.binding.toolbar.setNavigationOnClickListener(ImportsFilesClickListener(activity, 0))
         activity.binding.btnBack.setOnClickListener(ImportsFilesClickListener(activity, 1))

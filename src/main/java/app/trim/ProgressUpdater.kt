@@ -5,7 +5,7 @@ import android.util.Log
 import app.audio.PlaybackController
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
 import databinding.FileSaveBinding
-import app.binding.FormatBinding
+import databinding.FormatBinding
 import databinding.ReCheckFileBinding
 
 /**

@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
-import androidx.viewbinding.ViewBindings
 import app.audio.ProgressController
 import com.example.newvoicechanger.Activities.TrimVoice.AudioTrimmer.AudioTrimmerView
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
@@ -28,38 +27,38 @@ class TrimVoiceFunction(
             val view: View = activity.layoutInflater.inflate(2131558456, null, false)
             // Id of the first child view that could not be found
             var missingId = 2131361897
-            val appBar: AppBarLayout? = ViewBindings.findChildViewById(view, 2131361897)
+            val appBar: AppBarLayout? = view.findViewById(2131361897)
             if (appBar != null) {
                 missingId = 2131362195
-                val frame: FrameLayout? = ViewBindings.findChildViewById(view, 2131362195)
+                val frame: FrameLayout? = view.findViewById(2131362195)
                 if (frame != null) {
                     missingId = 2131362312
-                    val firstIconView: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131362312)
+                    val firstIconView: AppCompatImageView? = view.findViewById(2131362312)
                     if (firstIconView != null) {
                         missingId = 2131362318
-                        val secondIconView: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131362318)
+                        val secondIconView: AppCompatImageView? = view.findViewById(2131362318)
                         if (secondIconView != null) {
                             missingId = 2131362348
-                            if (ViewBindings.findChildViewById<ConstraintLayout>(view, 2131362348) != null) {
+                            if (view.findViewById<ConstraintLayout>(2131362348) != null) {
                                 // The cast happens only after the container child check, so a
                                 // layout whose required children are missing fails with the named
                                 // exception rather than a ClassCastException.
                                 val root = view as ConstraintLayout
                                 missingId = 2131362715
-                                val playButton: AppCompatImageView? = ViewBindings.findChildViewById(view, 2131362715)
+                                val playButton: AppCompatImageView? = view.findViewById(2131362715)
                                 if (playButton != null) {
                                     missingId = 2131362937
-                                    val totalTimeText: TextView? = ViewBindings.findChildViewById(view, 2131362937)
+                                    val totalTimeText: TextView? = view.findViewById(2131362937)
                                     if (totalTimeText != null) {
                                         missingId = 2131362943
-                                        val toolbar: MaterialToolbar? = ViewBindings.findChildViewById(view, 2131362943)
+                                        val toolbar: MaterialToolbar? = view.findViewById(2131362943)
                                         if (toolbar != null) {
                                             missingId = 2131362961
-                                            val secondTextView: TextView? = ViewBindings.findChildViewById(view, 2131362961)
+                                            val secondTextView: TextView? = view.findViewById(2131362961)
                                             if (secondTextView != null) {
                                                 missingId = 2131362962
                                                 val audioTrimmerView: AudioTrimmerView? =
-                                                    ViewBindings.findChildViewById(view, 2131362962)
+                                                    view.findViewById(2131362962)
                                                 if (audioTrimmerView != null) {
                                                     return TrimVoiceBinding(
                                                         root, appBar, frame, firstIconView, secondIconView,

@@ -137,7 +137,7 @@ class ImportsFilesActivity : LocaleBaseActivity() {
                             activity.binding.frameLayout,
                             R.layout.ad_unified_small,
                             AdPosition.Bottom
-                    ) { }
+                    )
                 }
             }
         }
