@@ -1,7 +1,6 @@
 package ads.rewarded
 
 import app.audio.ColorProvider
-import app.factory.FactoryDispatcher
 import android.util.Log
 import app.billing.BillingClientWrapper
 import com.example.newvoicechanger.Ads.App
@@ -52,7 +51,7 @@ class AppStartupTask(private val app: App) {
                 AnalyticsSetupStep.AD_SETUP_STEP_3  ,
                 AnalyticsSetupStep.AD_SETUP_STEP_4)
                      billingClientWrapper.startConnection(
-                  FactoryDispatcher(billingClientWrapper,8),
+                  { querySubscriptionProducts(billingClientWrapper) },
                     ColorProvider.unitSecond
                 )
 
