@@ -53,7 +53,7 @@ class RemoteAdMainController(
     var adRequest: Any? = null
     var prefKey = ""
     var pendingRequests = ArrayList<String>()
-    var loadedAds = ArrayList<Any>()
+    var loadedAds = ArrayList<Any?>()
     var interstitialThreshold = 3
     var interstitialCounter = 1
     var gdprTestId = ""
@@ -150,6 +150,13 @@ class RemoteAdMainController(
 
     fun getRemoteValue(key: String): String = getPrefString(key)
 
+    /** Starts a load for every registered reserve interstitial that holds no ad yet. */
+    fun loadAll() {
+        reserveAds.forEach { entry ->
+            entry.interstitialAdsController?.let { if (it.interstitialAd == null) it.loadAd(AdRequest2()) }
+        }
+    }
+
     fun findReserveAd(key: String): AdInterData? =
         reserveAds.firstOrNull { it.mainKey == key }
 
@@ -201,7 +208,7 @@ class RemoteAdMainController(
                     context= this@RemoteAdMainController.context
                     adUnitId = appOpenId
                 }
-                appOpenHolder!!.loadAd(callback)
+                appOpenHolder!!.loadAd { callback(it) }
                 return
             }
         }
