@@ -19,7 +19,7 @@ suspend fun LoadNativeAdCoroutine(screen: AudioRecordingScreen) {
             adManager,
             screen,
             "ADMOB_NATIVE_RECORD_ACTIVITY",
-            screen.findViewById<FrameLayout>(R.id.nativeArea),
+            screen.findViewById<FrameLayout>(R.id.frameLayout),
             R.layout.native_ad_container,
             AdPosition.Bottom,
             null,

@@ -294,7 +294,7 @@ class AudioRecordingScreen : LocaleBaseActivity() {
                 }
             }
         }
-        pausedTime = 0L
+        elapsedMillis = 0L
         binding.visualizer.clear()
         // Setting the base to now shows 00:00 on the next start.
         val s = SystemClock.elapsedRealtime()
