@@ -71,7 +71,7 @@ internal class BannerAdListener private constructor(
             AdRenderer.trackActivity(owner)
         }
 
-        owner.mainController.javaClass
+        owner.remoteAdMainController.javaClass
 
     }
 

@@ -15,7 +15,7 @@ class ActionReference(
     signature: String,
     flags: Int,
     private val mode: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Unit {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
     override fun invoke() {
         val fragment = receiver as AmbientSoundsFragment
         if (mode == 2) fragment.pauseAudio() else fragment.gotoInapp()

@@ -17,7 +17,7 @@ class EffectSelectionHandler(
     signature: String,
     flags: Int,
     private val mode: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any, Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any, Any?> {
     override fun invoke(value: Any) {
         when (mode) {
             0 -> {

@@ -23,8 +23,8 @@ class FullScreenActivity : LocaleBaseActivity() {
     var isPlaying = false
     var isPaused: Boolean = false
 
-    val binding: FullScreenBinding by lazy(FullScreenLazyProvider(this, 0))
-    val videoUri: String by lazy(FullScreenLazyProvider(this, 1))
+    val binding: FullScreenBinding by lazy { FullScreenLazyProvider(this, 0).invoke() as FullScreenBinding }
+    val videoUri: String by lazy { FullScreenLazyProvider(this, 1).invoke() as String }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -21,6 +21,7 @@ import app.effects.ApplyEffectsTextLambda
 import app.effects.loadInterstitialAd
 import app.effects.loadNativeApplyAd
 import app.effects.prepareEffectsOutput
+import app.effects.setupTabs
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.effects.ApplyEffectsResultHandler
 import app.effects.LoggingPlayerListener
@@ -386,7 +387,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
 
             save.setSafeClick(1000L) {
                 // Saving does nothing until an effect has been selected.
-                currentEffect?.let { applyEffect(it) }
+                currentEffect?.let { applyEffectInBackground(it) }
             }
 
             // The returned Job fills the list off the main thread. Each id equals its position in
@@ -858,7 +859,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
             // A missing extra becomes the text "null", not an empty string.
             audioPath = intent.getStringExtra("AudioPath").toString()
             audioPlayer = AudioEffect(audioPath)
-            setupPlayers()
+            setupTabs()
         }
         lifecycleScope.launch {
             loadInterstitialAd()

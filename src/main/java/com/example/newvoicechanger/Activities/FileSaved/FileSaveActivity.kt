@@ -207,9 +207,9 @@ class FileSaveActivity : LocaleBaseActivity() {
             }
 
             //Bottom Bar
-            ivShare.setSafeClick(1500L, FileSaveLambda(this@FileSaveActivity, 1))
+            ivShare.setSafeClick(1500L) { FileSaveLambda(this@FileSaveActivity, 1).invoke() }
 
-            ivSavedFiles.setSafeClick(1000L, FileSaveLambda(this@FileSaveActivity, 2))
+            ivSavedFiles.setSafeClick(1000L) { FileSaveLambda(this@FileSaveActivity, 2).invoke() }
 
             ivFormat.setSafeClick (1000L)
             {

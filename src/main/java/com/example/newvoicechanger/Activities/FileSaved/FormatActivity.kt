@@ -81,7 +81,7 @@ class FormatActivity : LocaleBaseActivity() {
                 lp.height = WindowManager.LayoutParams.MATCH_PARENT
                 dialog.window!!.attributes = lp
                 if (!dialog.isShowing) {
-                    dialog.showView()
+                    dialog.show()
                     val txtTitle = dialog.findViewById<TextView>(com.example.newvoicechanger.R.id.txtTitle)
                     val txtYesDiscard = dialog.findViewById<TextView>(com.example.newvoicechanger.R.id.txtYesDiscard)
                     val txtNoKeepEdit = dialog.findViewById<TextView>(com.example.newvoicechanger.R.id.txtNoKeepEdit)
