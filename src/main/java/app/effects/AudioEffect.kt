@@ -4,6 +4,7 @@ import android.media.MediaPlayer
 import android.os.Looper
 import app.effects2.ActivityLauncher
 import app.handlers.MessageHandler
+import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
 import com.un4seen.bass.BASS
 import com.un4seen.bass.BASS_FX
 
@@ -16,7 +17,10 @@ import com.un4seen.bass.BASS_FX
  */
 class AudioEffect(val filePath: String?) {
 
-    constructor(owner: Any?, filePath: String?) : this(filePath)
+    /** With the effects screen as [owner], the end of playback resets its controls. */
+    constructor(owner: Any?, filePath: String?) : this(filePath) {
+        if (owner is ApplyEffectsActivity) this.owner = ActivityLauncher(owner, 26)
+    }
 
     /** The handle of the current top stream; 0 when the file could not be opened. */
     var streamHandle = 0

@@ -28,6 +28,7 @@ class EffectInfo() {
     var preset = 0
     var volume = 0f
     var gain = 1f
+    @JvmField
     var enabled = true
     var pan = 0f
     var value = 0

@@ -19,6 +19,7 @@ import com.example.newvoicechanger.R
 import databinding.FullScreenBinding
 
 class FullScreenActivity : LocaleBaseActivity() {
+    @JvmField
     var player: ExoPlayer? = null
     var isPlaying = false
     var isPaused: Boolean = false

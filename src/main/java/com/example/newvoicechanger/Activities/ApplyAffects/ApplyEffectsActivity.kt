@@ -22,6 +22,8 @@ import app.effects.loadInterstitialAd
 import app.effects.loadNativeApplyAd
 import app.effects.prepareEffectsOutput
 import app.effects.setupTabs
+import app.effects.LoadEffectsJob
+import kotlin.jvm.internal.Ref
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.effects.ApplyEffectsResultHandler
 import app.effects.LoggingPlayerListener
@@ -858,7 +860,9 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
             setContentView(binding.root)
             // A missing extra becomes the text "null", not an empty string.
             audioPath = intent.getStringExtra("AudioPath").toString()
-            audioPlayer = AudioEffect(audioPath)
+            audioPlayer = AudioEffect(this@ApplyEffectsActivity, audioPath)
+            // The voice grid indexes the presets of "effects.dat" by position.
+            withContext(Dispatchers.IO) { LoadEffectsJob(this@ApplyEffectsActivity, Ref.ObjectRef()).invoke(this) }
             setupTabs()
         }
         lifecycleScope.launch {
