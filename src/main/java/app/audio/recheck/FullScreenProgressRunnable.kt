@@ -16,7 +16,7 @@ class FullScreenProgressRunnable(
         when (mode) {
             0 -> {
                 // Refreshes the playback position on the UI thread every 500 ms
-                while (true) {
+                while (!activity.isDestroyed) {
                     try {
                         activity.runOnUiThread(FullScreenProgressRunnable(activity, 1))
                         Thread.sleep(500)
