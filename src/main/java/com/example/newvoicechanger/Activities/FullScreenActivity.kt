@@ -19,12 +19,13 @@ import com.example.newvoicechanger.R
 import databinding.FullScreenBinding
 
 class FullScreenActivity : LocaleBaseActivity() {
+    @JvmField
     var player: ExoPlayer? = null
     var isPlaying = false
     var isPaused: Boolean = false
 
-    val binding: FullScreenBinding by lazy(FullScreenLazyProvider(this, 0))
-    val videoUri: String by lazy(FullScreenLazyProvider(this, 1))
+    val binding: FullScreenBinding by lazy { FullScreenLazyProvider(this, 0).invoke() as FullScreenBinding }
+    val videoUri: String by lazy { FullScreenLazyProvider(this, 1).invoke() as String }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
