@@ -546,7 +546,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
                                 startFromText,
                                 startFromText + 99
                             )
-                            val indexOf2 = st1Last.lastIndexOf(" ", startFromText)
+                            val indexOf2 = st1Last.lastIndexOf(" ")
                             sentences.add(
                                 text2.substring(
                                     startFromText,
@@ -555,10 +555,10 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
                             )
                             startFromText += indexOf2 + 1
                         }
-                        sentences.add(text2.substring(startFromText, text2.length - 1))
+                        sentences.add(text2.substring(startFromText, text2.length))
                     } else {
                         val st1Last = text2.substring(startFromText, startFromText + 99)
-                        val indexOf = st1Last.lastIndexOf(" ", startFromText)
+                        val indexOf = st1Last.lastIndexOf(" ")
                         sentences.add(text2.substring(startFromText, startFromText + indexOf))
                         startFromText = indexOf + 1 + startFromText
                     }
