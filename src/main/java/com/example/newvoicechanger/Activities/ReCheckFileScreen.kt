@@ -290,7 +290,7 @@ class ReCheckFileScreen : LocaleBaseActivity() {
         }
     }
 
-    override fun onPause() {
+    public override fun onPause() {
         super.onPause()
         // Does nothing unless something is playing and it has not already been paused.
         if (!isPlaying || wasPaused) {
