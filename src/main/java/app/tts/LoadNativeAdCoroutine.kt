@@ -19,7 +19,7 @@ fun loadNativeAd(activity: TextToSpeechActivity) {
     (activity.applicationContext as App).adConfig?.loadNativeAd(
         activity,
         "ADMOB_NATIVE_PROCESSING",
-        activity.binding.layoutNativeAd.adFrame as FrameLayout,
+        activity.binding.progressLayout.frameBottom as FrameLayout,
         layoutRes,
         position,
         null
