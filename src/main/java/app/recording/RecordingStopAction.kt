@@ -32,7 +32,7 @@ class RecordingStopAction(
                 // Disabled before stopping so further taps on it are ignored.
                 b.saveAudioRec.isEnabled = false
                 f.stopRecording()
-                b.startRecordingButton.setImageResource(R.drawable.stop)
+                b.pauseResumeButton.setImageResource(R.drawable.stop)
 
                 if (App.bannerEnabled && (f.applicationContext as App).adConfig?.interstitialCounter == 1) {
                     val preferences = PreferenceManager.getDefaultSharedPreferences(f)
