@@ -1,5 +1,6 @@
 package app.ambient
 
+import app.actions.ActionReference
 import app.items.ListItem
 import app.ui.effects.EffectsAdapter
 import app.util2.getFragmentString
@@ -18,8 +19,8 @@ class ListFactory(private val fragment: AmbientSoundsFragment, private val kind:
                 val activity = fragment.requireActivity()
                 // Row clicks go to mode 0 of EffectSelectionHandler, bound to this fragment.
                 val clickListener = EffectSelectionHandler(1, fragment, AmbientSoundsFragment::class.java, "itemCLick", "itemCLick(I)V", 0, 0)
-                val pauseListener = fragment::pauseAudio
-                val inAppListener = fragment::gotoInapp
+                val pauseListener = ActionReference(0, fragment, AmbientSoundsFragment::class.java, "pauseAudio", "pauseAudio()V", 0, 2)
+                val inAppListener = ActionReference(0, fragment, AmbientSoundsFragment::class.java, "gotoInapp", "gotoInapp()V", 0, 3)
                 val label = (fragment.requireActivity() as ApplyEffectsActivity).binding.showAdTextLyt
                 return EffectsAdapter(activity, clickListener, pauseListener, inAppListener, label)
             }
