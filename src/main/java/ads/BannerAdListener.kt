@@ -41,7 +41,7 @@ internal class BannerAdListener private constructor(
 
     override fun onAdClicked() {
         super.onAdClicked()
-        callback?.onClicked()
+        callback?.onAdClicked()
 
     }
 
@@ -71,7 +71,7 @@ internal class BannerAdListener private constructor(
             AdRenderer.trackActivity(owner)
         }
 
-        owner.mainController.javaClass
+        owner.remoteAdMainController.javaClass
 
     }
 

@@ -1,9 +1,8 @@
 package ads.rewarded
 
 import app.audio.ColorProvider
-import app.factory.FactoryDispatcher
-import app.tasks.MultiCallback
-import billing.BillingClientWrapper
+import android.util.Log
+import app.billing.BillingClientWrapper
 import com.example.newvoicechanger.Ads.App
 import com.google.firebase.FirebaseApp
 import com.google.firebase.installations.FirebaseInstallations
@@ -29,7 +28,7 @@ class AppStartupTask(private val app: App) {
                try {
                     FirebaseApp.initializeApp(app)
                     val instance = FirebaseInstallations.getInstance()
-                    instance.id.addOnCompleteListener(MultiCallback(12))
+                    instance.id.addOnCompleteListener { Log.d("FirebaseInstallations", "id ready: ${it.isSuccessful}") }
 
                 }catch (e:Exception){
                      e.printStackTrace()
@@ -52,7 +51,7 @@ class AppStartupTask(private val app: App) {
                 AnalyticsSetupStep.AD_SETUP_STEP_3  ,
                 AnalyticsSetupStep.AD_SETUP_STEP_4)
                      billingClientWrapper.startConnection(
-                  FactoryDispatcher(billingClientWrapper,8),
+                  { querySubscriptionProducts(billingClientWrapper) },
                     ColorProvider.unitSecond
                 )
 

@@ -1,6 +1,6 @@
 package app.ambient
 
-import app.analytics.Analytics
+import analytics.Analytics
 import app.audio.ErrorListener
 import app.items.ListItem
 import app.ui.effects.EffectsAdapter
@@ -17,7 +17,7 @@ class EffectSelectionHandler(
     signature: String,
     flags: Int,
     private val mode: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any, Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), Function1<Any, Any?> {
     override fun invoke(value: Any) {
         when (mode) {
             0 -> {
@@ -35,7 +35,7 @@ class EffectSelectionHandler(
                     i = idx
                 }
                 val adapter = fragment.adapter
-                (adapter.value as EffectsAdapter).setItems(items.value as ArrayList<ListItem>)
+                (adapter.value as EffectsAdapter).submitList(items.value as ArrayList<ListItem>)
                 (adapter.value as EffectsAdapter).notifyDataSetChanged()
                 // requireActivity throws when the fragment is detached, so audio loading is
                 // skipped then.

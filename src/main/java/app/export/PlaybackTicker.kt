@@ -27,9 +27,9 @@ class PlaybackTicker(
             else -> {
                 // With no player the tick does nothing, but a mode 0 ticker keeps rescheduling.
                 val player = activity.player ?: return
-                activity.getBinding().apply {
+                activity.binding.apply {
                     seekBar.progress = player.currentPosition.toInt()
-                    val currentPos = formatMillis(player.currentPosition)
+                    val currentPos = player.currentPosition.formatMillis()
                     positionText.text = currentPos
                     // The end is detected from progressBar reaching its max, not from the seekBar
                     // set above.

@@ -3,7 +3,8 @@ package app.savedfiles
 import app.texttospeech.language.SelectionModel
 import app.util2.countryCodeToFlag
 import app.util2.lastToast
-import app.util2.localizedString
+import app.util2.getActivityString
+import ads.AdCallback
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.Activities.AppLanguage.AppLanguageActivity
 import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
@@ -15,12 +16,10 @@ import com.example.newvoicechanger.Activities.StickersVoice.StickerPreviewActivi
 import com.example.newvoicechanger.Activities.StickersVoice.StickersVoiceActivity
 import com.example.newvoicechanger.Activities.StickersVoice.VoiceStickerFavouriteScreen
 import com.example.newvoicechanger.Activities.TextToSpeech.LanguageSelection.LanguageSelectionActivity
-import descriptors.DescriptorTypeArgument
-import holders.ValueHolder
 import imports.GridMediaFragment
 import imports.ImportFilesFragment
-import languages.LanguageModel
-import media.MediaItem2
+import picker.LanguageModel
+import model.MediaItem2
 import prefs.AppPreferences
 import android.content.Intent
 import android.os.Bundle
@@ -86,12 +85,12 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                     // If adapter is null, the tap does nothing: no ad is shown and the preview
                     // does not open.
                     activity.adapter?.let { ad ->
-                        ad.showAd(
-                            callback = {
+                        ad.tryShowAd(
+                            listener = object : AdCallback { override fun onAdFinished(shown: Boolean) {
                                 val intent = Intent(activity, StickerPreviewActivity::class.java)
                                 intent.putExtras(Bundle().also { it.putParcelable("modelStickers", item) })
                                 activity.startActivity(intent)
-                            }
+                            } }
                         )
                     }
                 }
@@ -118,12 +117,12 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                 // instance than the one it already holds.
                 val msList: ArrayList<ModelStickers> = ArrayList()
                 msList.addAll(
-                    activity.favVoiceStickers
+                    activity.favVoiceStickerList
                 )
                 // This removes only the first equal entry. If the item is absent, the same
                 // contents are submitted again.
                 msList.remove(item)
-                activity.favVoiceStickers = msList
+                activity.favVoiceStickerList = msList
                 activity.adapter.value.submitList(
                     msList
                 )
@@ -144,27 +143,18 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                 val activity = receiver as AppLanguageActivity
                 with(activity.binding) {
                     // This event is logged only on the first-time flow.
-                    if (activity.firstTime) {
+                    if (activity.clickHandler) {
                         App.firebaseAnalytics("1stLang_selct", " 1stLang_selct")
                     }
                     activity.languageChanged = true
-                    tvFlag.text = model.countryCode.countryCodeToFlag()
-                    tvLanguageName.text = model.name
+                    flagText.text = model.countryCode.countryCodeToFlag()
+                    nameText.text = model.name
                     activity.selectedLanguage = model
                     // The flag and the name are set from the model before selectLanguage gets the
                     // position.
                     activity.selectLanguage(position)
                 }
                 return Unit
-            }
-            7 -> {
-                val h = p1 as DescriptorTypeArgument
-                val position = (p2 as Number).toInt()
-                val holder = receiver as ValueHolder
-                // True only when the element is required (not optional) and its descriptor is
-                // nullable.
-                holder.isUnmarkedNull = !h.isElementOptional(position) && h.getElementDescriptor(position).isNullable
-                return holder.isUnmarkedNull
             }
             8 -> {
                 val item = p1 as MediaItem2
@@ -213,9 +203,9 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                             if (!App.openAdEnabled) {
                                 App.consentGiven = true
                                 // When homeAd is null, the screen opens directly without an ad.
-                                activity.homeAd?.let { adHome ->
-                                    adHome.showAd(
-                                        callback = { activity.openScreen(2) },
+                                activity.mInterstitialAd?.let { adHome ->
+                                    adHome.tryShowAd(
+                                        listener = object : AdCallback { override fun onAdFinished(shown: Boolean) { activity.openScreen(2) } },
                                     )
                                 } ?: activity.openScreen(2)
                             } else {
@@ -247,9 +237,9 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                             } else {
                                 if (!App.openAdEnabled) {
                                     App.consentGiven = true
-                                    activity.homeAd?.let { adHome ->
-                                        adHome.showAd(
-                                            callback = { activity.openScreen(3) },
+                                    activity.mInterstitialAd?.let { adHome ->
+                                        adHome.tryShowAd(
+                                            listener = object : AdCallback { override fun onAdFinished(shown: Boolean) { activity.openScreen(3) } },
                                         )
                                     } ?: activity.openScreen(3)
                                 } else {
@@ -282,9 +272,9 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                         } else {
                             if (!App.openAdEnabled) {
                                 App.consentGiven = true
-                                activity.homeAd?.let { adHome ->
-                                    adHome.showAd(
-                                        callback = { activity.openScreen(5) },
+                                activity.mInterstitialAd?.let { adHome ->
+                                    adHome.tryShowAd(
+                                        listener = object : AdCallback { override fun onAdFinished(shown: Boolean) { activity.openScreen(5) } },
                                     )
                                 } ?: activity.openScreen(5)
                             } else {
@@ -296,7 +286,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                     }
                     3 -> {
                         // Replace any toast still on screen with the new one
-                        val text = activity.localizedString(2132017426)
+                        val text = activity.getActivityString(2132017426)
                         // lastToast is shared top-level state, so this also dismisses a toast that
                         // other code started through the same variable.
                         lastToast?.cancel()

@@ -16,7 +16,7 @@ class FullScreenProgressRunnable(
         when (mode) {
             0 -> {
                 // Refreshes the playback position on the UI thread every 500 ms
-                while (true) {
+                while (!activity.isDestroyed) {
                     try {
                         activity.runOnUiThread(FullScreenProgressRunnable(activity, 1))
                         Thread.sleep(500)
@@ -30,7 +30,7 @@ class FullScreenProgressRunnable(
                 val player = activity.player ?: return
                 activity.binding.let {
                     it.progressBar.progress = player.currentPosition.toInt()
-                    it.currentTime.text = formatMillis(player.currentPosition)
+                    it.currentTime.text = player.currentPosition.formatMillis()
 
                     // Once progress equals max, the state is set to paused and the play icon is
                     // shown.

@@ -9,7 +9,7 @@ import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity;
 import com.example.newvoicechanger.Ads.App;
 
 import ads.AdCallback;
-import app.effects2.ActivityLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 /**
  * Ad callback that acts only on onConfirm. The step callbacks do nothing for any kind. Kind 0
@@ -24,7 +24,6 @@ public final class RecheckNavigator implements AdCallback {
         this.screen = receiver;
     }
 
-    @Override
     public void onStepZ() {
         switch (this.kind) {
             case 0:
@@ -34,7 +33,6 @@ public final class RecheckNavigator implements AdCallback {
         }
     }
 
-    @Override
     public void onStepT() {
         switch (this.kind) {
             case 0:
@@ -44,7 +42,6 @@ public final class RecheckNavigator implements AdCallback {
         }
     }
 
-    @Override
     public void onStepX() {
         switch (this.kind) {
             case 0:
@@ -54,7 +51,6 @@ public final class RecheckNavigator implements AdCallback {
         }
     }
 
-    @Override
     public void onStepV() {
         switch (this.kind) {
             case 0:
@@ -65,7 +61,7 @@ public final class RecheckNavigator implements AdCallback {
     }
 
     @Override
-    public void onConfirm(boolean z) {
+    public void onAdFinished(boolean z) {
         switch (this.kind) {
             case 0:
                 // Both branches clear consentGiven before navigating.
@@ -89,7 +85,7 @@ public final class RecheckNavigator implements AdCallback {
             default:
                 App.consentGiven = false;
                 ReCheckFileScreen reCheckFileScreen2 = this.screen;
-                ActivityLauncher activityLauncher = reCheckFileScreen2.activityLauncher;
+                ActivityResultLauncher<Intent> activityLauncher = reCheckFileScreen2.activityLauncher;
                 Intent intent2 = new Intent(reCheckFileScreen2, TrimVoiceActivity.class);
                 intent2.putExtra("AudioPath", reCheckFileScreen2.audioPath);
                 // Marks recheck as the origin. This launch goes through the screen's
