@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  * Ads of the preview screen: the native ad in its frame and the interstitial that the screen's
  * buttons go through (their next screen opens when the interstitial is done, shown or not).
  */
-class ReCheckLoadCoroutine(private val screen: ReCheckFileScreen) : suspend CoroutineScope.() -> Unit {
+class ReCheckLoadCoroutine(private val screen: ReCheckFileScreen) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val adConfig = (screen.application as App).adConfig
         if (adConfig?.isPremium == false) {
