@@ -24,7 +24,7 @@ class DeleteItemLauncher(private val scope: CoroutineScope, private val item: Me
                     // The callback runs before notifyItemRemoved, with the same position. An
                     // exception from either is only printed.
                     adapter.callback.invoke(item, position)
-                    adapter.notifyItemRemoved(position)
+                    adapter.submitList(adapter.currentList.toMutableList().also { it.remove(item) })
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

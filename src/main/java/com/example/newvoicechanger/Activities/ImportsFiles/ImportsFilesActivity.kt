@@ -147,10 +147,10 @@ class ImportsFilesActivity : LocaleBaseActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
         if (!isFinishing) {
             Glide.with(this).pauseRequests()
         }
+        super.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
