@@ -203,7 +203,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                             if (!App.openAdEnabled) {
                                 App.consentGiven = true
                                 // When homeAd is null, the screen opens directly without an ad.
-                                activity.mInterstitialAd?.let { adHome ->
+                                activity.homeAd?.let { adHome ->
                                     adHome.tryShowAd(
                                         listener = object : AdCallback { override fun onAdFinished(shown: Boolean) { activity.openScreen(2) } },
                                     )
@@ -237,7 +237,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                             } else {
                                 if (!App.openAdEnabled) {
                                     App.consentGiven = true
-                                    activity.mInterstitialAd?.let { adHome ->
+                                    activity.homeAd?.let { adHome ->
                                         adHome.tryShowAd(
                                             listener = object : AdCallback { override fun onAdFinished(shown: Boolean) { activity.openScreen(3) } },
                                         )
@@ -272,7 +272,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                         } else {
                             if (!App.openAdEnabled) {
                                 App.consentGiven = true
-                                activity.mInterstitialAd?.let { adHome ->
+                                activity.homeAd?.let { adHome ->
                                     adHome.tryShowAd(
                                         listener = object : AdCallback { override fun onAdFinished(shown: Boolean) { activity.openScreen(5) } },
                                     )

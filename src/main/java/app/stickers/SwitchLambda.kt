@@ -23,10 +23,10 @@ import com.example.newvoicechanger.Ads.App
 
 import analytics.Analytics
 import app.billing.BillingClientWrapper
-import app.binding.FileSaveBinding
+import databinding.ImportsFilesBinding
 import app.binding.FileSavedBinding
 import app.binding.FormatBinding
-import app.binding.InAppScreenBinding
+import databinding.InAppScreenBinding
 import databinding.TextToSpeechBinding
 import app.databinding.TrimmerControls
 import app.filesave.AfterAdAction
@@ -170,7 +170,7 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
             }
             4 -> {
                 (first as InAppScreen).showSplash = true
-                (second as InAppScreenBinding).cancel.showView()
+                (second as InAppScreenBinding).cancelAd.showView()
                 return Unit
             }
             5 -> {
@@ -213,7 +213,7 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
             else -> {
                 // Every kind not matched above, 13 or any other, lands here.
                 Analytics.logEvent("fileimport_import", "fileimport_import")
-                val selectedTabPosition = (first as FileSaveBinding).tabLayout.selectedTabPosition
+                val selectedTabPosition = (first as ImportsFilesBinding).tabLayout.selectedTabPosition
                 val importsFilesActivity = second as ImportsFilesActivity
                 // Tab 0 imports firstFileList; any other tab imports secondFileList.
                 if (selectedTabPosition == 0) {
@@ -273,7 +273,7 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                         // the same path.
                         tempFile.delete()
                     }
-                    importsFilesActivity.lifecycleScope.launch(block = ImportFileLauncher(importsFilesActivity, tempPath))
+                    importsFilesActivity.lifecycleScope.launch { ImportFileLauncher(importsFilesActivity, tempPath)(this) }
                 } else {
                     val message = importsFilesActivity.getActivityString(2132017687)
                     lastToast?.cancel()
