@@ -21,6 +21,9 @@ import app.effects.ApplyEffectsTextLambda
 import app.effects.loadInterstitialAd
 import app.effects.loadNativeApplyAd
 import app.effects.prepareEffectsOutput
+import app.effects.setupTabs
+import app.effects.LoadEffectsJob
+import kotlin.jvm.internal.Ref
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.effects.ApplyEffectsResultHandler
 import app.effects.LoggingPlayerListener
@@ -386,7 +389,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
 
             save.setSafeClick(1000L) {
                 // Saving does nothing until an effect has been selected.
-                currentEffect?.let { applyEffect(it) }
+                currentEffect?.let { applyEffectInBackground(it) }
             }
 
             // The returned Job fills the list off the main thread. Each id equals its position in
@@ -857,8 +860,10 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
             setContentView(binding.root)
             // A missing extra becomes the text "null", not an empty string.
             audioPath = intent.getStringExtra("AudioPath").toString()
-            audioPlayer = AudioEffect(audioPath)
-            setupPlayers()
+            audioPlayer = AudioEffect(this@ApplyEffectsActivity, audioPath)
+            // The voice grid indexes the presets of "effects.dat" by position.
+            withContext(Dispatchers.IO) { LoadEffectsJob(this@ApplyEffectsActivity, Ref.ObjectRef()).invoke(this) }
+            setupTabs()
         }
         lifecycleScope.launch {
             loadInterstitialAd()

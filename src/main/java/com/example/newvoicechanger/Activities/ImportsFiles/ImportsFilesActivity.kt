@@ -137,7 +137,7 @@ class ImportsFilesActivity : LocaleBaseActivity() {
                             activity.binding.frameLayout,
                             R.layout.ad_unified_small,
                             AdPosition.Bottom
-                    ) { }
+                    )
                 }
             }
         }
@@ -147,10 +147,10 @@ class ImportsFilesActivity : LocaleBaseActivity() {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
         if (!isFinishing) {
             Glide.with(this).pauseRequests()
         }
+        super.onDestroy()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
