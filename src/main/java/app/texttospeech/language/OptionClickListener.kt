@@ -3,10 +3,10 @@ package app.texttospeech.language
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
-import app.databinding.TrimVideoBinding
+import com.example.newvoicechanger.databinding.TrimVideoBinding
 import app.gallery.GalleryState
 import app.gallery.MediaViewHolder
-import app.trim.startTrimVideo
+import app.trim.TrimVideoStarter
 import com.example.newvoicechanger.Activities.CommonSetting.Model.Media
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVideoActivity
 import com.example.newvoicechanger.R
@@ -59,7 +59,7 @@ class OptionClickListener(
 
                 // startTrimVideo runs in a coroutine on the main dispatcher.
                 CoroutineScope(Dispatchers.Main).launch {
-                    startTrimVideo(activityContext, pickedVideoUri, dataBinding)
+                    TrimVideoStarter(activityContext, pickedVideoUri, dataBinding).start(this)
                 }
             }
             else -> {
