@@ -1,5 +1,6 @@
 package app.factory
 
+import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import model.MediaItem2
@@ -35,9 +36,9 @@ class ActionClickListener(
                 }
 
                 adapter.notifyDataSetChanged()
-                PlaybackController.formatTime()
+                PlaybackController.release()
                 PlaybackController.createPlayer()
-                PlaybackController.setSource(adapter.activity, tim.path)
+                PlaybackController.setSource(adapter.activity, Uri.parse(tim.path))
                 PlaybackController.startProgressTracking()
             }
             1->{
