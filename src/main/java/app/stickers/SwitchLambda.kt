@@ -12,8 +12,6 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 
-import com.example.newvoicechanger.Activities.FileSaved.FileSaveActivity
-import com.example.newvoicechanger.Activities.FileSaved.FormatActivity
 import com.example.newvoicechanger.Activities.ImportsFiles.ImportsFilesActivity
 import com.example.newvoicechanger.Activities.InAppScreen
 import com.example.newvoicechanger.Activities.ReCheckFileScreen
@@ -22,18 +20,14 @@ import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
 import com.example.newvoicechanger.Ads.App
 
 import analytics.Analytics
+import ads.AdCallback
 import app.billing.BillingClientWrapper
 import databinding.ImportsFilesBinding
-import app.binding.FileSavedBinding
-import app.binding.FormatBinding
 import databinding.InAppScreenBinding
 import databinding.TextToSpeechBinding
 import app.databinding.TrimmerControls
-import app.filesave.AfterAdAction
 import app.importfiles.ImportFileLauncher
-import app.installer.QueryParams
 import prefs.AppPreferences
-import app.session.data.MultiplexedCallback
 import app.tts.LazyInitializer
 import app.ui.effects.EffectsAdapter
 import app.util2.getActivityString
@@ -179,37 +173,6 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                 (second as EffectsAdapter).onWatchClick.invoke()
                 return Unit
             }
-            11 -> {
-                (first as FileSavedBinding).playButton.setImageResource(2131232526)
-                val fileSaveActivity = second as FileSaveActivity
-                fileSaveActivity.isPlaying = false
-                fileSaveActivity.isPaused = true
-                val player = fileSaveActivity.player
-                if (player != null) {
-                    player.pause()
-                }
-                App.consentGiven = true
-                val interstitialAd = fileSaveActivity.interstitialAd
-                if (interstitialAd != null) {
-                    interstitialAd.tryShowAd(onComplete = AfterAdAction(fileSaveActivity, 1))
-                }
-                return Unit
-            }
-            12 -> {
-                (first as FormatBinding).playButton.setImageResource(2131232526)
-                val formatActivity = second as FormatActivity
-                formatActivity.isPaused = true
-                val player = formatActivity.player
-                if (player != null) {
-                    player.pause()
-                }
-                App.consentGiven = true
-                val interstitialAd = formatActivity.interstitialAd
-                if (interstitialAd != null) {
-                    interstitialAd.tryShowAd(onComplete = MultiplexedCallback(formatActivity, 8))
-                }
-                return Unit
-            }
             else -> {
                 // Every kind not matched above, 13 or any other, lands here.
                 Analytics.logEvent("fileimport_import", "fileimport_import")
@@ -248,7 +211,16 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                         App.consentGiven = true
                         val interstitialAd = importsFilesActivity.interstitialAd
                         if (interstitialAd != null) {
-                            interstitialAd.tryShowAd(onComplete = QueryParams(importsFilesActivity, 11))
+                            interstitialAd.tryShowAd(listener = object : AdCallback { override fun onAdFinished(shown: Boolean) {
+                                // After the ad the recheck screen opens as on the direct path.
+                                App.consentGiven = false
+                                val intent = Intent(importsFilesActivity, ReCheckFileScreen::class.java)
+                                intent.putExtras(Bundle().apply {
+                                    putString("AudioPath", importsFilesActivity.firstFileList!!.path)
+                                    putString("from", "import")
+                                })
+                                importsFilesActivity.startActivity(intent)
+                            } })
                         } else {
                             App.consentGiven = false
                             val intent = Intent(importsFilesActivity, ReCheckFileScreen::class.java)
