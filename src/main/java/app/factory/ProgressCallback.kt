@@ -13,12 +13,12 @@ class ProgressCallback(
     val adapter: RecyclerView.Adapter<*>,
     val holder: Any?,
     val type: Int
-) : (String, Int) -> Unit {
+) : (Any?, Any?, Any?, Any?, Any?) -> Unit {
 
     /**
      * Only current and position are used. total, duration and mediaPlayer are ignored.
      */
-    override fun invoke(current: String, position: Int) {
+    override fun invoke(current: Any?, position: Any?, total: Any?, duration: Any?, mediaPlayer: Any?) {
         when (type) {
             0 -> {
                 val currentTime = current as String
