@@ -8,19 +8,13 @@ import android.util.Log
 import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
 import com.un4seen.bass.BASS
 import app.effects.AudioEffect
-import app.session.data.SessionUpdate
-import app.speech.TtsMessage
-import app.tts.TtsController
 import java.lang.ref.WeakReference
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
-import kotlin.coroutines.CoroutineContext
 
 /**
- * One Handler serving four roles picked by the constructor: TTS messages (0), session updates (1),
- * playback progress ticks on the given looper (2), and dialog messages on the creating thread's
- * looper (3).
+ * One Handler serving the roles picked by the constructor: playback progress ticks on the given
+ * looper (2), and dialog messages on the creating thread's looper (3). The TTS-message (0) and
+ * session-update (1) roles served library classes that exist nowhere here and are left out.
  */
 class MessageHandler : Handler {
 
@@ -32,22 +26,6 @@ class MessageHandler : Handler {
      * wrong type throws ClassCastException.
      */
     var owner: Any? = null
-
-    constructor(owner: TtsController) : super(Looper.getMainLooper()) {
-
-        this.type = 0
-
-        this.owner = owner
-
-    }
-
-    constructor(owner: CoroutineContext) : super(Looper.getMainLooper()) {
-
-        this.type = 1
-
-        this.owner = owner
-
-    }
 
     constructor(owner: AudioEffect, looper: Looper) : super(looper) {
 
@@ -71,41 +49,6 @@ class MessageHandler : Handler {
 
     override fun handleMessage(message: Message) {
         when (type) {
-            0 -> {
-                if (message.what == 1) {
-                    val owner = owner as TtsController?
-                    if (owner != null) {
-                        message.obj as TtsMessage?
-                    }
-                } else {
-                    super.handleMessage(message)
-                }
-            }
-
-            1 -> {
-
-                val extra: String
-                if (message.what == 3) {
-                    // A missing bundle or key gives an empty extra, not null.
-                    extra = message.getData()?.getString("SessionUpdateExtra") ?: ""
-                    Log.d(
-                        "SessionLifecycleClient",
-                        "Session update received: ".plus(extra)
-                    )
-                    CoroutineScope(this.owner as CoroutineContext).launch(
-                        block = SessionUpdate(
-                            null, extra
-                        ) as suspend CoroutineScope.() -> Unit
-                    )
-                } else {
-                    Log.w(
-                        "SessionLifecycleClient",
-                        "Received unexpected event from the SessionLifecycleService: $message"
-                    )
-                    super.handleMessage(message)
-                }
-            }
-
             2 -> {
                 val audioEffect = this.owner as AudioEffect
                 // Whole seconds, truncated, so 2.9 s becomes 2. Without a stream this is -1.
