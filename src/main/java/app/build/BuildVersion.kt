@@ -1,6 +1,7 @@
 package app.build
 
 import android.os.Build
+import android.os.ext.SdkExtensions
 import java.util.Locale
 
 object BuildVersion {
@@ -10,18 +11,18 @@ object BuildVersion {
     // Queries the SDK extension versions on API 30 and above; the results are not used.
     init {
         val sdkInt = Build.VERSION.SDK_INT
-        SdkExtensionReader.also { reader ->
+        SdkExtensions::class.java.also {
             if (sdkInt >= 30) {
-                reader.getExtensionVersion(30)
+                SdkExtensions.getExtensionVersion(30)
             }
             if (sdkInt >= 30) {
-                reader.getExtensionVersion(31)
+                SdkExtensions.getExtensionVersion(31)
             }
             if (sdkInt >= 30) {
-                reader.getExtensionVersion(33)
+                SdkExtensions.getExtensionVersion(33)
             }
             if (sdkInt >= 30) {
-                reader.getExtensionVersion(1000000)
+                SdkExtensions.getExtensionVersion(1000000)
             }
         }
     }

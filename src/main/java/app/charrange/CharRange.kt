@@ -1,9 +1,9 @@
 package app.charrange
 
 class CharRange(
-    start: Char,
-    endInclusive: Char
-) : CharProgression(start, endInclusive) {
+    val first: Char,
+    val last: Char
+) {
 
     operator fun contains(value: Char): Boolean {
         // An empty range (first > last) contains nothing.

@@ -1,14 +1,13 @@
 package app.enums
 
 import java.io.Serializable
-import kotlin.enums.EnumEntries
 
 /**
  * Read-only list over the enum's value array; each lookup relies on a constant's ordinal being its
  * index in that array.
  */
 internal class EnumEntriesList<T : Enum<T>>(private val entries: Array<T>) : AbstractList<T>(),
-    EnumEntries<T>, Serializable {
+    Serializable {
 
     override val size: Int get() = entries.size
 

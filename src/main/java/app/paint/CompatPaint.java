@@ -7,7 +7,6 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import drawing.ViewConstants;
 
 /**
  * Paint whose behaviour depends on variant. Variant 0 clamps alpha and ignores text locales. Any
@@ -41,11 +40,11 @@ public final class CompatPaint extends Paint {
         if (Build.VERSION.SDK_INT < 30) {
             // Below API 30 the clamped alpha is written into the color's top byte
             int color = getColor();
-            PointF pointF = ViewConstants.origin;
+            PointF pointF = new PointF();
             // Alpha 300 with color 0x80112233 gives 0xFF112233, because the 24 RGB bits are kept.
             setColor((Math.max(0, Math.min(255, alpha)) << 24) | (0xffffff & color));
         } else {
-            PointF pointF2 = ViewConstants.origin;
+            PointF pointF2 = new PointF();
             super.setAlpha(Math.max(0, Math.min(255, alpha)));
         }
     }

@@ -1,0 +1,4 @@
+package app.timing
+
+/** What owns a TimedItem. */
+interface TimedOwner
