@@ -13,8 +13,8 @@ import java.io.File
  */
 class OptionsAdapter private constructor(
     private val mode: Int,
-    private val items: Array<out Any>,
-    private val onItemClick: (Any?) -> Unit
+    val items: Array<out Any>,
+    val onItemClick: (Any?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

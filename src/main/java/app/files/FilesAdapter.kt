@@ -111,7 +111,7 @@ class FilesAdapter(activity: FragmentActivity, val listener: ActionHandler) :
 
             //Handle play/pause states with callbacks
             PlaybackController.prepareCallback = CallbackLambda(binding, holder.adapter, item, 3)
-            PlaybackController.seekCallback = ProgressCallback(holder.adapter, binding, 1).let { cb -> { text, pos, _, _, _ -> cb(text as String, pos as Int) } }
+            PlaybackController.seekCallback = ProgressCallback(holder.adapter, binding, 1)
 
             // Set up SeekBar listeners
             seekBar.setOnSeekBarChangeListener(SeekBarListener(5))

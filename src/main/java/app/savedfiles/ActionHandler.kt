@@ -63,7 +63,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                 // The paywall opens only when bannerEnabled is set, paywallMode is 1 and
                 // SUBSCRIPTION_DONE is false. Because of short-circuiting,
                 // AppPreferences.preferences is only assigned when the first two checks pass.
-                if (App.bannerEnabled && (activity.applicationContext as App).adConfig?.paywallMode == 1 &&
+                if (App.bannerEnabled && (activity.applicationContext as App).adConfig?.interstitialCounter == 1 &&
                     !PreferenceManager.getDefaultSharedPreferences(activity)
                         .also { AppPreferences.preferences = it }
                         .getBoolean("SUBSCRIPTION_DONE", false)
@@ -185,7 +185,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                         activity.retryCount = 1
                         activity.afterAdPendingActionCalled = true
                         MainActivity.returningFromScreen = true
-                        if (App.bannerEnabled && (activity.applicationContext as App).adConfig?.paywallMode == 1 &&
+                        if (App.bannerEnabled && (activity.applicationContext as App).adConfig?.interstitialCounter == 1 &&
                             !PreferenceManager.getDefaultSharedPreferences(activity)
                                 .also { AppPreferences.preferences = it }
                                 .getBoolean("SUBSCRIPTION_DONE", false)
@@ -222,7 +222,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                         if (activity.hasPermissions(activity.permissions.value)) {
                             activity.afterAdPendingActionCalled = true
                             MainActivity.returningFromScreen = true
-                            if (App.bannerEnabled && (activity.applicationContext as App).adConfig?.paywallMode == 1 &&
+                            if (App.bannerEnabled && (activity.applicationContext as App).adConfig?.interstitialCounter == 1 &&
                                 !PreferenceManager.getDefaultSharedPreferences(activity)
                                     .also { AppPreferences.preferences = it }
                                     .getBoolean("SUBSCRIPTION_DONE", false)
@@ -257,7 +257,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                     2 -> {
                         activity.afterAdPendingActionCalled = true
                         MainActivity.returningFromScreen = true
-                        if (App.bannerEnabled && (activity.applicationContext as App).adConfig?.paywallMode == 1 &&
+                        if (App.bannerEnabled && (activity.applicationContext as App).adConfig?.interstitialCounter == 1 &&
                             !PreferenceManager.getDefaultSharedPreferences(activity)
                                 .also { AppPreferences.preferences = it }
                                 .getBoolean("SUBSCRIPTION_DONE", false)

@@ -2,7 +2,7 @@ package app.audio.recheck
 
 import com.example.newvoicechanger.Activities.ExitScreen
 import com.example.newvoicechanger.Activities.MainScreen.MainActivity
-import com.example.newvoicechanger.databinding.ExitScreenBinding
+import databinding.ExitScreenBinding
 import ads.InterstitialManager
 import app.task.MultiHandler
 

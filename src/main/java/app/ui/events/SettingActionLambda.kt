@@ -290,7 +290,7 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
                 if (App.bannerEnabled) {
                     // The subscription gate applies only when mRequestOption is 1; a null adConfig
                     // compares unequal, so the gate is skipped and the action runs directly.
-                    if ((activity.applicationContext as App).adConfig?.paywallMode == 1) {
+                    if ((activity.applicationContext as App).adConfig?.interstitialCounter == 1) {
                         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
                         // Publishing the preferences here lets other code that reads
                         // AppPreferences use the same instance.
@@ -333,7 +333,7 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
             6 -> {
 
                 if (App.bannerEnabled) {
-                    if ((activity.applicationContext as App).adConfig?.paywallMode == 1) {
+                    if ((activity.applicationContext as App).adConfig?.interstitialCounter == 1) {
                         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
                         AppPreferences.preferences = sp
                         if (!sp.getBoolean("SUBSCRIPTION_DONE", false)) {
@@ -367,7 +367,7 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
             7 -> {
 
                 if (App.bannerEnabled) {
-                    if ((activity.applicationContext as App).adConfig?.paywallMode == 1) {
+                    if ((activity.applicationContext as App).adConfig?.interstitialCounter == 1) {
                         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
                         AppPreferences.preferences = sp
                         if (!sp.getBoolean("SUBSCRIPTION_DONE", false)) {
@@ -396,7 +396,7 @@ class SettingActionLambda(val activity: SettingActivity, val index: Int) : Lambd
             8 -> {
 
                 if (App.bannerEnabled) {
-                    if ((activity.applicationContext as App).adConfig?.paywallMode == 1) {
+                    if ((activity.applicationContext as App).adConfig?.interstitialCounter == 1) {
                         val sp = PreferenceManager.getDefaultSharedPreferences(activity)
                         AppPreferences.preferences = sp
                         if (!sp.getBoolean("SUBSCRIPTION_DONE", false)) {

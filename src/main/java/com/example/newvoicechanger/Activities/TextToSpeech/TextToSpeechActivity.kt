@@ -391,7 +391,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
     fun openRecheckScreen(filePath: String, fromInControl: Boolean) {
         if (App.Companion.isLoggedIn) {
             val adManager = (applicationContext as App).adManager
-            if (adManager != null && adManager.paywallMode == 1) {
+            if (adManager != null && adManager.interstitialCounter == 1) {
                 val preferences = PreferenceManager.getDefaultSharedPreferences(this)
                 AppPreferences.preferences = preferences
                 // A logged-in user in inAppMode 1 without SUBSCRIPTION_DONE goes to InAppScreen.
