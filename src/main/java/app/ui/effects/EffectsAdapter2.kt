@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ambient.EffectsFragment
 import app.effects.EffectItem
-import app.factory.ActionClickListener
 import app.ui.events.ClickHandler
 import com.example.newvoicechanger.R
 
@@ -85,12 +84,16 @@ class EffectsAdapter2(
             val item = items[position]
             LoadIconTask(item, holder, this).run()
             holder.itemView.isSelected = position == selectedPosition
-            holder.itemView.setOnClickListener { view ->
+            holder.itemView.setOnClickListener {
                 lastPosition = selectedPosition
                 selectedPosition = holder.adapterPosition
                 fragment?.selectEffect(selectedPosition, item.name)
                 notifyItemChanged(lastPosition)
-                ActionClickListener(selectedPosition, holder, this).onClick(view)
+                // The settings row that opens is the first blank slot after the chosen voice.
+                val previousIndex = selectedIndex
+                selectedIndex = (selectedPosition until items.size).firstOrNull { items[it].iconRes == null } ?: -1
+                if (previousIndex != -1) notifyItemChanged(previousIndex)
+                if (selectedIndex != -1) notifyItemChanged(selectedIndex)
             }
         }
     }
