@@ -32,7 +32,7 @@ class EffectsAdapter2(
     var selectedPosition = 0
     /** The open settings row; -1 when none is open. */
     var selectedIndex = -1
-    /** The voice cell chosen before the current one. */
+    /** The settings row last opened (closed again by its done button, ClickHandler kind 13). */
     var lastPosition = -1
     val audioManager = lazy(LazyLookup(this, 0))
     val maxVolume = lazy(LazyLookup(this, 1))
@@ -59,7 +59,7 @@ class EffectsAdapter2(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is EffectViewHolder) {
-            val open = position == selectedIndex
+            val open = position == selectedIndex && selectedPosition != -1
             holder.itemView.visibility = if (open) View.VISIBLE else View.GONE
             holder.itemView.layoutParams = holder.itemView.layoutParams.apply {
                 height = if (open) ViewGroup.LayoutParams.WRAP_CONTENT else 0
@@ -85,13 +85,14 @@ class EffectsAdapter2(
             LoadIconTask(item, holder, this).run()
             holder.itemView.isSelected = position == selectedPosition
             holder.itemView.setOnClickListener {
-                lastPosition = selectedPosition
+                val previousVoice = selectedPosition
                 selectedPosition = holder.adapterPosition
                 fragment?.selectEffect(selectedPosition, item.name)
-                notifyItemChanged(lastPosition)
+                if (previousVoice != -1) notifyItemChanged(previousVoice)
                 // The settings row that opens is the first blank slot after the chosen voice.
                 val previousIndex = selectedIndex
                 selectedIndex = (selectedPosition until items.size).firstOrNull { items[it].iconRes == null } ?: -1
+                lastPosition = selectedIndex
                 if (previousIndex != -1) notifyItemChanged(previousIndex)
                 if (selectedIndex != -1) notifyItemChanged(selectedIndex)
             }
