@@ -4,7 +4,7 @@ import ads.RemoteAdMainController
 import ads.AdPosition
 import ads.AdType
 import analytics.Analytics
-import app.installer.ByteStrings
+import ads.AdCallback
 import app.util2.isNetworkAvailable
 import com.example.newvoicechanger.Activities.Onboard.fragments.OnboardOne
 import com.example.newvoicechanger.Ads.App
@@ -37,7 +37,10 @@ class OnboardOneAdLoader(private val fragment: OnboardOne) {
                         fragment.binding.adContainer,
                         2131558652,
                         AdPosition.Bottom,
-                        ByteStrings(16)
+                        object : AdCallback {
+                            override fun onAdShown() = Analytics.logEvent("onBordng_nativeAdshw", "onBordng_nativeAdshw")
+                            override fun onAdClicked() = Analytics.logEvent("onBordng_nativeAdClk", "onBordng_nativeAdClk")
+                        }
                     )
                 }
             } else {

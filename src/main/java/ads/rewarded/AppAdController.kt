@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
 import androidx.preference.PreferenceManager
-import app.dispatch2.DispatchRunnable
+import analytics.Analytics
 import app.util2.showView
 import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.Ads.ModelRewardedWatchedAd
@@ -149,7 +149,18 @@ class AppAdController(val context: Context) {
             pendingShow = true
             // The show is posted 500 ms later on the main thread, and pendingShow stays true until
             // then.
-            Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(this,activity, onAdClosed,4), 500)
+            Handler(Looper.getMainLooper()).postDelayed({
+                // The rewarded ad is preferred over the rewarded interstitial. If neither is
+                // loaded, nothing is shown and the callback is never invoked.
+                if (rewardedAd != null) {
+                    Analytics.logEvent("tts_conv_rewarded_show", "tts_conv_rewarded_show")
+                    rewardedAd?.setFullScreenContentCallback(RewardedFullScreenCallback(this, 1, onAdClosed ?: {}))
+                    rewardedAd?.show(activity, RewardEarnedListener(this, 0))
+                } else if (rewardedInterstitialAd != null) {
+                    rewardedInterstitialAd?.setFullScreenContentCallback(RewardedFullScreenCallback(this, 0, onAdClosed ?: {}))
+                    rewardedInterstitialAd?.show(activity, RewardEarnedListener(this, 1))
+                }
+            }, 500)
         }
     }
 

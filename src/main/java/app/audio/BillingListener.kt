@@ -7,7 +7,6 @@ import android.util.Log
 import com.android.billingclient.api.Purchase
 import com.example.newvoicechanger.Ads.App
 import app.billing.BillingClientWrapper
-import app.tasks.SwitchRunnable
 import prefs.AppPreferences
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
@@ -29,7 +28,15 @@ class BillingListener(val owner: BillingClientWrapper) : ProductDetailsResponseL
         // Entries with a null h are skipped; each of the others is posted to the main thread.
         for (details in p1) {
             if (details.subscriptionOfferDetails != null) {
-                Handler(Looper.getMainLooper()).post(SwitchRunnable(15, details, wrapper))
+                Handler(Looper.getMainLooper()).post {
+                    // Store the first pricing phase's price of the plan, or a default when unavailable.
+                    val price = details.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
+                    when (details.productId) {
+                        "voice_changer_monthly_plan" -> AppPreferences.putString(wrapper.context, "MONTHLY_PRICE", price ?: "2.50$")
+                        "voice_changer_1week_plan" -> AppPreferences.putString(wrapper.context, "WEEKLY_PRICE", price ?: "1\$")
+                        "voice_changer_yearly_plan" -> AppPreferences.putString(wrapper.context, "YEARLY_PRICE", price ?: "23\$")
+                    }
+                }
             }
         }
 

@@ -11,7 +11,7 @@ import java.util.Locale
 object  PlaybackController {
     var player: MediaPlayer? = null
 
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * Example: 3,725,000 ms gives "01:02:05"; hours are also taken modulo 60.

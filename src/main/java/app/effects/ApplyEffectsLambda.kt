@@ -228,7 +228,13 @@ class ApplyEffectsLambda(
                     activity.interstitialManager?.let {
                         it.tryShowAd(
                             showDialog = false,
-                            listener = ActionAdapter(activity, 0)
+                            listener = ads.OnAdFinished {
+                                App.adShowing = false
+                                activity.fullScreenLauncher.launch(
+                                    android.content.Intent(activity, com.example.newvoicechanger.Activities.FullScreenActivity::class.java)
+                                        .putExtra("videoPath", activity.getVideoPath())
+                                )
+                            }
                         )
                     }
                 } else {

@@ -17,6 +17,7 @@ class EffectInfo() {
     var tempo = 0f
     var flanger = false
     var reverse = false
+    @set:JvmName("setIsReverse")
     var isReverse: Boolean
         get() = reverse
         set(value) { reverse = value }

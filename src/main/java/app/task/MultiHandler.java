@@ -191,7 +191,7 @@ public final class MultiHandler implements AdCallback {
                 Intent intent3 = new Intent(reCheckFileScreen, TrimVideoActivity.class);
 
                 Bundle bundle3 = new Bundle();
-                String videoPath = reCheckFileScreen.getVideoPath();
+                String videoPath = reCheckFileScreen.videoPath;
 
                     // A null videoPath is stored as null, and the receiving activity reads null.
                     bundle3.putString("VideoPath", videoPath);

@@ -5,7 +5,8 @@ import com.arthenica.ffmpegkit.FFmpegSession
 import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback
 import com.arthenica.ffmpegkit.ReturnCode
 import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
-import app.misc.DeferredRunnable
+import app.util2.hideView
+import com.example.newvoicechanger.Ads.App
 import app.util2.scanMediaFile
 
 /**
@@ -32,7 +33,19 @@ class FFmpegSessionCallback private constructor(
         val activity = target as TextToSpeechActivity
         val onComplete = callback as Function1<Boolean, Unit>
         if (ReturnCode.isSuccess(session.returnCode)) {
-            activity.scanMediaFile(activity.mergedAudioPath) { _, _ -> activity.runOnUiThread(DeferredRunnable(2, activity, flag)) }
+            activity.scanMediaFile(activity.mergedAudioPath) { _, _ ->
+                activity.runOnUiThread {
+                    activity.binding.progressLayout.main.hideView()
+                    if (flag) {
+                        activity.playAudioFile(activity.mergedAudioPath)
+                    } else if (App.adFrequency < 3) {
+                        activity.openRecheckScreen(activity.mergedAudioPath, true)
+                    } else {
+                        App.adFrequency = 0
+                        activity.openRecheckScreen(activity.mergedAudioPath, false)
+                    }
+                }
+            }
             onComplete.invoke(true)
         } else if (ReturnCode.isCancel(session.returnCode)) {
             onComplete.invoke(false)

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.example.newvoicechanger.Activities.SplashActivity;
 
-import app.util2.AppUtilsKtKt;
+import app.util2.AppUtilsKt;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -47,7 +47,7 @@ public final class SplashCountdown extends CountDownTimer {
                 splashActivity.finishedWaiting = true;
                 splashActivity.getHandler().removeCallbacksAndMessages(null);
                 splashActivity.animateProgress();
-                AppUtilsKtKt.runDelayed(500, (Function0) new SplashLambda(splashActivity, 1));
+                AppUtilsKt.runDelayed(500, (Function0) new SplashLambda(splashActivity, 1));
                 return;
             default:
                 Log.d("TAG", "onFinish GDPR: ");

@@ -59,8 +59,8 @@ class ReCheckFileScreen : LocaleBaseActivity() {
      * When true, the next onResume clears it and rebuilds the views through setupViews.
      */
     var resumePending = false
-    var audioPath = ""
-    var videoPath = ""
+    @JvmField var audioPath = ""
+    @JvmField var videoPath = ""
     var player: ExoPlayer? = null
     var hasVideo = false
     @JvmField var isVideo = false

@@ -1,6 +1,5 @@
 package com.example.newvoicechanger.Activities.FAQS;
 
-import app.factory.FactoryDispatcher;
 
 import kotlin.LazyKt;
 
@@ -44,7 +43,7 @@ public final class FaqsActivity extends LocaleBaseActivity {
     /**
      * Lazy, so every getBinding call returns the same binding instance.
      */
-    private final Lazy binding = LazyKt.lazy(new FactoryDispatcher(this, 18));
+    private final Lazy binding = LazyKt.lazy(() -> FaqsBinding.inflate(getLayoutInflater()));
     public final Lazy faqItems = LazyKt.lazy(() -> new ArrayList<FaqItem>());
 
     public final FaqsBinding getBinding() { return (FaqsBinding)this.binding.getValue(); }

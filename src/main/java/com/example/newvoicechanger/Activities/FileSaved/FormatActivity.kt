@@ -62,7 +62,7 @@ class FormatActivity : LocaleBaseActivity() {
      * Otherwise it releases both players and finishes with RESULT_CANCELED and an empty "path"
      * extra.
      */
-    private fun handleBack() {
+    fun handleBack() {
         if (hasUnsavedChanges) {
             try {
                 val dialog = Dialog(this)
@@ -112,7 +112,7 @@ class FormatActivity : LocaleBaseActivity() {
     var formatListener: PlaybackTicker? = null
     var interstitialManager: InterstitialManager? = null
     private val bindingLazy = lazy { FormatBinding.inflate(layoutInflater) }
-    private val binding: FormatBinding by bindingLazy
+    val binding: FormatBinding by bindingLazy
     val lazyInit = lazy(FormatViewFactory(this, 2))
 
     /**

@@ -1,7 +1,6 @@
 package com.example.newvoicechanger.Activities.Setting
 
 import app.ui.events.AppVersionAction
-import app.ui.events.FileScanCoroutine
 import app.bindings.AppVersionBinding
 import app.audio.recheck.LocaleBaseActivity
 import android.os.Bundle
@@ -38,11 +37,6 @@ class AppVersionScreen : LocaleBaseActivity() {
         binding.cross.setSafeClick(1000L) { AppVersionAction(this, 4)() }
 
         // The scan is skipped entirely without internet capability.
-        if (hasInternetCapability()) {
-            // This scope is not tied to the activity. The scan keeps running after finish() and is
-            // not cancelled with the screen.
-            CoroutineScope(Dispatchers.IO).launch { FileScanCoroutine(this@AppVersionScreen).run() }
-        }
     }
 
     /**
