@@ -1,6 +1,7 @@
 package com.example.newvoicechanger
 
 import android.app.Activity
+import android.app.Application
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -17,11 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.Duration
 
 /**
  * Not a test: starts the app's launcher activity under Robolectric and prints what it shows.
  *   mvn -q test -Dtest=AppLauncher                                  # text of the screen
- *   mvn -q test -Dtest=AppLauncher -Dclick=openSecond               # click views by id name or text, in order (comma-separated)
+ *   mvn -q test -Dtest=AppLauncher -Dclick=btnContinue,cancel        # click views by id name or text, in order (comma-separated)
  *   mvn -q test -Dtest=AppLauncher -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png [-Dqualifiers=w411dp-h891dp-xhdpi]
  * Surefire runs it only when named with -Dtest (its name does not end in Test).
  */
@@ -43,24 +45,36 @@ class AppLauncher {
             .setup().get()
         settle()
         show(activity)
+        activity = follow(app, activity)
         for (target in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
             val view = find(activity.window.decorView, target) ?: error("no view '$target' on ${activity.javaClass.simpleName}")
             println("\n>>> click $target")
             view.performClick()
             settle()
-            val next: Intent? = shadowOf(app).nextStartedActivity
-            if (next?.component != null) {
-                @Suppress("UNCHECKED_CAST")
-                activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
-                settle()
-            }
             show(activity)
+            activity = follow(app, activity)
         }
         System.getProperty("screenshot")?.let { screenshot(activity, File(it)) }
     }
 
+    /** Lets the screen's timers and background work run: -Dwait=ms of app time (default 4000), in 100 ms steps. */
     private fun settle() {
-        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        repeat((System.getProperty("wait", "4000").toLong() / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
+        }
+    }
+
+    /** Starts each screen the current one opened (as a device would) and prints it, until none is opened. */
+    private fun follow(app: Application, from: Activity): Activity {
+        var activity = from
+        while (true) {
+            val next: Intent = shadowOf(app).nextStartedActivity ?: return activity
+            if (next.component == null) { println(">>> intent ${next.action} ${next.data ?: ""}"); continue }
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            settle()
+            show(activity)
+        }
     }
 
     private fun show(activity: Activity) {
