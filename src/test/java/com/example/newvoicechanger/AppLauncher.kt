@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,11 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /**
  * Not a test: starts the app's launcher activity under Robolectric and prints what it shows.
- *   mvn -q test -Dtest=AppLauncher                                  # text of the screen
+ *   mvn -q test -Dtest=AppLauncher                                  # text of the screen (online; -Doffline for no network, -Dwait=ms per step)
  *   mvn -q test -Dtest=AppLauncher -Dclick=btnContinue,cancel        # click views by id name or text, in order (comma-separated)
  *   mvn -q test -Dtest=AppLauncher -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png [-Dqualifiers=w411dp-h891dp-xhdpi]
  * Surefire runs it only when named with -Dtest (its name does not end in Test).
@@ -33,6 +31,7 @@ class AppLauncher {
     fun launch() {
         System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) } // e.g. w411dp-h891dp-xhdpi
         val app = RuntimeEnvironment.getApplication()
+        if (System.getProperty("offline") == null) TestSupport.online() // -Doffline: no network
         // as on a device, create the manifest's content providers (Robolectric does not; it does so after Application.onCreate here)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
             @Suppress("UNCHECKED_CAST") // create(info) keeps grantUriPermissions/meta-data (FileProvider insists on them)
@@ -58,11 +57,7 @@ class AppLauncher {
     }
 
     /** Lets the screen's timers and background work run: -Dwait=ms of app time (default 4000), in 100 ms steps. */
-    private fun settle() {
-        repeat((System.getProperty("wait", "4000").toLong() / 100).toInt()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)
-        }
-    }
+    private fun settle() = TestSupport.settle(System.getProperty("wait", "4000").toLong())
 
     /** Starts each screen the current one opened (as a device would) and prints it, until none is opened. */
     private fun follow(app: Application, from: Activity): Activity {
@@ -70,8 +65,7 @@ class AppLauncher {
         while (true) {
             val next: Intent = shadowOf(app).nextStartedActivity ?: return activity
             if (next.component == null) { println(">>> intent ${next.action} ${next.data ?: ""}"); continue }
-            @Suppress("UNCHECKED_CAST")
-            activity = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
+            activity = TestSupport.start(next)
             settle()
             show(activity)
         }
