@@ -65,6 +65,7 @@ class AppLauncher {
         while (true) {
             val next: Intent = shadowOf(app).nextStartedActivity ?: return activity
             if (next.component == null) { println(">>> intent ${next.action} ${next.data ?: ""}"); continue }
+            println(">>> start ${next.component!!.className}" + (next.extras?.let { e -> e.keySet().sorted().joinToString(", ", " {", "}") { "$it=${e.get(it)}" } } ?: ""))
             activity = TestSupport.start(next)
             settle()
             show(activity)
