@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (not served here): connects, owns nothing, a purchase flow ends cancelled.
+// Stand-in for Google Play Billing (not served here): connects, owns nothing, queried subscriptions get plain details, a purchase flow ends cancelled.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Answers as an unpaid user: startConnection succeeds, queries return empty lists, a launched
+ * Answers as an unpaid user: startConnection succeeds, purchase queries return empty lists, each
+ * queried subscription product gets plain details (one offer, one price) so a flow can be launched, a launched
  * purchase flow ends with USER_CANCELED, acknowledgements succeed. Callbacks are posted to the
  * main looper.
  */
@@ -70,6 +71,9 @@ public class BillingClient {
         return new Builder(context);
     }
 
+    /** The price every queried subscription shows. */
+    public static final String PLAIN_PRICE = "$0.99";
+
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private volatile boolean ready;
 
@@ -102,7 +106,19 @@ public class BillingClient {
                                          final ProductDetailsResponseListener listener) {
         final BillingResult r = ready ? result(BillingResponseCode.OK, "")
                 : result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
-        post(() -> listener.onProductDetailsResponse(r, new ArrayList<ProductDetails>()));
+        final List<ProductDetails> details = new ArrayList<>();
+        if (ready) {
+            for (QueryProductDetailsParams.Product p : params.getProductList()) {
+                if (!ProductType.SUBS.equals(p.getProductType())) continue;
+                List<ProductDetails.PricingPhase> phases = new ArrayList<>();
+                phases.add(new ProductDetails.PricingPhase(PLAIN_PRICE));
+                List<ProductDetails.SubscriptionOfferDetails> offers = new ArrayList<>();
+                offers.add(new ProductDetails.SubscriptionOfferDetails("offer-" + p.getProductId(),
+                        new ProductDetails.PricingPhases(phases)));
+                details.add(new ProductDetails(p.getProductId(), p.getProductType(), p.getProductId(), offers));
+            }
+        }
+        post(() -> listener.onProductDetailsResponse(r, details));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, final PurchasesResponseListener listener) {
@@ -123,6 +139,7 @@ public class BillingClient {
         if (!ready) {
             return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
         }
+        android.util.Log.i("BillingClient", "purchase flow launched; the user cancels it");
         final PurchasesUpdatedListener l = purchasesUpdatedListener;
         if (l != null) {
             post(() -> l.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "purchase flow cancelled"), null));

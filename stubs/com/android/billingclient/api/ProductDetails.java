@@ -1,4 +1,4 @@
-// Stand-in for Google Play Billing (not served here): a product's description; the stand-in client never returns any.
+// Stand-in for Google Play Billing (not served here): a product's description; the stand-in client gives one per queried subscription.
 package com.android.billingclient.api;
 
 import java.util.List;
