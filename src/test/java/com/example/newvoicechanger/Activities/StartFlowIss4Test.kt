@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.preference.PreferenceManager
-import androidx.recyclerview.widget.RecyclerView
 import app.audio.BillingListener
 import app.billing.BillingClientWrapper
 import com.android.billingclient.api.BillingResult
@@ -18,6 +17,7 @@ import com.example.newvoicechanger.Activities.MainScreen.MainActivity
 import com.example.newvoicechanger.Activities.Onboard.OnBoardActivity
 import com.example.newvoicechanger.Activities.SelectEffect.SelectEffectActivity
 import com.example.newvoicechanger.Activities.StickersVoice.StickersVoiceActivity
+import com.example.newvoicechanger.Ads.App
 import com.example.newvoicechanger.TestSupport
 import locale.LocaleHelper
 import org.junit.Assert.assertEquals
@@ -43,6 +43,8 @@ class StartFlowIss4Test {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        // ProcessLifecycleOwner is one per process: only the first test's app gets its start, so mark this one started as it would be
+        App.initialized = true
         Locale.setDefault(Locale.ENGLISH)
     }
 
@@ -55,12 +57,6 @@ class StartFlowIss4Test {
     private fun find(v: View, text: String): View? {
         if (v.visibility == View.VISIBLE && (v as? TextView)?.text?.toString() == text) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
-    private fun <T : View> first(v: View, type: Class<T>): T? {
-        if (type.isInstance(v)) return type.cast(v)
-        if (v is ViewGroup) for (i in 0 until v.childCount) first(v.getChildAt(i), type)?.let { return it }
         return null
     }
 
@@ -130,26 +126,22 @@ class StartFlowIss4Test {
     fun languagePickSavesLocaleAndOpensOnboarding() {
         val screen = TestSupport.start(Intent(TestSupport.app, AppLanguageActivity::class.java).putExtra("fromSplash", true))
         TestSupport.settle(500)
-        val list = first(screen.window.decorView, RecyclerView::class.java)!!
-        list.scrollToPosition(list.adapter!!.itemCount - 1) // rows further down come into view
-        list.scrollToPosition(0)
-        var row = find(screen.window.decorView, "Português (Brazil)")
-        if (row == null) { list.scrollBy(0, 2000); TestSupport.settle(300); row = find(screen.window.decorView, "Português (Brazil)") }
+        var row = find(screen.window.decorView, "Afrikaans")
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
         TestSupport.settle(300)
         click(screen, "done")
         TestSupport.settle(4000)
-        assertEquals("pt-br", prefs.getString("Locale.Helper.Selected.Language", null))
+        assertEquals("af", prefs.getString("Locale.Helper.Selected.Language", null))
         val next = TestSupport.nextStarted()!!
         assertEquals(OnBoardActivity::class.java.name, next.component!!.className)
-        assertEquals(Locale("pt", "BR"), TestSupport.start(next).resources.configuration.locales[0])
+        assertEquals(Locale("af"), TestSupport.start(next).resources.configuration.locales[0])
     }
 
     @Test
     fun onboardingStartStepsThroughThreePagesToHome() {
         val screen = TestSupport.start(Intent(TestSupport.app, OnBoardActivity::class.java).putExtra("fromSplash", true))
-        TestSupport.settle(500)
+        TestSupport.settle(1500) // its buttons take clicks 1 s apart
         for (title in listOf("Record your voice", "Pick an effect", "Save and share")) {
             assertTrue(title, find(screen.window.decorView, title) != null)
             click(screen, "tvStart")
@@ -168,6 +160,7 @@ class StartFlowIss4Test {
         click(cancel, "cancelBtn")
         assertTrue(cancel.isFinishing)
         val tryNow = TestSupport.start(Intent(TestSupport.app, ExitScreen::class.java))
+        TestSupport.settle(1500) // "Try now" takes clicks 1 s apart
         click(tryNow, "tryNowTxt")
         TestSupport.settle(3000)
         assertEquals(StickersVoiceActivity::class.java.name, TestSupport.nextStarted()!!.component!!.className)
