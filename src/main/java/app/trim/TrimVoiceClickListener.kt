@@ -74,7 +74,7 @@ class TrimVoiceClickListener(private val activity: TrimVoiceActivity , private v
                 // The step back is applied only if the result is not below endTime and the player
                 // is playing. Otherwise the press does nothing.
                 val time = activity.lastTime - 10000
-                if (time >= activity.endTime) {
+                if (time >= activity.endTime * 1000) {
                     if (PlaybackController.player?.isPlaying == true) {
                         // Trimmer progress gets the value divided by 1000, and the seek gets the
                         // raw value.
@@ -88,7 +88,7 @@ class TrimVoiceClickListener(private val activity: TrimVoiceActivity , private v
                 val time = activity.lastTime + 10000
                 // The step forward is applied only if the result stays at or below startTime and
                 // the player is playing.
-                if (time <= activity.startTime) {
+                if (time <= activity.startTime * 1000) {
                     if (PlaybackController.player?.isPlaying == true) {
                         activity.binding.trimmerView.setAudioProgress(time / 1000)
                         PlaybackController.seekTo((time).toInt())

@@ -26,7 +26,7 @@ class TrimVoicePlayerCallback(
                 // player.duration is in milliseconds, while the trimmer takes whole seconds, for
                 // example 95500 ms becomes 95.
                 binding.totalTimeText.text = player.duration.toLong().formatDuration()
-                startTime = player.duration.toLong()
+                startTime = player.duration.toLong() / 1000L
                 val trimmer = binding.audioTrimmerView
                 (trimmer.binding.slidingWindow as SlidingWindowView).setClickableAndTouchable(true)
                 trimmer.setDuration(player.duration.toLong() / 1000L)

@@ -1,0 +1,62 @@
+package com.example.newvoicechanger.Activities.TrimVoice
+
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.example.newvoicechanger.Activities.TrimVoice.AudioTrimmer.slidingwindow.SlidingWindowView
+import com.example.newvoicechanger.FilesTestMedia
+import com.example.newvoicechanger.TestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class TrimFlowTest {
+    private fun drag(v: View, from: Float, to: Float) {
+        val t = SystemClock.uptimeMillis()
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, to, 10f, 0))
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, 10f, 0))
+    }
+
+    private fun waitFor(cond: () -> Boolean) { repeat(60) { if (!cond()) { TestSupport.settle(200); Thread.sleep(200) } } }
+
+    @Test
+    fun trimsVoiceToTheChosenWindow() {
+        val src = FilesTestMedia.make(File(TestSupport.app.getExternalFilesDir(null), "voice.mp3"), 12.0)
+        val act = TestSupport.start(Intent(TestSupport.app, TrimVoiceActivity::class.java).putExtra("AudioPath", src.path).putExtra("from", "recheck")) as TrimVoiceActivity
+        TestSupport.settle(1000)
+        assertEquals(12L, act.startTime)
+        val trimmer = act.binding.audioTrimmerView
+        trimmer.measure(View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY)); trimmer.layout(0, 0, 1200, 100)
+        val window = trimmer.binding.slidingWindow as SlidingWindowView
+        window.computeWindowBounds(-1f, -1f) // as its first draw does
+        drag(window, 0f, 200f); drag(window, 1200f, 500f)
+        assertEquals(2L, act.endTime); assertEquals(5L, act.startTime) // the code's crossed names: range start, range end
+        TestSupport.settle(1500)
+        act.binding.trimBtn.performClick()
+        val out = File(act.filesDir, "temp_audio.mp3")
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(act.getString(com.example.newvoicechanger.R.string.saved), ShadowToast.getTextOfLatestToast())
+        assertEquals(3.0, FilesTestMedia.durationOf(out), 0.15)
+    }
+
+    @Test
+    fun trimsVideoToTheSliderRange() {
+        val src = FilesTestMedia.make(File(TestSupport.app.getExternalFilesDir(null), "movie.mp4"), 6.0, true)
+        val act = TestSupport.start(Intent(TestSupport.app, TrimVideoActivity::class.java).putExtra("VideoPath", src.path)) as TrimVideoActivity
+        TestSupport.settle(2000)
+        val slider = act.binding.slider
+        println("slider after load: ${slider.valueFrom}..${slider.valueTo} ${slider.values}")
+        if (slider.valueTo < 6f) slider.valueTo = 6f // ExoPlayer finds no decoders here, so READY (which sets the range) may not come
+        slider.values = listOf(1f, 4f)
+        act.binding.btnNext.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Success video trim", ShadowToast.getTextOfLatestToast())
+        assertEquals(3.0, FilesTestMedia.durationOf(File(act.filesDir, "temp_video.mp4")), 0.3)
+    }
+}
