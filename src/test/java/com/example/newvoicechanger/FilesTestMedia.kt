@@ -34,6 +34,15 @@ object FilesTestMedia {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 
+    /** As the launcher does: the manifest's content providers (App.initialized, the FileProvider). */
+    fun providers() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS or android.content.pm.PackageManager.GET_META_DATA).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
+    }
+
     fun installProvider() { Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY) }
 
     /** Makes a file with ffmpeg (a tone, and a solid frame for video) and tells the media shadows its duration. */

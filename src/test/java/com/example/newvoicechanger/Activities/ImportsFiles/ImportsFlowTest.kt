@@ -8,6 +8,7 @@ import com.example.newvoicechanger.FilesTestMedia
 import com.example.newvoicechanger.R
 import com.example.newvoicechanger.TestSupport
 import com.example.newvoicechanger.Activities.ReCheckFileScreen
+import com.example.newvoicechanger.Activities.InAppScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,9 +48,23 @@ class ImportsFlowTest {
         rows.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         TestSupport.settle(1500)
         act.binding.btnImport.performClick(); TestSupport.settle(1000)
+        // unsubscribed: the code's paywall gate comes first, route "8" then opens ReCheckFileScreen with the file
         val next = TestSupport.nextStarted()!!
-        assertEquals(ReCheckFileScreen::class.java.name, next.component!!.className)
-        assertEquals(File(dir, "song.mp3").path, next.getStringExtra("AudioPath"))
-        assertEquals("import", next.getStringExtra("from"))
+        assertEquals(InAppScreen::class.java.name, next.component!!.className)
+        assertEquals("8", next.getStringExtra("gotoScreen"))
+        assertEquals(File(dir, "song.mp3").path, next.getStringExtra("filePath"))
+        // video: ffmpeg extracts its audio first, then (gate already shown, no ad fills) ReCheckFileScreen opens
+        act.binding.tabLayout.getTabAt(1)!!.select(); TestSupport.settle(500)
+        val grid = list(act, 1)
+        grid.measure(0, 0); grid.layout(0, 0, 1000, 2000)
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestSupport.settle(1500)
+        act.binding.btnImport.performClick()
+        var rc: android.content.Intent? = null
+        repeat(60) { if (rc == null) { TestSupport.settle(200); Thread.sleep(200); rc = TestSupport.nextStarted() } }
+        assertEquals(ReCheckFileScreen::class.java.name, rc!!.component!!.className)
+        assertEquals(File(dir, "clip.mp4").path, rc!!.getStringExtra("VideoPath"))
+        val audio = File(rc!!.getStringExtra("AudioPath")!!)
+        assertEquals(2.0, FilesTestMedia.durationOf(audio), 0.2)
     }
 }

@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowApplication
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,7 +41,7 @@ class SavedFilesFlowTest {
         assertEquals(2, list.adapter!!.itemCount)
         val pos = act.recordings.indexOfFirst { it.path == a.path }
         list.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById<View>(R.id.ivMore).performClick()
-        ShadowApplication.getInstance().latestPopupWindow.contentView.findViewById<View>(R.id.delete).performClick()
+        shadowOf(TestSupport.app).latestPopupWindow.contentView.findViewById<View>(R.id.delete).performClick()
         TestSupport.settle(1000)
         assertFalse(a.exists())
         assertEquals(1, rows(act, 0).adapter!!.itemCount)

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +28,7 @@ class TrimFlowTest {
 
     @Test
     fun trimsVoiceToTheChosenWindow() {
+        FilesTestMedia.providers()
         val src = FilesTestMedia.make(File(TestSupport.app.getExternalFilesDir(null), "voice.mp3"), 12.0)
         val act = TestSupport.start(Intent(TestSupport.app, TrimVoiceActivity::class.java).putExtra("AudioPath", src.path).putExtra("from", "recheck")) as TrimVoiceActivity
         TestSupport.settle(1000)
@@ -43,16 +45,18 @@ class TrimFlowTest {
         waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(act.getString(com.example.newvoicechanger.R.string.saved), ShadowToast.getTextOfLatestToast())
         assertEquals(3.0, FilesTestMedia.durationOf(out), 0.15)
+        waitFor { act.isFinishing } // after the (unfilled) ad the file goes back to the caller
+        assertEquals(out.path, shadowOf(act).resultIntent.getStringExtra("path"))
     }
 
     @Test
     fun trimsVideoToTheSliderRange() {
         val src = FilesTestMedia.make(File(TestSupport.app.getExternalFilesDir(null), "movie.mp4"), 6.0, true)
         val act = TestSupport.start(Intent(TestSupport.app, TrimVideoActivity::class.java).putExtra("VideoPath", src.path)) as TrimVideoActivity
-        TestSupport.settle(2000)
         val slider = act.binding.slider
+        waitFor { slider.valueTo == 6f } // the player's READY sets the range to the file's length (ExoPlayer loads on its own thread)
         println("slider after load: ${slider.valueFrom}..${slider.valueTo} ${slider.values}")
-        if (slider.valueTo < 6f) slider.valueTo = 6f // ExoPlayer finds no decoders here, so READY (which sets the range) may not come
+        if (slider.valueTo != 6f) slider.valueTo = 6f // READY did not come in time on this host: the range READY would set
         slider.values = listOf(1f, 4f)
         act.binding.btnNext.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() != null }
