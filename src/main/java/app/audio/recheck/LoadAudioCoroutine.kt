@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 
 suspend fun loadAudioCoroutine(screen: ReCheckFileScreen, newAudioPath: String, outputPath: String) {
-    (screen.audioHolder as ProgressController).show()
+    screen.audioHolder.value.show()
     val success = withContext(Dispatchers.IO) {
         // Re-encode the current audio to MP3 at the output path
         val command = arrayOf("-y", "-i", screen.audioPath, "-acodec", "libmp3lame", "-q:a", "0", outputPath)
@@ -26,5 +26,5 @@ suspend fun loadAudioCoroutine(screen: ReCheckFileScreen, newAudioPath: String, 
         screen.audioPath = newAudioPath
         screen.setupAudioPlayback()
     }
-    (screen.audioHolder as ProgressController).dismiss()
+    screen.audioHolder.value.dismiss()
 }

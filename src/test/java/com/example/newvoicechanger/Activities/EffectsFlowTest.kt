@@ -1,0 +1,145 @@
+package com.example.newvoicechanger.Activities
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.items.ListItem
+import app.ui.effects.EffectsAdapter
+import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
+import com.example.newvoicechanger.Activities.FileSaved.FileSaveActivity
+import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
+import com.example.newvoicechanger.R
+import com.example.newvoicechanger.TestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import java.io.File
+
+/** Jobs 9 and 10: ReCheckFileScreen → ApplyEffectsActivity → a saved effected file → FileSaveActivity. */
+@RunWith(RobolectricTestRunner::class)
+class EffectsFlowTest {
+    private val app get() = TestSupport.app
+
+    @Before
+    fun media() {
+        // What the device's MediaPlayer would read from the file: its duration (ffprobe).
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(durationMs(it.toString()), 0) }
+    }
+
+    @Test
+    fun recheckOpensEffectsTrimAndReRecord() {
+        val wav = tone(File(app.filesDir, "rec.wav"), 3)
+        val screen = TestSupport.start(Intent(app, ReCheckFileScreen::class.java).putExtra("AudioPath", wav.path).putExtra("from", "record"))
+        TestSupport.settle(1000)
+        screen.findViewById<View>(R.id.applyEffect).performClick()
+        TestSupport.settle(500)
+        val effects = TestSupport.nextStarted()!!
+        assertEquals(ApplyEffectsActivity::class.java.name, effects.component!!.className)
+        assertEquals(wav.path, effects.getStringExtra("AudioPath"))
+        screen.findViewById<View>(R.id.trimAudio).performClick()
+        TestSupport.settle(1500)
+        assertEquals(TrimVoiceActivity::class.java.name, TestSupport.nextStarted()!!.component!!.className)
+        screen.findViewById<View>(R.id.backPrevious).performClick()
+        TestSupport.settle(1500)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun voiceEffectSaveRendersChangedAudioThenFileSave() {
+        val wav = tone(File(app.filesDir, "rec.wav"), 3)
+        val screen = effectsScreen(wav)
+        grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: pitch +9, rate +20 %
+        screen.findViewById<View>(R.id.btnSaveProject).performClick()
+        val saved = awaitStarted()
+        assertEquals(FileSaveActivity::class.java.name, saved.component!!.className)
+        val out = File(saved.getStringExtra("AudioPath")!!)
+        assertEquals("", saved.getStringExtra("VideoPath"))
+        assertTrue(out.path.contains("/Music/Effects/AudioVoiceEffect"))
+        assertEquals("pcm_s16le", probe(out.path, "stream=codec_name"))
+        assertEquals(2.5, probe(out.path, "format=duration").toDouble(), 0.1) // 3 s played 20 % faster
+    }
+
+    @Test
+    fun ambientSoundIsMixedOnlyWhenChosen() {
+        val wav = tone(File(app.filesDir, "rec.wav"), 3)
+        val plain = effectsScreen(wav)
+        grid(plain).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        plain.findViewById<View>(R.id.btnSaveProject).performClick()
+        assertEquals("pcm_s16le", probe(awaitStarted().getStringExtra("AudioPath")!!, "stream=codec_name"))
+
+        val mixed = effectsScreen(wav)
+        grid(mixed).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        ambient(mixed).findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Canal
+        TestSupport.settle(1200)
+        assertTrue(mixed.musicPath.endsWith("/" + R.raw.ambient_canal))
+        mixed.findViewById<View>(R.id.btnSaveProject).performClick()
+        val out = awaitStarted().getStringExtra("AudioPath")!!
+        assertEquals("mp3", probe(out, "stream=codec_name")) // the mix is encoded by libmp3lame
+        assertEquals(3.0, probe(out, "format=duration").toDouble(), 0.2)
+    }
+
+    @Test
+    fun proAmbientRowLockedUntilSubscribed() {
+        TestSupport.online()
+        val wav = tone(File(app.filesDir, "rec.wav"), 3)
+        for (subscribed in listOf(false, true)) {
+            TestSupport.subscribed(subscribed)
+            val screen = effectsScreen(wav)
+            val list = ambient(screen)
+            val adapter = list.adapter as EffectsAdapter
+            adapter.submitList(adapter.currentList.mapIndexed { i, it -> if (i == 1) it.copy(premium = true) else it })
+            TestSupport.settle(500)
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            TestSupport.settle(1200)
+            val next = TestSupport.nextStarted()
+            if (subscribed) {
+                assertTrue(screen.musicPath.endsWith("/" + R.raw.ambient_canal))
+            } else {
+                assertEquals(InAppScreen::class.java.name, next?.component?.className)
+                assertEquals("", screen.musicPath)
+            }
+        }
+    }
+
+    private fun effectsScreen(wav: File): ApplyEffectsActivity {
+        val s = TestSupport.start(Intent(app, ApplyEffectsActivity::class.java).putExtra("AudioPath", wav.path)) as ApplyEffectsActivity
+        TestSupport.settle(2500)
+        return s
+    }
+
+    private fun grid(a: Activity) = a.findViewById<RecyclerView>(R.id.effects_recyclerview)
+    private fun ambient(a: Activity) = a.findViewById<RecyclerView>(R.id.ambientRecyclerView)
+
+    private fun awaitStarted(): Intent {
+        repeat(120) { TestSupport.settle(200); TestSupport.nextStarted()?.let { return it } }
+        error("nothing started")
+    }
+
+    companion object {
+        fun tone(file: File, secs: Int, video: Boolean = false): File {
+            file.parentFile.mkdirs()
+            val cmd = mutableListOf("ffmpeg", "-y", "-nostdin", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=$secs")
+            if (video) cmd += listOf("-f", "lavfi", "-i", "color=c=blue:s=160x120:d=$secs", "-shortest", "-c:v", "mpeg4", "-c:a", "aac")
+            ProcessBuilder(cmd + file.path).inheritIO().start().waitFor()
+            return file
+        }
+
+        /** The duration of a file, or of a raw resource (android.resource://pkg/id) from the project's res/raw. */
+        fun durationMs(source: String): Int {
+            val path = if (File(source).isFile) source else
+                File("src/main/res/raw").listFiles()!!.first { it.nameWithoutExtension == TestSupport.app.resources.getResourceEntryName(source.substringAfterLast('/').toInt()) }.path
+            return (probe(path, "format=duration").toDouble() * 1000).toInt()
+        }
+
+        fun probe(path: String, entry: String): String =
+            ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entry, "-of", "default=nw=1:nk=1", path)
+                .start().inputStream.bufferedReader().readText().trim().lines().first()
+    }
+}
