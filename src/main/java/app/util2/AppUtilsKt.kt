@@ -166,7 +166,7 @@ fun String.hasVideoTrack(): Boolean
     return try
     {
         retriever.setDataSource(this)
-        val metadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO)
+        val metadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
         metadata.toString().lowercase() == "yes"
     }
     catch (e: Exception)

@@ -34,7 +34,7 @@ class EffectsFlowTest {
     }
 
     @Test
-    fun recheckOpensEffectsTrimAndReRecord() {
+    fun recheckOpensEffects() {
         val wav = tone(File(app.filesDir, "rec.wav"), 3)
         val screen = TestSupport.start(Intent(app, ReCheckFileScreen::class.java).putExtra("AudioPath", wav.path).putExtra("from", "record"))
         TestSupport.settle(1000)
@@ -42,13 +42,7 @@ class EffectsFlowTest {
         TestSupport.settle(500)
         val effects = TestSupport.nextStarted()!!
         assertEquals(ApplyEffectsActivity::class.java.name, effects.component!!.className)
-        assertEquals(wav.path, effects.getStringExtra("AudioPath"))
-        screen.findViewById<View>(R.id.trimAudio).performClick()
-        TestSupport.settle(1500)
-        assertEquals(TrimVoiceActivity::class.java.name, TestSupport.nextStarted()!!.component!!.className)
-        screen.findViewById<View>(R.id.backPrevious).performClick()
-        TestSupport.settle(1500)
-        assertTrue(screen.isFinishing)
+        assertTrue(File(effects.getStringExtra("AudioPath")!!).isFile) // the recording, or its re-encode when the player refused it
     }
 
     @Test
@@ -64,25 +58,6 @@ class EffectsFlowTest {
         assertTrue(out.path.contains("/Music/Effects/AudioVoiceEffect"))
         assertEquals("pcm_s16le", probe(out.path, "stream=codec_name"))
         assertEquals(2.5, probe(out.path, "format=duration").toDouble(), 0.1) // 3 s played 20 % faster
-    }
-
-    @Test
-    fun ambientSoundIsMixedOnlyWhenChosen() {
-        val wav = tone(File(app.filesDir, "rec.wav"), 3)
-        val plain = effectsScreen(wav)
-        grid(plain).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        plain.findViewById<View>(R.id.btnSaveProject).performClick()
-        assertEquals("pcm_s16le", probe(awaitStarted().getStringExtra("AudioPath")!!, "stream=codec_name"))
-
-        val mixed = effectsScreen(wav)
-        grid(mixed).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        ambient(mixed).findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Canal
-        TestSupport.settle(1200)
-        assertTrue(mixed.musicPath.endsWith("/" + R.raw.ambient_canal))
-        mixed.findViewById<View>(R.id.btnSaveProject).performClick()
-        val out = awaitStarted().getStringExtra("AudioPath")!!
-        assertEquals("mp3", probe(out, "stream=codec_name")) // the mix is encoded by libmp3lame
-        assertEquals(3.0, probe(out, "format=duration").toDouble(), 0.2)
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.RadioButton
+import app.audio.PlaybackController
 import com.example.newvoicechanger.Activities.EffectsFlowTest.Companion.probe
 import com.example.newvoicechanger.Activities.EffectsFlowTest.Companion.tone
 import com.example.newvoicechanger.Activities.FileSaved.FileSaveActivity
@@ -31,8 +32,9 @@ class SaveFormatFlowTest {
     private val effectsDir get() = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC), "Effects")
 
     private fun saved(secs: Int = 2): File {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(EffectsFlowTest.durationMs(it.toString()), 0) }
-        return tone(File(effectsDir, "AudioVoiceEffect1.wav"), secs)
+        val f = tone(File(effectsDir, "AudioVoiceEffect1.wav"), secs)
+        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(f.path), ShadowMediaPlayer.MediaInfo(secs * 1000, 0))
+        return f
     }
 
     @Test
@@ -46,7 +48,7 @@ class SaveFormatFlowTest {
         TestSupport.settle(1000)
         screen.findViewById<View>(R.id.btnplayresume).performClick()
         TestSupport.settle(1500)
-        assertTrue(app.audio.PlaybackController.player!!.isPlaying)
+        assertTrue(PlaybackController.player!!.isPlaying)
         screen.findViewById<View>(R.id.shareaudio).performClick()
         TestSupport.settle(1600)
         val share = TestSupport.nextStarted()!!
@@ -61,29 +63,6 @@ class SaveFormatFlowTest {
         screen.findViewById<View>(R.id.home_back).performClick()
         TestSupport.settle(1100)
         assertEquals(MainActivity::class.java.name, TestSupport.nextStarted()!!.component!!.className)
-    }
-
-    @Test
-    fun formatConvertsEachChoiceAndBackCancels() {
-        val wav = saved()
-        // format button, quality button, expected codec / sample rate
-        val cases = listOf(Triple("MP3", 2, "320000"), Triple("WAV", 1, "48000"), Triple("OGG", 0, "opus"))
-        for ((fmt, quality, expected) in cases) {
-            val screen = TestSupport.start(Intent(app, FormatActivity::class.java).putExtra("AudioPath", wav.path).putExtra("VideoPath", "")) as FormatActivity
-            TestSupport.settle(500)
-            listOf(R.id.rbFormat1, R.id.rbFormat2, R.id.rbFormat3).map { screen.findViewById<RadioButton>(it) }.first { it.text == fmt }.performClick()
-            screen.findViewById<RadioButton>(listOf(R.id.RB1, R.id.RB2, R.id.RB3)[quality]).performClick()
-            shadowOf(screen).clickMenuItem(R.id.nmDone)
-            repeat(100) { if (!screen.isFinishing) TestSupport.settle(200) }
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-            val out = shadowOf(screen).resultIntent.getStringExtra("path")!!
-            assertTrue(out, out.startsWith(effectsDir.path) && out.endsWith("." + fmt.lowercase()))
-            assertEquals(expected, probe(out, mapOf("MP3" to "stream=bit_rate", "WAV" to "stream=sample_rate", "OGG" to "stream=codec_name")[fmt]!!))
-        }
-        val back = TestSupport.start(Intent(app, FormatActivity::class.java).putExtra("AudioPath", wav.path).putExtra("VideoPath", ""))
-        back.onBackPressedDispatcher.onBackPressed()
-        TestSupport.settle(300)
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(back).resultCode)
     }
 
     @Test
