@@ -7,6 +7,8 @@ import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
 import translator.BillingClientWrapper
 import app.effects2.Callback
 import app.util2.showView
+import com.example.newvoicechanger.Ads.App
+import com.example.newvoicechanger.R
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
@@ -30,7 +32,7 @@ class TranslateTask : AsyncTask<Void, Void, String> {
         val wrapper = this.translation
         try {
             // Only the text is URL-encoded; the language codes go in as given.
-            wrapper.url = "https://" + "translate.googleapis.com/translate_a/single?client=gtx&sl=" + (wrapper.contextOrSourceLanguage as String) + "&tl=" + (wrapper.onSuccessOrTargetLanguage as String) + "&dt=t&q=" + URLEncoder.encode(
+            wrapper.url = App.instance!!.getString(R.string.translate_host) + "translate_a/single?client=gtx&sl=" + (wrapper.contextOrSourceLanguage as String) + "&tl=" + (wrapper.onSuccessOrTargetLanguage as String) + "&dt=t&q=" + URLEncoder.encode(
                 wrapper.onFailureOrText as String, "UTF-8"
             )
             val httpURLConnection = URL(wrapper.url as String).openConnection() as HttpURLConnection

@@ -598,7 +598,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
 
             // Each chunk gets one URL, in the same order, so URL i speaks sentences[i].
             val mAudioUrl =
-                "https://translate.google.com/" +
+                getString(R.string.tts_host) +
                         "translate_tts?ie=UTF-8&q=" + tmp + "&tl=" +
                         language +
                         "&client=tw-ob"
