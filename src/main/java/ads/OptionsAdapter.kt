@@ -9,7 +9,7 @@ import java.io.File
 
 /**
  * Mode 0 lists files and mode 1 lists AdType2 values, both with the same item layout. A click
- * reports the item's position as an Int, not the item.
+ * reports the item: the File, or the AdType2 name.
  */
 class OptionsAdapter private constructor(
     private val mode: Int,
@@ -41,14 +41,13 @@ class OptionsAdapter private constructor(
                 val index = name.indexOf(".")
                 if (index != -1) name = name.substring(0, index)
                 fileHolder.button.text = name
-                // The caller must map the Int position back to its own array.
-                fileHolder.button.setOnClickListener { onItemClick(position) }
+                fileHolder.button.setOnClickListener { onItemClick(file) }
             }
             else -> {
                 val enumHolder = holder as EnumViewHolder
                 val type = (items[position] as AdType2).name
                 enumHolder.button.text = type
-                enumHolder.button.setOnClickListener { onItemClick(position) }
+                enumHolder.button.setOnClickListener { onItemClick(type) }
             }
         }
     }

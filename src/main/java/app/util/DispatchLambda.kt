@@ -7,6 +7,7 @@ import app.audio.recheck.SplashLambda
 import app.effects2.DefaultSupplier
 import app.util2.runDelayed
 import com.example.newvoicechanger.Activities.SplashActivity
+import com.example.newvoicechanger.Activities.CommonSetting.FeedBackActivity
 import databinding.ReCheckFileBinding
 
 /**
@@ -59,6 +60,20 @@ class DispatchLambda(@JvmField val captured: Any?, @JvmField val caseId: Int) : 
 
             4 -> {
                 return (captured as Function0<*>).invoke()
+            }
+
+            13 -> {
+                val index = (p as Number).toInt()
+                val activity = captured as FeedBackActivity
+                if (activity.imagesBitmapList.size > 0) {
+                    // Both lists drop the same index so they stay aligned.
+                    activity.selectedImages.removeAt(index)
+                    activity.imagesBitmapList.removeAt(index)
+                    val adapter = activity.imagesAdapter
+                    adapter.items = activity.imagesBitmapList
+                    adapter.notifyDataSetChanged()
+                }
+                return Unit
             }
 
         }

@@ -12,6 +12,7 @@ import android.app.Application
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.preference.PreferenceManager
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -33,6 +34,8 @@ class App : Application() {
         super.onCreate()
         instance = this
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        // The settings switch stores DARK_MODE; the kept choice applies from start-up on.
+        if (prefs.getBoolean("DARK_MODE", false)) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         registerActivityLifecycleCallbacks(ActivityTracker())
         importQueryHandler = MediaViewModel(this)
         CoroutineScope(Dispatchers.IO).launch { AppStartupTask(this@App).run() }

@@ -122,6 +122,7 @@ public final class FeedBackActivity extends LocaleBaseActivity {
                     throw null;
                 }
 
+                bitmapList.clear();
                 bitmapList.addAll(selectedImages);
                 ImageAdapter adapter = imagesAdapter;
                 if (adapter == null) {
