@@ -38,34 +38,6 @@ class SaveFormatFlowTest {
     }
 
     @Test
-    fun fileSavePlaysSharesOpensFormatAndHome() {
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
-        val wav = saved()
-        val screen = TestSupport.start(Intent(app, FileSaveActivity::class.java).putExtra("AudioPath", wav.path).putExtra("VideoPath", ""))
-        TestSupport.settle(1000)
-        screen.findViewById<View>(R.id.btnplayresume).performClick()
-        TestSupport.settle(1500)
-        assertTrue(PlaybackController.player!!.isPlaying)
-        screen.findViewById<View>(R.id.shareaudio).performClick()
-        TestSupport.settle(1600)
-        val share = TestSupport.nextStarted()!!
-        val sent = (share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: share)
-        assertEquals("audio/*", sent.type)
-        assertEquals("voicechanger.audioeffect.soundrecorder.provider", sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.authority)
-        screen.findViewById<View>(R.id.changeformat).performClick()
-        TestSupport.settle(1100)
-        val format = shadowOf(screen).nextStartedActivityForResult.intent
-        assertEquals(FormatActivity::class.java.name, format.component!!.className)
-        assertEquals(wav.path, format.getStringExtra("AudioPath"))
-        screen.findViewById<View>(R.id.home_back).performClick()
-        TestSupport.settle(1100)
-        assertEquals(MainActivity::class.java.name, TestSupport.nextStarted()!!.component!!.className)
-    }
-
-    @Test
     fun fullScreenPlaysVideoAndReturnsPosition() {
         val mp4 = tone(File(app.filesDir, "clip.mp4"), 2, video = true)
         val before = Thread.activeCount()

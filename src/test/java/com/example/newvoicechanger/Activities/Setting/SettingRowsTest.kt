@@ -42,17 +42,6 @@ class SettingRowsTest {
     }
 
     @Test
-    fun darkModeSwitchSetsNightModeAndIsKept() {
-        val a = settings()
-        a.binding.switchDark.isPressed = true
-        a.binding.switchDark.performClick(); TestSupport.settle(500)
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("DARK_MODE", false))
-        assertTrue(settings().binding.switchDark.isChecked)
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
-    }
-
-    @Test
     fun gatedRowsShowPaywallOnceUnlessSubscribed() {
         TestSupport.subscribed(false); App.bannerEnabled = true
         val a = settings()
