@@ -32,20 +32,6 @@
                 return Unit
             }
 
-            13 -> {
-                val index = (p as Number).toInt()
-                val activity = captured as FeedBackActivity
-                if (activity.imagesBitmapList.size > 0) {
-                    // Both lists drop the same index so they stay aligned.
-                    activity.selectedImageList.removeAt(index)
-                    activity.imagesBitmapList.removeAt(index)
-                    val adapter = activity.imagesAdapter
-                    adapter.items = activity.imagesBitmapList
-                    adapter.notifyDataSetChanged()
-                }
-                return Unit
-            }
-
             7 -> {
                 val builder = p as DescriptorBuilder
                 builder.annotations = EmptyList
