@@ -138,23 +138,15 @@ class AudioEffect(val filePath: String?) {
     fun setFlanger(value: Boolean) {
         flanger = value
         if (streamHandle == 0) return
-        if (flangerFx != 0) {
-            BASS.BASS_ChannelRemoveFX(streamHandle, flangerFx)
-            flangerFx = 0
-        }
-        if (value) flangerFx = BASS.BASS_ChannelSetFX(streamHandle, BASS.BASS_FX_DX8_FLANGER, 1)
+        flangerFx = swapFx(flangerFx, if (value) BASS.BASS_FX_DX8_FLANGER else null)
     }
 
     /** Distortion amount 0..1 (0 = off). */
     fun setDistortion(value: Float) {
         distortion = value
         if (streamHandle == 0) return
-        if (distortionFx != 0) {
-            BASS.BASS_ChannelRemoveFX(streamHandle, distortionFx)
-            distortionFx = 0
-        }
+        distortionFx = swapFx(distortionFx, if (value > 0f) BASS.BASS_FX_DX8_DISTORTION else null)
         if (value > 0f) {
-            distortionFx = BASS.BASS_ChannelSetFX(streamHandle, BASS.BASS_FX_DX8_DISTORTION, 1)
             val p = BASS.BASS_DX8_DISTORTION()
             p.fEdge = value * 100f
             BASS.BASS_FXSetParameters(distortionFx, p)
@@ -165,12 +157,8 @@ class AudioEffect(val filePath: String?) {
     fun setReverb(value: FloatArray?) {
         reverb = value
         if (streamHandle == 0) return
-        if (reverbFx != 0) {
-            BASS.BASS_ChannelRemoveFX(streamHandle, reverbFx)
-            reverbFx = 0
-        }
+        reverbFx = swapFx(reverbFx, if (value != null && value.size >= 4) BASS.BASS_FX_DX8_REVERB else null)
         if (value != null && value.size >= 4) {
-            reverbFx = BASS.BASS_ChannelSetFX(streamHandle, BASS.BASS_FX_DX8_REVERB, 1)
             val p = BASS.BASS_DX8_REVERB()
             p.fInGain = value[0]
             p.fReverbMix = value[1]
@@ -183,11 +171,13 @@ class AudioEffect(val filePath: String?) {
     fun setEcho(value: Boolean) {
         echo = value
         if (streamHandle == 0) return
-        if (echoFx != 0) {
-            BASS.BASS_ChannelRemoveFX(streamHandle, echoFx)
-            echoFx = 0
-        }
-        if (value) echoFx = BASS.BASS_ChannelSetFX(streamHandle, BASS.BASS_FX_DX8_ECHO, 1)
+        echoFx = swapFx(echoFx, if (value) BASS.BASS_FX_DX8_ECHO else null)
+    }
+
+    /** Removes the FX [old] (0 = none) from the stream and sets a new one of [type] when given; returns its handle or 0. */
+    private fun swapFx(old: Int, type: Int?): Int {
+        if (old != 0) BASS.BASS_ChannelRemoveFX(streamHandle, old)
+        return if (type != null) BASS.BASS_ChannelSetFX(streamHandle, type, 1) else 0
     }
 
     fun setPreset(value: Int) {
