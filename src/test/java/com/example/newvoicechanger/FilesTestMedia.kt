@@ -6,6 +6,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -18,16 +19,23 @@ object FilesTestMedia {
     class Row(val file: File, val durationMs: Long, val mime: String)
     val audio = mutableListOf<Row>()
     val video = mutableListOf<Row>()
+    val images = mutableListOf<File>() // newest last
 
     /** MediaStore as the device's media provider answers: one row per file made here. */
     class MediaProvider : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?): Cursor {
+            if (uri.pathSegments.contains("images")) return MatrixCursor(arrayOf("_id", "_display_name", "_size", "mime_type", "date_added")).also { c ->
+                val rows = images.mapIndexed { i, f -> arrayOf<Any>(i + 1L, f.name, f.length(), "image/png", 1000L + i) }
+                (if (o == "date_added DESC") rows.reversed() else rows).forEach { c.addRow(it) }
+            }
             val rows = if (uri.pathSegments.contains("video")) video else audio
             val c = MatrixCursor(arrayOf("_id", "_data", "title", "duration", "_size", "mime_type"))
             rows.forEachIndexed { i, r -> c.addRow(arrayOf(i + 1L, r.file.path, r.file.nameWithoutExtension, r.durationMs, r.file.length(), r.mime)) }
             return c
         }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(images[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.MODE_READ_ONLY)
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0

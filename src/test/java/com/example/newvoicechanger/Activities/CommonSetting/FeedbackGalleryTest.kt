@@ -2,14 +2,11 @@ package com.example.newvoicechanger.Activities.CommonSetting
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.ParcelFileDescriptor
+import com.example.newvoicechanger.FilesTestMedia
 import com.example.newvoicechanger.R
 import com.example.newvoicechanger.TestSupport
 import org.junit.Assert.assertEquals
@@ -22,24 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** The device's MediaStore images table, as rows over PNG files on disk (newest last in [files]). */
-class DeviceImages : ContentProvider() {
-    companion object { val files = ArrayList<File>() }
-    override fun onCreate() = true
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-        val c = MatrixCursor(arrayOf("_id", "_display_name", "_size", "mime_type", "date_added"))
-        val rows = files.mapIndexed { i, f -> arrayOf<Any>(i + 1L, f.name, f.length(), "image/png", 1000L + i) }
-        (if (sort == "date_added DESC") rows.reversed() else rows).forEach { c.addRow(it) }
-        return c
-    }
-    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-        ParcelFileDescriptor.open(files[uri.lastPathSegment!!.toInt() - 1], ParcelFileDescriptor.MODE_READ_ONLY)
-    override fun getType(uri: Uri) = "image/png"
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
-    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
-}
-
 @RunWith(RobolectricTestRunner::class)
 class FeedbackGalleryTest {
     private val app get() = TestSupport.app
@@ -48,13 +27,13 @@ class FeedbackGalleryTest {
         .also { TestSupport.settle(1200) } // safe clicks pass once uptime exceeds 1 s, as on a device
 
     private fun deviceImages(n: Int) {
-        DeviceImages.files.clear()
+        FilesTestMedia.images.clear()
         repeat(n) { i ->
             val f = File(app.cacheDir, "photo$i.png")
             f.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-            DeviceImages.files.add(f)
+            FilesTestMedia.images.add(f)
         }
-        Robolectric.buildContentProvider(DeviceImages::class.java).create("media")
+        FilesTestMedia.installProvider()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
     }
 
