@@ -8,11 +8,14 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.slider.RangeSlider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,10 +33,12 @@ import java.io.File
  *   mvn -q test -Dtest=AppLauncher                                  # the launcher activity (online; -Doffline for no network, -Dwait=ms per step)
  *   mvn -q test -Dtest=AppLauncher -Dclick=btnContinue,cancel        # steps, in order (comma-separated):
  *       name | name@N      click the (Nth) view with that id name or text (or its nearest clickable parent)
- *       name=value         type text into it; a SeekBar/ProgressBar takes a number, a RangeSlider "from/to"
+ *       name=value         type text into it; a SeekBar/ProgressBar takes a number, a RangeSlider "from/to", a SwipeRefreshLayout any value (pull to refresh),
+ *                          any other view "from/to": a finger drag across it (fractions of its width, e.g. a trim window's handle 0/0.3)
  *       back | wait:ms     the Back key | more app time
  *   -Dstart=Screen -Dextras=key=value;flag:bool=true;n:int=3        # start a manifest screen directly (name or its last parts)
  *   -Dmedia=dir,file                                                # audio, video and image files the device's MediaStore holds
+ *   -Dappfiles=Music/Effects=a.mp3,b.wav;Movies/Recordings=c.mp4     # copies files into the app's external files dirs (type/subdir)
  *   -Dpermissions=deny                                              # refuse the permission requests (default: allow)
  *   -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png [-Dqualifiers=w411dp-h891dp-xhdpi]
  * A screen started for a result gets it back when it closes. Surefire runs this only when named with -Dtest.
@@ -53,6 +58,7 @@ class AppLauncher {
         // as on a device, create the manifest's content providers (Robolectric does not; it does so after Application.onCreate here)
         FilesTestMedia.providers()
         System.getProperty("media")?.let { media(it) }
+        System.getProperty("appfiles")?.let { appFiles(it) }
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.map { it.name }
         val launch = System.getProperty("start")?.let { s ->
             Intent().setClassName(app, activities.singleOrNull { it == s || it.endsWith(".$s") } ?: error("no screen '$s' in $activities"))
@@ -148,6 +154,16 @@ class AppLauncher {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES)
     }
 
+    /** Files the app saved earlier: each copied into getExternalFilesDir(type)/subdir, its duration known to the media framework. */
+    private fun appFiles(spec: String) = spec.split(';').filter { '=' in it }.forEach { part ->
+        val dir = part.substringBefore('=').let { File(app.getExternalFilesDir(it.substringBefore('/')), it.substringAfter('/', "")) }
+        part.substringAfter('=').split(',').map { File(it) }.forEach { f ->
+            val copy = f.copyTo(File(dir, f.name), true)
+            FilesTestMedia.know(copy)
+            println("app file: ${copy.path}")
+        }
+    }
+
     /** The screen and the dialogs and pop-ups over it (newest first), and a toast when a new one shows. */
     private fun windows(): List<View> {
         val roots = ReflectionHelpers.getField<List<View>>(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews")
@@ -187,10 +203,15 @@ class AppLauncher {
 
     private fun set(v: View, value: String) = when (v) {
         is RangeSlider -> v.values = value.split('/').map { it.toFloat() }
+        is SwipeRefreshLayout -> { v.isRefreshing = true; ReflectionHelpers.getField<SwipeRefreshLayout.OnRefreshListener>(v, "mListener").onRefresh() }
         is ProgressBar -> ReflectionHelpers.callInstanceMethod<Any>(v, "setProgressInternal", ReflectionHelpers.ClassParameter.from(Int::class.java, value.toInt()),
             ReflectionHelpers.ClassParameter.from(Boolean::class.java, true), ReflectionHelpers.ClassParameter.from(Boolean::class.java, false))
         is TextView -> v.text = value
-        else -> error("cannot set a value on ${v.javaClass.simpleName}")
+        else -> value.split('/').map { it.toFloat() * v.width }.let { (from, to) ->
+            val t = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)
+                .forEach { (action, x) -> v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, v.height / 2f, 0)) }
+        }
     }
 
     private fun screenshot(activity: Activity, file: File) {
