@@ -34,7 +34,7 @@ import java.io.File
  *   mvn -q test -Dtest=AppLauncher -Dclick=btnContinue,cancel        # steps, in order (comma-separated):
  *       name | name@N      click the (Nth) view with that id name or text (or its nearest clickable parent)
  *       name=value         type text into it; a SeekBar/ProgressBar takes a number, a RangeSlider "from/to", a SwipeRefreshLayout any value (pull to refresh),
- *                          any other view "from/to": a finger drag across it (fractions of its width, e.g. a trim window's handle 0/0.3)
+ *                          any other view "from/to": a finger drag across it (fractions of its width, e.g. a trim window's handles 0/0.3, 0.99/0.8)
  *       back | wait:ms     the Back key | more app time
  *   -Dstart=Screen -Dextras=key=value;flag:bool=true;n:int=3        # start a manifest screen directly (name or its last parts)
  *   -Dmedia=dir,file                                                # audio, video and image files the device's MediaStore holds
@@ -208,6 +208,7 @@ class AppLauncher {
             ReflectionHelpers.ClassParameter.from(Boolean::class.java, true), ReflectionHelpers.ClassParameter.from(Boolean::class.java, false))
         is TextView -> v.text = value
         else -> value.split('/').map { it.toFloat() * v.width }.let { (from, to) ->
+            v.draw(Canvas(Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888))) // a device has drawn it before the finger lands
             val t = SystemClock.uptimeMillis()
             listOf(MotionEvent.ACTION_DOWN to from, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)
                 .forEach { (action, x) -> v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, v.height / 2f, 0)) }

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.factory.RecordingAdapter
 import com.example.newvoicechanger.FilesTestMedia
 import com.example.newvoicechanger.R
 import com.example.newvoicechanger.TestSupport
@@ -45,5 +46,22 @@ class SavedFilesFlowTest {
         TestSupport.settle(1000)
         assertFalse(a.exists())
         assertEquals(1, rows(act, 0).adapter!!.itemCount)
+    }
+
+    @Test
+    fun sortTogglesTheNameOrderAndSearchFiltersTheTab() {
+        val music = File(TestSupport.app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Effects")
+        for (name in listOf("beta.mp3", "Alpha.wav", "gamma.ogg")) FilesTestMedia.make(File(music, name), 1.0)
+        val act = TestSupport.start(Intent(TestSupport.app, SavedFilesActivity::class.java)) as SavedFilesActivity
+        TestSupport.settle(3000)
+        fun shown() = (rows(act, 0).adapter as RecordingAdapter).currentList.map { it.name }
+        act.binding.actionButton.performClick(); TestSupport.settle(500)
+        assertEquals(listOf("Alpha.wav", "beta.mp3", "gamma.ogg"), shown()) // first tap: A to Z, case ignored
+        act.binding.actionButton.performClick(); TestSupport.settle(500)
+        assertEquals(listOf("gamma.ogg", "beta.mp3", "Alpha.wav"), shown())
+        act.onQueryTextChange("ALP"); TestSupport.settle(500)
+        assertEquals(listOf("Alpha.wav"), shown())
+        act.onQueryTextChange(""); TestSupport.settle(500)
+        assertEquals(3, shown().size)
     }
 }

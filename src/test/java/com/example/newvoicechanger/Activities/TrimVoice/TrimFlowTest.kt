@@ -50,6 +50,17 @@ class TrimFlowTest {
     }
 
     @Test
+    fun trimTimesPastAMinuteReachFfmpegAsHoursMinutesSeconds() {
+        val src = FilesTestMedia.make(File(TestSupport.app.getExternalFilesDir(null), "long.mp3"), 95.0)
+        val act = TestSupport.start(Intent(TestSupport.app, TrimVoiceActivity::class.java).putExtra("AudioPath", src.path).putExtra("from", "recheck")) as TrimVoiceActivity
+        TestSupport.settle(1500)
+        act.endTime = 70; act.startTime = 85 // the window 01:10 to 01:25 (range start in endTime, as the code names them)
+        act.binding.trimBtn.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(15.0, FilesTestMedia.durationOf(File(act.filesDir, "temp_audio.mp3")), 0.15)
+    }
+
+    @Test
     fun trimsVideoToTheSliderRange() {
         val src = FilesTestMedia.make(File(TestSupport.app.getExternalFilesDir(null), "movie.mp4"), 6.0, true)
         val act = TestSupport.start(Intent(TestSupport.app, TrimVideoActivity::class.java).putExtra("VideoPath", src.path)) as TrimVideoActivity
