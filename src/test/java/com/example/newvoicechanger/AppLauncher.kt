@@ -6,13 +6,16 @@ import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.CompoundButton
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import com.google.android.material.slider.RangeSlider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,14 +32,14 @@ import java.io.File
  * Not a test: starts the app under Robolectric as a user would and prints each screen, dialog and toast it shows.
  *   mvn -q test -Dtest=AppLauncher                                  # the launcher activity (online; -Doffline for no network, -Dwait=ms per step)
  *   mvn -q test -Dtest=AppLauncher -Dclick=btnContinue,cancel        # steps, in order (comma-separated):
- *       name | name@N      click the (Nth) view with that id name or text (or its nearest clickable parent)
+ *       name | name@N      tap the (Nth) view with that id name or text (or its nearest clickable parent, or its list row), pressed while its click runs
  *       name=value         type text into it; a SeekBar/ProgressBar takes a number, a RangeSlider "from/to"
- *       back | wait:ms     the Back key | more app time
+ *       back | wait:ms     the Back key (key down and up, as a device sends it) | more app time
  *   -Dstart=Screen -Dextras=key=value;flag:bool=true;n:int=3        # start a manifest screen directly (name or its last parts)
  *   -Dmedia=dir,file                                                # audio, video and image files the device's MediaStore holds
  *   -Dpermissions=deny                                              # refuse the permission requests (default: allow)
  *   -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png [-Dqualifiers=w411dp-h891dp-xhdpi]
- * A screen started for a result gets it back when it closes. Surefire runs this only when named with -Dtest.
+ * Switches show "(checked)", a screen in night mode "[night mode]". A screen started for a result gets it back when it closes. Surefire runs this only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -63,10 +66,14 @@ class AppLauncher {
         for (step in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
             println("\n>>> $step")
             when {
-                step == "back" -> (top as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+                step == "back" -> top.let { a -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { a.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
                 step.startsWith("wait:") -> TestSupport.settle(step.substringAfter(':').toLong())
                 '=' in step -> set(find(step.substringBefore('=')), step.substringAfter('='))
-                else -> find(step).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }.performClick()
+                else -> find(step).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: v }.let { t ->
+                    val list = t.parent as? AdapterView<*> // a list row takes the tap as the list does: an item click
+                    if (list != null && !t.isClickable) list.getPositionForView(t).let { list.performItemClick(t, it, list.getItemIdAtPosition(it)) }
+                    else { t.isPressed = true; t.performClick(); t.isPressed = false }
+                }
             }
             settle()
             show()
@@ -125,7 +132,8 @@ class AppLauncher {
     }
 
     private fun describe(i: Intent): String = listOfNotNull(i.component?.className ?: i.action, i.type, i.data?.toString()).joinToString(" ") +
-        (i.extras?.let { e -> e.keySet().sorted().joinToString(", ", " {", "}") { k -> "$k=" + (e.get(k) as? Intent)?.let { describe(it) }.orEmpty().ifEmpty { "${e.get(k)}" } } } ?: "")
+        (i.`package`?.let { " package=$it" } ?: "") +
+        (i.extras?.let { e -> e.keySet().sorted().joinToString(", ", " {", "}") { k -> "$k=" + (e.get(k) as? Intent)?.let { describe(it) }.orEmpty().ifEmpty { (e.get(k) as? Array<*>)?.contentToString() ?: "${e.get(k)}" } } } ?: "")
 
     private fun extras(intent: Intent, spec: String) = spec.split(';').filter { '=' in it }.forEach {
         val (key, type) = it.substringBefore('=').split(':').let { k -> k[0] to k.getOrElse(1) { "" } }
@@ -156,7 +164,8 @@ class AppLauncher {
     }
 
     private fun show() {
-        val out = StringBuilder("=== ${top.javaClass.name} (title: ${top.title})\n")
+        val night = top.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        val out = StringBuilder("=== ${top.javaClass.name} (title: ${top.title})${if (night) " [night mode]" else ""}\n")
         windows().forEach { if (it !== top.window.decorView) out.append("--- window over it:\n"); dump(it, 0, out) }
         print(if (out.toString() == shown) "=== (unchanged)\n" else out.toString().also { shown = it })
         ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("--- toast: \"${ShadowToast.getTextOfLatestToast()}\"") }
@@ -169,7 +178,7 @@ class AppLauncher {
         if (v.visibility != View.VISIBLE) return
         val text = (v as? TextView)?.text?.toString()?.let { " \"$it\"" } ?: ""
         val label = v.contentDescription?.let { " [$it]" } ?: ""
-        val value = when (v) { is RangeSlider -> " ${v.values}"; is ProgressBar -> " ${v.progress}/${v.max}"; else -> "" }
+        val value = when (v) { is RangeSlider -> " ${v.values}"; is ProgressBar -> " ${v.progress}/${v.max}"; is CompoundButton -> if (v.isChecked) " (checked)" else ""; else -> "" }
         if (text.isNotEmpty() || label.isNotEmpty() || v.id != View.NO_ID || v.isClickable)
             out.append("  ".repeat(depth) + v.javaClass.simpleName + idName(v) + text + label + value + (if (v.isClickable) " (clickable)" else "") + "\n")
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1, out)

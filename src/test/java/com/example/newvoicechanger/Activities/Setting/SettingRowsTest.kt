@@ -1,6 +1,7 @@
 package com.example.newvoicechanger.Activities.Setting
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
@@ -12,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +41,18 @@ class SettingRowsTest {
             Intent.ACTION_VIEW), opened)
         assertEquals(null, tap(b.lytRate))
         assertTrue(ShadowDialog.getLatestDialog() is app.ui.RatingDialog)
+    }
+
+    @Test
+    fun darkModeSwitchSetsNightModeAndIsKept() {
+        val switch = settings().binding.switchDark
+        switch.isPressed = true // a tap: the handler acts on pressed switches only
+        switch.performClick()
+        // runs the switch's action alone; the activity recreate that the night mode asks for is left pending
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(TestSupport.app).getBoolean("DARK_MODE", false))
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     @Test
