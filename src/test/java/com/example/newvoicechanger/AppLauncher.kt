@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.google.android.material.slider.RangeSlider
@@ -35,11 +36,11 @@ import java.io.File
  *       name | name@N      tap the (Nth) view with that id name or text (or its nearest clickable parent, or its list row), pressed while its click runs
  *       name=value         type text into it; a SeekBar/ProgressBar takes a number, a RangeSlider "from/to"
  *       back | wait:ms     the Back key (key down and up, as a device sends it) | more app time
- *   -Dstart=Screen -Dextras=key=value;flag:bool=true;n:int=3        # start a manifest screen directly (name or its last parts)
+ *   -Dstart=Screen -Dextras=key=value;flag:bool=true;n:int=3        # start a manifest screen directly (name or its last parts), after one -Dwait of app start-up
  *   -Dmedia=dir,file                                                # audio, video and image files the device's MediaStore holds
  *   -Dpermissions=deny                                              # refuse the permission requests (default: allow)
  *   -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png [-Dqualifiers=w411dp-h891dp-xhdpi]
- * Switches show "(checked)", a screen in night mode "[night mode]". A screen started for a result gets it back when it closes. Surefire runs this only when named with -Dtest.
+ * Switches show "(checked)", images "<drawable name>", a screen in night mode "[night mode]". A screen started for a result gets it back when it closes. Surefire runs this only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -61,6 +62,7 @@ class AppLauncher {
             Intent().setClassName(app, activities.singleOrNull { it == s || it.endsWith(".$s") } ?: error("no screen '$s' in $activities"))
                 .also { extras(it, System.getProperty("extras", "")) }
         } ?: app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest")
+        if (System.getProperty("start") != null) settle() // a screen opened directly: the app's start-up work (ad config) has run, as in a running app
         open(launch)
         follow()
         for (step in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
@@ -126,6 +128,7 @@ class AppLauncher {
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
         println(">>> permissions ${if (allow) "allowed" else "refused"}: ${request.requestedPermissions.joinToString()}")
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        ReflectionHelpers.setField(top, "mHasCurrentPermissionsRequest", false) // as the system's dispatch of the answer does: the next request is asked again
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
         settle()
         show()
@@ -178,11 +181,17 @@ class AppLauncher {
         if (v.visibility != View.VISIBLE) return
         val text = (v as? TextView)?.text?.toString()?.let { " \"$it\"" } ?: ""
         val label = v.contentDescription?.let { " [$it]" } ?: ""
-        val value = when (v) { is RangeSlider -> " ${v.values}"; is ProgressBar -> " ${v.progress}/${v.max}"; is CompoundButton -> if (v.isChecked) " (checked)" else ""; else -> "" }
+        val value = when (v) { is RangeSlider -> " ${v.values}"; is ProgressBar -> " ${v.progress}/${v.max}"; is CompoundButton -> if (v.isChecked) " (checked)" else ""; is ImageView -> image(v); else -> "" }
         if (text.isNotEmpty() || label.isNotEmpty() || v.id != View.NO_ID || v.isClickable)
             out.append("  ".repeat(depth) + v.javaClass.simpleName + idName(v) + text + label + value + (if (v.isClickable) " (clickable)" else "") + "\n")
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1, out)
     }
+
+    /** The drawable an image view shows, by resource name: " <name>" (empty when it was not loaded from a resource). */
+    private fun image(v: ImageView): String = try {
+        (ReflectionHelpers.getField<Int>(v, "mResource").takeIf { it != 0 } ?: v.drawable?.let { shadowOf(it).createdFromResId } ?: 0)
+            .takeIf { it > 0 }?.let { " <" + v.resources.getResourceEntryName(it) + ">" } ?: ""
+    } catch (e: Exception) { "" }
 
     /** The view named by id or text, in the topmost window that has it; "name@N" takes the Nth (from 0). */
     private fun find(target: String): View {
