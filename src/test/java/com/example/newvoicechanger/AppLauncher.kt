@@ -6,15 +6,19 @@ import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.slider.RangeSlider
 import org.junit.Test
@@ -32,16 +36,16 @@ import java.io.File
  * Not a test: starts the app under Robolectric as a user would and prints each screen, dialog and toast it shows.
  *   mvn -q test -Dtest=AppLauncher                                  # the launcher activity (online; -Doffline for no network, -Dwait=ms per step)
  *   mvn -q test -Dtest=AppLauncher -Dclick=btnContinue,cancel        # steps, in order (comma-separated):
- *       name | name@N      click the (Nth) view with that id name or text (or its nearest clickable parent)
+ *       name | name@N      tap the (Nth) view with that id name or text (or its nearest clickable parent, or its list row), pressed while its click runs
  *       name=value         type text into it; a SeekBar/ProgressBar takes a number, a RangeSlider "from/to", a SwipeRefreshLayout any value (pull to refresh),
  *                          any other view "from/to": a finger drag across it (fractions of its width, e.g. a trim window's handles 0/0.3, 0.99/0.8)
- *       back | wait:ms     the Back key | more app time
- *   -Dstart=Screen -Dextras=key=value;flag:bool=true;n:int=3        # start a manifest screen directly (name or its last parts)
+ *       back | wait:ms     the Back key (key down and up, as a device sends it) | more app time
+ *   -Dstart=Screen -Dextras=key=value;flag:bool=true;n:int=3        # start a manifest screen directly (name or its last parts), after one -Dwait of app start-up
  *   -Dmedia=dir,file                                                # audio, video and image files the device's MediaStore holds
  *   -Dappfiles=Music/Effects=a.mp3,b.wav;Movies/Recordings=c.mp4     # copies files into the app's external files dirs (type/subdir)
  *   -Dpermissions=deny                                              # refuse the permission requests (default: allow)
  *   -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png [-Dqualifiers=w411dp-h891dp-xhdpi]
- * A screen started for a result gets it back when it closes. Surefire runs this only when named with -Dtest.
+ * Switches show "(checked)", images "<drawable name>", a screen in night mode "[night mode]". A screen started for a result gets it back when it closes. Surefire runs this only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppLauncher {
@@ -64,15 +68,20 @@ class AppLauncher {
             Intent().setClassName(app, activities.singleOrNull { it == s || it.endsWith(".$s") } ?: error("no screen '$s' in $activities"))
                 .also { extras(it, System.getProperty("extras", "")) }
         } ?: app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity in the manifest")
+        if (System.getProperty("start") != null) settle() // a screen opened directly: the app's start-up work (ad config) has run, as in a running app
         open(launch)
         follow()
         for (step in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
             println("\n>>> $step")
             when {
-                step == "back" -> (top as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+                step == "back" -> top.let { a -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { a.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
                 step.startsWith("wait:") -> TestSupport.settle(step.substringAfter(':').toLong())
                 '=' in step -> set(find(step.substringBefore('=')), step.substringAfter('='))
-                else -> find(step).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }.performClick()
+                else -> find(step).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: v }.let { t ->
+                    val list = t.parent as? AdapterView<*> // a list row takes the tap as the list does: an item click
+                    if (list != null && !t.isClickable) list.getPositionForView(t).let { list.performItemClick(t, it, list.getItemIdAtPosition(it)) }
+                    else { t.isPressed = true; t.performClick(); t.isPressed = false }
+                }
             }
             settle()
             show()
@@ -125,13 +134,15 @@ class AppLauncher {
         if (allow) shadowOf(app).grantPermissions(*request.requestedPermissions) else shadowOf(app).denyPermissions(*request.requestedPermissions)
         println(">>> permissions ${if (allow) "allowed" else "refused"}: ${request.requestedPermissions.joinToString()}")
         val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        ReflectionHelpers.setField(top, "mHasCurrentPermissionsRequest", false) // as the system's dispatch of the answer does: the next request is asked again
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
         settle()
         show()
     }
 
     private fun describe(i: Intent): String = listOfNotNull(i.component?.className ?: i.action, i.type, i.data?.toString()).joinToString(" ") +
-        (i.extras?.let { e -> e.keySet().sorted().joinToString(", ", " {", "}") { k -> "$k=" + (e.get(k) as? Intent)?.let { describe(it) }.orEmpty().ifEmpty { "${e.get(k)}" } } } ?: "")
+        (i.`package`?.let { " package=$it" } ?: "") +
+        (i.extras?.let { e -> e.keySet().sorted().joinToString(", ", " {", "}") { k -> "$k=" + (e.get(k) as? Intent)?.let { describe(it) }.orEmpty().ifEmpty { (e.get(k) as? Array<*>)?.contentToString() ?: "${e.get(k)}" } } } ?: "")
 
     private fun extras(intent: Intent, spec: String) = spec.split(';').filter { '=' in it }.forEach {
         val (key, type) = it.substringBefore('=').split(':').let { k -> k[0] to k.getOrElse(1) { "" } }
@@ -172,7 +183,8 @@ class AppLauncher {
     }
 
     private fun show() {
-        val out = StringBuilder("=== ${top.javaClass.name} (title: ${top.title})\n")
+        val night = top.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        val out = StringBuilder("=== ${top.javaClass.name} (title: ${top.title})${if (night) " [night mode]" else ""}\n")
         windows().forEach { if (it !== top.window.decorView) out.append("--- window over it:\n"); dump(it, 0, out) }
         print(if (out.toString() == shown) "=== (unchanged)\n" else out.toString().also { shown = it })
         ShadowToast.getLatestToast()?.takeIf { it !== toast }?.let { toast = it; println("--- toast: \"${ShadowToast.getTextOfLatestToast()}\"") }
@@ -185,11 +197,17 @@ class AppLauncher {
         if (v.visibility != View.VISIBLE) return
         val text = (v as? TextView)?.text?.toString()?.let { " \"$it\"" } ?: ""
         val label = v.contentDescription?.let { " [$it]" } ?: ""
-        val value = when (v) { is RangeSlider -> " ${v.values}"; is ProgressBar -> " ${v.progress}/${v.max}"; else -> "" }
+        val value = when (v) { is RangeSlider -> " ${v.values}"; is ProgressBar -> " ${v.progress}/${v.max}"; is CompoundButton -> if (v.isChecked) " (checked)" else ""; is ImageView -> image(v); else -> "" }
         if (text.isNotEmpty() || label.isNotEmpty() || v.id != View.NO_ID || v.isClickable)
             out.append("  ".repeat(depth) + v.javaClass.simpleName + idName(v) + text + label + value + (if (v.isClickable) " (clickable)" else "") + "\n")
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1, out)
     }
+
+    /** The drawable an image view shows, by resource name: " <name>" (empty when it was not loaded from a resource). */
+    private fun image(v: ImageView): String = try {
+        (ReflectionHelpers.getField<Int>(v, "mResource").takeIf { it != 0 } ?: v.drawable?.let { shadowOf(it).createdFromResId } ?: 0)
+            .takeIf { it > 0 }?.let { " <" + v.resources.getResourceEntryName(it) + ">" } ?: ""
+    } catch (e: Exception) { "" }
 
     /** The view named by id or text, in the topmost window that has it; "name@N" takes the Nth (from 0). */
     private fun find(target: String): View {
