@@ -55,13 +55,15 @@ class SavedFilesFlowTest {
         val act = TestSupport.start(Intent(TestSupport.app, SavedFilesActivity::class.java)) as SavedFilesActivity
         TestSupport.settle(3000)
         fun shown() = (rows(act, 0).adapter as RecordingAdapter).currentList.map { it.name }
-        act.binding.actionButton.performClick(); TestSupport.settle(500)
-        assertEquals(listOf("Alpha.wav", "beta.mp3", "gamma.ogg"), shown()) // first tap: A to Z, case ignored
-        act.binding.actionButton.performClick(); TestSupport.settle(500)
-        assertEquals(listOf("gamma.ogg", "beta.mp3", "Alpha.wav"), shown())
-        act.onQueryTextChange("ALP"); TestSupport.settle(500)
-        assertEquals(listOf("Alpha.wav"), shown())
-        act.onQueryTextChange(""); TestSupport.settle(500)
-        assertEquals(3, shown().size)
+        // the list adapter diffs on a background thread: give it real time until the list shows [expected]
+        fun shows(expected: List<String>) { var n = 0; while (shown() != expected && n++ < 40) { TestSupport.settle(100); Thread.sleep(50) }; assertEquals(expected, shown()) }
+        act.binding.actionButton.performClick()
+        shows(listOf("Alpha.wav", "beta.mp3", "gamma.ogg")) // first tap: A to Z, case ignored
+        act.binding.actionButton.performClick()
+        shows(listOf("gamma.ogg", "beta.mp3", "Alpha.wav"))
+        act.onQueryTextChange("ALP")
+        shows(listOf("Alpha.wav"))
+        act.onQueryTextChange("")
+        shows(act.recordings.map { it.name }) // all three again
     }
 }
