@@ -21,7 +21,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
@@ -36,9 +41,11 @@ import java.io.File
  *   -Dmedia=dir,file                                                # audio, video and image files the device's MediaStore holds
  *   -Dpermissions=deny                                              # refuse the permission requests (default: allow)
  *   -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png [-Dqualifiers=w411dp-h891dp-xhdpi]
- * A screen started for a result gets it back when it closes. Surefire runs this only when named with -Dtest.
+ * A screen started for a result gets it back when it closes. The media files the app reads or makes are known to MediaPlayer and
+ * MediaMetadataRetriever as on a device (duration and tracks from the file, ffprobe). Surefire runs this only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowDeviceMediaRetriever::class])
 class AppLauncher {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<Pair<ActivityController<Activity>, Intent>>()
@@ -52,6 +59,7 @@ class AppLauncher {
         if (System.getProperty("offline") == null) TestSupport.online() // -Doffline: no network
         // as on a device, create the manifest's content providers (Robolectric does not; it does so after Application.onCreate here)
         FilesTestMedia.providers()
+        ShadowMediaPlayer.setMediaInfoProvider { ds -> fileOf(ds)?.let { ShadowMediaPlayer.MediaInfo(FilesTestMedia.know(it).toInt(), 0) } }
         System.getProperty("media")?.let { media(it) }
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.map { it.name }
         val launch = System.getProperty("start")?.let { s ->
@@ -200,5 +208,17 @@ class AppLauncher {
         file.absoluteFile.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
+    }
+}
+
+/** A file the data source names, as the device's media framework would open it. */
+private fun fileOf(ds: DataSource): File? = File(ReflectionHelpers.getField<String>(ds, "dataSource").removePrefix("file://")).takeIf { it.isFile }
+
+/** The launcher's media retriever: reads any file it is given, as on a device. */
+@Implements(android.media.MediaMetadataRetriever::class)
+class ShadowDeviceMediaRetriever : ShadowMediaMetadataRetriever() {
+    override fun setDataSource(dataSource: DataSource) {
+        fileOf(dataSource)?.let { FilesTestMedia.know(it) }
+        super.setDataSource(dataSource)
     }
 }
