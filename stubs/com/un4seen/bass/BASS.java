@@ -1,6 +1,7 @@
 // Replacement for BASS (native, not available here): streams over files with real durations from
 // ffprobe; tempo, pitch, reverse, volume and FX set on a handle are recorded; reading a decode stream
-// renders real audio through Debian's ffmpeg with the equivalent filters. Live playback is a device:
+// renders real audio through Debian's ffmpeg with the equivalent filters, as long as the stream (its
+// source's length at its speed: effect tails such as echo do not lengthen it). Live playback is a device:
 // the position advances with wall time while playing, no sound.
 package com.un4seen.bass;
 
@@ -509,6 +510,9 @@ public class BASS {
         String af = filters(c);
         if (!af.isEmpty()) cmd.addAll(List.of("-af", af));
         boolean fl = (c.flags & BASS_SAMPLE_FLOAT) != 0;
+        // a decode stream ends with its source: effect tails (echo, reverb) do not lengthen it
+        double left = rev ? startSec : (c.length() - start) / ((double) c.freq * c.frame());
+        cmd.addAll(List.of("-t", num(left / c.speed())));
         cmd.addAll(List.of("-f", fl ? "f32le" : "s16le", "-ac", "" + c.chans, "-ar", "" + c.freq, "pipe:1"));
         c.errLog = File.createTempFile("bass-ffmpeg", ".log");
         c.proc = new ProcessBuilder(cmd).redirectError(c.errLog).start();

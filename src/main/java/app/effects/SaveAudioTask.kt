@@ -121,7 +121,7 @@ fun ApplyEffectsActivity.saveAudioFile(
         if (backPos > 0) {
             val encodePath = File(
                 custom,
-                FileNameUtils.generateName("AudioVoiceEffect", ".wav", System.currentTimeMillis() / 1000)
+                FileNameUtils.generateName("AudioVoiceEffect", ".mp3", System.currentTimeMillis() / 1000)
             )
 
             val oldAudio = File(musicPath)

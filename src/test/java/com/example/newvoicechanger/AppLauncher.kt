@@ -8,11 +8,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import com.google.android.material.slider.RangeSlider
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +36,7 @@ import java.io.File
  *   mvn -q test -Dtest=AppLauncher -Dclick=btnContinue,cancel        # steps, in order (comma-separated):
  *       name | name@N      click the (Nth) view with that id name or text (or its nearest clickable parent)
  *       name=value         type text into it; a SeekBar/ProgressBar takes a number, a RangeSlider "from/to"
- *       back | wait:ms     the Back key | more app time
+ *       back | wait:ms     the Back key (down and up, as the device sends it: onKeyDown, then Back) | more app time
  *   -Dstart=Screen -Dextras=key=value;flag:bool=true;n:int=3        # start a manifest screen directly (name or its last parts)
  *   -Dmedia=dir,file                                                # audio, video and image files the device's MediaStore holds
  *   -Dpermissions=deny                                              # refuse the permission requests (default: allow)
@@ -71,7 +71,7 @@ class AppLauncher {
         for (step in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
             println("\n>>> $step")
             when {
-                step == "back" -> (top as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+                step == "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
                 step.startsWith("wait:") -> TestSupport.settle(step.substringAfter(':').toLong())
                 '=' in step -> set(find(step.substringBefore('=')), step.substringAfter('='))
                 else -> find(step).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }.performClick()

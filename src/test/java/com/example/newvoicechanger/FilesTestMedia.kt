@@ -42,9 +42,13 @@ object FilesTestMedia {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 
-    /** As the launcher does: the manifest's content providers (App.initialized, the FileProvider). */
+    /**
+     * As the launcher does: the manifest's content providers (App.initialized, the FileProvider). FileProvider keeps each
+     * authority's roots in a static cache for the process; Robolectric gives each test new app dirs, so the cache is dropped.
+     */
     fun providers() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
+        org.robolectric.util.ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
         app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS or android.content.pm.PackageManager.GET_META_DATA).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
