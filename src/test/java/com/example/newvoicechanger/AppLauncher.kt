@@ -22,11 +22,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.util.DataSource
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
@@ -59,7 +56,7 @@ class AppLauncher {
         if (System.getProperty("offline") == null) TestSupport.online() // -Doffline: no network
         // as on a device, create the manifest's content providers (Robolectric does not; it does so after Application.onCreate here)
         FilesTestMedia.providers()
-        ShadowMediaPlayer.setMediaInfoProvider { ds -> fileOf(ds)?.let { ShadowMediaPlayer.MediaInfo(FilesTestMedia.know(it).toInt(), 0) } }
+        ShadowMediaPlayer.setMediaInfoProvider { ds -> FilesTestMedia.fileOf(ds)?.let { ShadowMediaPlayer.MediaInfo(FilesTestMedia.know(it).toInt(), 0) } }
         System.getProperty("media")?.let { media(it) }
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.map { it.name }
         val launch = System.getProperty("start")?.let { s ->
@@ -211,14 +208,3 @@ class AppLauncher {
     }
 }
 
-/** A file the data source names, as the device's media framework would open it. */
-private fun fileOf(ds: DataSource): File? = File(ReflectionHelpers.getField<String>(ds, "dataSource").removePrefix("file://")).takeIf { it.isFile }
-
-/** The launcher's media retriever: reads any file it is given, as on a device. */
-@Implements(android.media.MediaMetadataRetriever::class)
-class ShadowDeviceMediaRetriever : ShadowMediaMetadataRetriever() {
-    override fun setDataSource(dataSource: DataSource) {
-        fileOf(dataSource)?.let { FilesTestMedia.know(it) }
-        super.setDataSource(dataSource)
-    }
-}

@@ -9,6 +9,8 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Implements
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -79,8 +81,20 @@ object FilesTestMedia {
         return ms
     }
 
+    /** The file a media data source names, as the device's media framework would open it. */
+    fun fileOf(ds: DataSource): File? = File(ReflectionHelpers.getField<String>(ds, "dataSource").removePrefix("file://")).takeIf { it.isFile }
+
     fun durationOf(file: File): Double {
         val p = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.path).start()
         return p.inputStream.bufferedReader().readText().trim().toDouble().also { p.waitFor() }
+    }
+}
+
+/** The device's media retriever (the launcher's, and tests' that name it in @Config): reads any file it is given. */
+@Implements(MediaMetadataRetriever::class)
+class ShadowDeviceMediaRetriever : ShadowMediaMetadataRetriever() {
+    override fun setDataSource(dataSource: DataSource) {
+        FilesTestMedia.fileOf(dataSource)?.let { FilesTestMedia.know(it) }
+        super.setDataSource(dataSource)
     }
 }

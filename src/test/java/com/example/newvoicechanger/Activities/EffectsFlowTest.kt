@@ -30,7 +30,7 @@ class EffectsFlowTest {
     @Before
     fun media() {
         // What the device's MediaPlayer would read from the file: its duration (ffprobe).
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(durationMs(it.toString()), 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(durationMs(org.robolectric.util.ReflectionHelpers.getField(it, "dataSource")), 0) }
     }
 
     @Test
@@ -61,6 +61,31 @@ class EffectsFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = [com.example.newvoicechanger.ShadowDeviceMediaRetriever::class]) // as on a device: the save reads the files it is given
+    fun ambientChosenIsMixedIntoTheSaveAndVideoGetsTheChangedAudio() {
+        val wav = tone(File(app.filesDir, "rec.wav"), 3)
+        var screen = effectsScreen(wav)
+        grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: 20 % faster
+        ambient(screen).findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Canal
+        TestSupport.settle(500)
+        screen.findViewById<View>(R.id.btnSaveProject).performClick()
+        val mixed = File(awaitStarted().getStringExtra("AudioPath")!!)
+        assertTrue(mixed.path, mixed.path.contains("/Music/Effects/AudioVoiceEffect"))
+        assertEquals("mp3", probe(mixed.path, "stream=codec_name")) // the amix output, not the plain render
+        assertEquals(2.5, probe(mixed.path, "format=duration").toDouble(), 0.15)
+
+        val clip = tone(File(app.filesDir, "clip.mp4"), 3, video = true).also { com.example.newvoicechanger.FilesTestMedia.know(it) }
+        screen = effectsScreen(wav, clip)
+        grid(screen).scrollToPosition(5); TestSupport.settle(200) // the player leaves room for three voices
+        grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: 20 % faster
+        screen.findViewById<View>(R.id.btnSaveProject).performClick()
+        val video = awaitStarted().getStringExtra("VideoPath")!!
+        assertTrue(video, video.contains("/Movies/Recordings/VideoVoiceEffect"))
+        assertEquals(listOf("video", "audio"), probe(video, "stream=codec_type", all = true).lines())
+        assertEquals(2.5, probe(video, "stream=duration", all = true).lines()[1].toDouble(), 0.1) // the effected sound, muxed
+    }
+
+    @Test
     fun proAmbientRowLockedUntilSubscribed() {
         TestSupport.online()
         val wav = tone(File(app.filesDir, "rec.wav"), 3)
@@ -83,8 +108,8 @@ class EffectsFlowTest {
         }
     }
 
-    private fun effectsScreen(wav: File): ApplyEffectsActivity {
-        val s = TestSupport.start(Intent(app, ApplyEffectsActivity::class.java).putExtra("AudioPath", wav.path)) as ApplyEffectsActivity
+    private fun effectsScreen(wav: File, video: File? = null): ApplyEffectsActivity {
+        val s = TestSupport.start(Intent(app, ApplyEffectsActivity::class.java).putExtra("AudioPath", wav.path).putExtra("VideoPath", video?.path ?: "")) as ApplyEffectsActivity
         TestSupport.settle(2500)
         return s
     }
@@ -93,7 +118,7 @@ class EffectsFlowTest {
     private fun ambient(a: Activity) = a.findViewById<RecyclerView>(R.id.ambientRecyclerView)
 
     private fun awaitStarted(): Intent {
-        repeat(120) { TestSupport.settle(200); TestSupport.nextStarted()?.let { return it } }
+        repeat(120) { TestSupport.settle(200); Thread.sleep(100); TestSupport.nextStarted()?.let { return it } }
         error("nothing started")
     }
 
@@ -113,8 +138,8 @@ class EffectsFlowTest {
             return (probe(path, "format=duration").toDouble() * 1000).toInt()
         }
 
-        fun probe(path: String, entry: String): String =
+        fun probe(path: String, entry: String, all: Boolean = false): String =
             ProcessBuilder("ffprobe", "-v", "error", "-show_entries", entry, "-of", "default=nw=1:nk=1", path)
-                .start().inputStream.bufferedReader().readText().trim().lines().first()
+                .start().inputStream.bufferedReader().readText().trim().let { if (all) it else it.lines().first() }
     }
 }

@@ -38,6 +38,49 @@ class SaveFormatFlowTest {
     }
 
     @Test
+    fun fileSavePlaysSharesOpensFormatAndHome() {
+        com.example.newvoicechanger.FilesTestMedia.providers()
+        val wav = saved()
+        val screen = TestSupport.start(Intent(app, FileSaveActivity::class.java).putExtra("AudioPath", wav.path).putExtra("VideoPath", ""))
+        TestSupport.settle(1000)
+        screen.findViewById<View>(R.id.btnplayresume).performClick()
+        TestSupport.settle(1500)
+        assertTrue(PlaybackController.player!!.isPlaying)
+        screen.findViewById<View>(R.id.shareaudio).performClick()
+        TestSupport.settle(1600)
+        val share = TestSupport.nextStarted()!!
+        val sent = (share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: share)
+        assertEquals("audio/*", sent.type)
+        assertEquals("content://voicechanger.audioeffect.soundrecorder.provider/external_files/Music/Effects/" + wav.name,
+            sent.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString())
+        screen.findViewById<View>(R.id.changeformat).performClick()
+        TestSupport.settle(1100)
+        val format = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(FormatActivity::class.java.name, format.component!!.className)
+        assertEquals(wav.path, format.getStringExtra("AudioPath"))
+        screen.findViewById<View>(R.id.home_back).performClick()
+        TestSupport.settle(1100)
+        assertEquals(MainActivity::class.java.name, TestSupport.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun formatConvertsEachChoiceAndReturnsItsPath() {
+        val wav = saved()
+        for ((choice, codec) in listOf(R.id.rbFormat1 to "mp3", R.id.rbFormat2 to "pcm_s16le", R.id.rbFormat3 to "opus")) {
+            val c = Robolectric.buildActivity(FormatActivity::class.java, Intent(app, FormatActivity::class.java).putExtra("AudioPath", wav.path).putExtra("VideoPath", "")).setup()
+            TestSupport.settle(500)
+            c.get().findViewById<RadioButton>(choice).performClick()
+            c.get().onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.nmDone))
+            repeat(100) { if (!c.get().isFinishing) { TestSupport.settle(100); Thread.sleep(50) } }
+            assertEquals(Activity.RESULT_OK, shadowOf(c.get()).resultCode)
+            val out = shadowOf(c.get()).resultIntent.getStringExtra("path")!!
+            assertTrue(out, out.startsWith(effectsDir.path + "/VoiceEffect"))
+            assertEquals(codec, probe(out, "stream=codec_name"))
+            assertEquals(2.0, probe(out, "format=duration").toDouble(), 0.1)
+        }
+    }
+
+    @Test
     fun fullScreenPlaysVideoAndReturnsPosition() {
         val mp4 = tone(File(app.filesDir, "clip.mp4"), 2, video = true)
         val before = Thread.activeCount()
