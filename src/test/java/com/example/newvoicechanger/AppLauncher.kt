@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -45,9 +47,12 @@ import java.io.File
  *   -Dappfiles=Music/Effects=a.mp3,b.wav;Movies/Recordings=c.mp4     # copies files into the app's external files dirs (type/subdir)
  *   -Dpermissions=deny                                              # refuse the permission requests (default: allow)
  *   -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png [-Dqualifiers=w411dp-h891dp-xhdpi]
- * Switches show "(checked)", images "<drawable name>", a screen in night mode "[night mode]". A screen started for a result gets it back when it closes. Surefire runs this only when named with -Dtest.
+ * Switches show "(checked)", images "<drawable name>", a screen in night mode "[night mode]". A screen started for a result gets it back when it closes.
+ * The media files the app reads or makes are known to MediaPlayer and MediaMetadataRetriever as on a device (duration and
+ * tracks from the file, ffprobe). Surefire runs this only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowDeviceMediaRetriever::class])
 class AppLauncher {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<Pair<ActivityController<Activity>, Intent>>()
@@ -61,6 +66,7 @@ class AppLauncher {
         if (System.getProperty("offline") == null) TestSupport.online() // -Doffline: no network
         // as on a device, create the manifest's content providers (Robolectric does not; it does so after Application.onCreate here)
         FilesTestMedia.providers()
+        ShadowMediaPlayer.setMediaInfoProvider { ds -> FilesTestMedia.fileOf(ds)?.let { ShadowMediaPlayer.MediaInfo(FilesTestMedia.know(it).toInt(), 0) } }
         System.getProperty("media")?.let { media(it) }
         System.getProperty("appfiles")?.let { appFiles(it) }
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.map { it.name }
@@ -74,7 +80,7 @@ class AppLauncher {
         for (step in System.getProperty("click", "").split(',').filter { it.isNotBlank() }) {
             println("\n>>> $step")
             when {
-                step == "back" -> top.let { a -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { a.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) } }
+                step == "back" -> listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { top.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
                 step.startsWith("wait:") -> TestSupport.settle(step.substringAfter(':').toLong())
                 '=' in step -> set(find(step.substringBefore('=')), step.substringAfter('='))
                 else -> find(step).let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: v }.let { t ->
@@ -242,3 +248,4 @@ class AppLauncher {
         println("screenshot: ${file.absolutePath} (${bitmap.width}x${bitmap.height})")
     }
 }
+

@@ -9,6 +9,8 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Implements
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -42,9 +44,13 @@ object FilesTestMedia {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
     }
 
-    /** As the launcher does: the manifest's content providers (App.initialized, the FileProvider). */
+    /**
+     * As the launcher does: the manifest's content providers (App.initialized, the FileProvider). FileProvider keeps each
+     * authority's roots in a static cache for the process; Robolectric gives each test new app dirs, so the cache is dropped.
+     */
     fun providers() {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
+        org.robolectric.util.ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
         app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS or android.content.pm.PackageManager.GET_META_DATA).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
@@ -75,8 +81,20 @@ object FilesTestMedia {
         return ms
     }
 
+    /** The file a media data source names, as the device's media framework would open it. */
+    fun fileOf(ds: DataSource): File? = File(ReflectionHelpers.getField<String>(ds, "dataSource").removePrefix("file://")).takeIf { it.isFile }
+
     fun durationOf(file: File): Double {
         val p = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.path).start()
         return p.inputStream.bufferedReader().readText().trim().toDouble().also { p.waitFor() }
+    }
+}
+
+/** The device's media retriever (the launcher's, and tests' that name it in @Config): reads any file it is given. */
+@Implements(MediaMetadataRetriever::class)
+class ShadowDeviceMediaRetriever : ShadowMediaMetadataRetriever() {
+    override fun setDataSource(dataSource: DataSource) {
+        FilesTestMedia.fileOf(dataSource)?.let { FilesTestMedia.know(it) }
+        super.setDataSource(dataSource)
     }
 }
