@@ -38,6 +38,15 @@ object TestSupport {
     /** The next screen the app asked to start, or null. */
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
+    /** Runs app time while background threads (ffmpeg, players, list diffs) work, until [done] or [ms] of real time have passed. */
+    fun waitUntil(ms: Long = 30_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) { if (done()) return; settle(200); Thread.sleep(100) }
+    }
+
+    /** The next screen the app asks to start once its background work is done (up to [ms] of real time), or null. */
+    fun awaitStarted(ms: Long = 30_000): Intent? { var next: Intent? = null; waitUntil(ms) { nextStarted().also { next = it } != null }; return next }
+
     /** Starts [intent]'s activity as the system would. */
     @Suppress("UNCHECKED_CAST")
     fun start(intent: Intent): Activity =

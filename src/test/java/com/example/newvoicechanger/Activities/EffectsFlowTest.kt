@@ -35,7 +35,7 @@ class EffectsFlowTest {
 
     @Test
     fun recheckOpensEffects() {
-        val wav = tone(File(app.filesDir, "rec.wav"), 3)
+        val wav = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
         val screen = TestSupport.start(Intent(app, ReCheckFileScreen::class.java).putExtra("AudioPath", wav.path).putExtra("from", "record"))
         TestSupport.settle(1000)
         screen.findViewById<View>(R.id.applyEffect).performClick()
@@ -47,7 +47,7 @@ class EffectsFlowTest {
 
     @Test
     fun voiceEffectSaveRendersChangedAudioThenFileSave() {
-        val wav = tone(File(app.filesDir, "rec.wav"), 3)
+        val wav = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
         val screen = effectsScreen(wav)
         grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: pitch +9, rate +20 %
         screen.findViewById<View>(R.id.btnSaveProject).performClick()
@@ -63,7 +63,7 @@ class EffectsFlowTest {
     @Test
     @org.robolectric.annotation.Config(shadows = [com.example.newvoicechanger.ShadowDeviceMediaRetriever::class]) // as on a device: the save reads the files it is given
     fun ambientChosenIsMixedIntoTheSaveAndVideoGetsTheChangedAudio() {
-        val wav = tone(File(app.filesDir, "rec.wav"), 3)
+        val wav = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
         var screen = effectsScreen(wav)
         grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: 20 % faster
         ambient(screen).findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Canal
@@ -74,7 +74,7 @@ class EffectsFlowTest {
         assertEquals("mp3", probe(mixed.path, "stream=codec_name")) // the amix output, not the plain render
         assertEquals(2.5, probe(mixed.path, "format=duration").toDouble(), 0.15)
 
-        val clip = tone(File(app.filesDir, "clip.mp4"), 3, video = true).also { com.example.newvoicechanger.FilesTestMedia.know(it) }
+        val clip = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "clip.mp4"), 3.0, video = true)
         screen = effectsScreen(wav, clip)
         grid(screen).scrollToPosition(5); TestSupport.settle(200) // the player leaves room for three voices
         grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: 20 % faster
@@ -88,7 +88,7 @@ class EffectsFlowTest {
     @Test
     fun proAmbientRowLockedUntilSubscribed() {
         TestSupport.online()
-        val wav = tone(File(app.filesDir, "rec.wav"), 3)
+        val wav = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
         for (subscribed in listOf(false, true)) {
             TestSupport.subscribed(subscribed)
             val screen = effectsScreen(wav)
@@ -117,20 +117,9 @@ class EffectsFlowTest {
     private fun grid(a: Activity) = a.findViewById<RecyclerView>(R.id.effects_recyclerview)
     private fun ambient(a: Activity) = a.findViewById<RecyclerView>(R.id.ambientRecyclerView)
 
-    private fun awaitStarted(): Intent {
-        repeat(120) { TestSupport.settle(200); Thread.sleep(100); TestSupport.nextStarted()?.let { return it } }
-        error("nothing started")
-    }
+    private fun awaitStarted(): Intent = TestSupport.awaitStarted() ?: error("nothing started")
 
     companion object {
-        fun tone(file: File, secs: Int, video: Boolean = false): File {
-            file.parentFile.mkdirs()
-            val cmd = mutableListOf("ffmpeg", "-y", "-nostdin", "-loglevel", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=$secs")
-            if (video) cmd += listOf("-f", "lavfi", "-i", "color=c=blue:s=160x120:d=$secs", "-shortest", "-c:v", "mpeg4", "-c:a", "aac")
-            ProcessBuilder(cmd + file.path).inheritIO().start().waitFor()
-            return file
-        }
-
         /** The duration of a file, or of a raw resource (android.resource://pkg/id) from the project's res/raw. */
         fun durationMs(source: String): Int {
             val path = if (File(source).isFile) source else

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.RadioButton
 import app.audio.PlaybackController
 import com.example.newvoicechanger.Activities.EffectsFlowTest.Companion.probe
-import com.example.newvoicechanger.Activities.EffectsFlowTest.Companion.tone
+import com.example.newvoicechanger.FilesTestMedia
 import com.example.newvoicechanger.Activities.FileSaved.FileSaveActivity
 import com.example.newvoicechanger.Activities.FileSaved.FormatActivity
 import com.example.newvoicechanger.Activities.MainScreen.MainActivity
@@ -32,9 +32,7 @@ class SaveFormatFlowTest {
     private val effectsDir get() = File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC), "Effects")
 
     private fun saved(secs: Int = 2): File {
-        val f = tone(File(effectsDir, "AudioVoiceEffect1.wav"), secs)
-        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(f.path), ShadowMediaPlayer.MediaInfo(secs * 1000, 0))
-        return f
+        return FilesTestMedia.make(File(effectsDir, "AudioVoiceEffect1.wav"), secs.toDouble())
     }
 
     @Test
@@ -71,7 +69,7 @@ class SaveFormatFlowTest {
             TestSupport.settle(500)
             c.get().findViewById<RadioButton>(choice).performClick()
             c.get().onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(R.id.nmDone))
-            repeat(100) { if (!c.get().isFinishing) { TestSupport.settle(100); Thread.sleep(50) } }
+            TestSupport.waitUntil(10_000) { c.get().isFinishing }
             assertEquals(Activity.RESULT_OK, shadowOf(c.get()).resultCode)
             val out = shadowOf(c.get()).resultIntent.getStringExtra("path")!!
             assertTrue(out, out.startsWith(effectsDir.path + "/VoiceEffect"))
@@ -82,7 +80,7 @@ class SaveFormatFlowTest {
 
     @Test
     fun fullScreenPlaysVideoAndReturnsPosition() {
-        val mp4 = tone(File(app.filesDir, "clip.mp4"), 2, video = true)
+        val mp4 = FilesTestMedia.make(File(app.filesDir, "clip.mp4"), 2.0, video = true)
         val before = Thread.activeCount()
         val screen = Robolectric.buildActivity(FullScreenActivity::class.java, Intent(app, FullScreenActivity::class.java).putExtra("videoPath", mp4.path)).setup()
         TestSupport.settle(1500)

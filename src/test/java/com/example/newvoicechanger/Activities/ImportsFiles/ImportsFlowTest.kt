@@ -60,8 +60,7 @@ class ImportsFlowTest {
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         TestSupport.settle(1500)
         act.binding.btnImport.performClick()
-        var rc: android.content.Intent? = null
-        repeat(60) { if (rc == null) { TestSupport.settle(200); Thread.sleep(200); rc = TestSupport.nextStarted() } }
+        val rc = TestSupport.awaitStarted()
         assertEquals(ReCheckFileScreen::class.java.name, rc!!.component!!.className)
         assertEquals(File(dir, "clip.mp4").path, rc!!.getStringExtra("VideoPath"))
         val audio = File(rc!!.getStringExtra("AudioPath")!!)

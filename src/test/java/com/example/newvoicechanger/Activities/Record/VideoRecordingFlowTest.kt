@@ -43,8 +43,7 @@ class VideoRecordingFlowTest {
         for (i in 0 until 100) { clip = dir.listFiles()?.firstOrNull(); if (clip != null) break; Thread.sleep(100) }
         ShadowMediaMetadataRetriever.addMetadata(clip!!.absolutePath, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes")
         ShadowMediaMetadataRetriever.addMetadata(clip.absolutePath, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
-        var next: Intent? = null
-        for (i in 0 until 100) { TestSupport.settle(100); Thread.sleep(100); next = TestSupport.nextStarted(); if (next != null) break }
+        val next = TestSupport.awaitStarted(20_000)
         println("next=" + next + " extras=" + next?.extras?.keySet()?.associateWith { next!!.extras?.get(it) })
         assertEquals(ReCheckFileScreen::class.java.name, next!!.component!!.className)
         assertEquals(clip.absolutePath, next.getStringExtra("VideoPath"))

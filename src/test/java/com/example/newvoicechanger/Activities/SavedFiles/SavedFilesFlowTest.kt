@@ -56,7 +56,7 @@ class SavedFilesFlowTest {
         TestSupport.settle(3000)
         fun shown() = (rows(act, 0).adapter as RecordingAdapter).currentList.map { it.name }
         // the list adapter diffs on a background thread: give it real time until the list shows [expected]
-        fun shows(expected: List<String>) { var n = 0; while (shown() != expected && n++ < 40) { TestSupport.settle(100); Thread.sleep(50) }; assertEquals(expected, shown()) }
+        fun shows(expected: List<String>) { TestSupport.waitUntil(10_000) { shown() == expected }; assertEquals(expected, shown()) }
         act.binding.actionButton.performClick()
         shows(listOf("Alpha.wav", "beta.mp3", "gamma.ogg")) // first tap: A to Z, case ignored
         act.binding.actionButton.performClick()

@@ -59,7 +59,7 @@ class SettingRowsTest {
     fun gatedRowsShowPaywallOnceUnlessSubscribed() {
         TestSupport.subscribed(false); App.bannerEnabled = true
         val a = settings()
-        repeat(50) { if ((a.application as App).adConfig == null) { Thread.sleep(100); TestSupport.settle(100) } }
+        TestSupport.waitUntil(10_000) { (a.application as App).adConfig != null }
         (a.application as App).adConfig!!.interstitialCounter = 1
         a.binding.lytFQS.performClick(); TestSupport.settle(1500)
         val paywall = TestSupport.nextStarted()!!

@@ -85,8 +85,7 @@ class StickerScreensTest {
         val b = activity.binding
         assertEquals("Baby", b.stickerName.text.toString())
         // ExoPlayer plays the raw sticker: ready, seek bar sized to its duration, position ticking
-        var waited = 0
-        while (b.seekBar.max == 0 && waited++ < 100) { settle(100); Thread.sleep(20) }
+        TestSupport.waitUntil(10_000) { b.seekBar.max != 0 }
         assertTrue("seek bar sized to the sticker", b.seekBar.max in 900..1200)
         assertTrue(activity.player!!.isPlaying || activity.player!!.playWhenReady)
 

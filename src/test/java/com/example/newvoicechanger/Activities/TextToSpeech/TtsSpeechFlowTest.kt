@@ -9,6 +9,7 @@ import app.audio.TranslateTask
 import app.effects2.Callback
 import com.example.newvoicechanger.Activities.InAppScreen
 import com.example.newvoicechanger.Activities.ReCheckFileScreen
+import com.example.newvoicechanger.FilesTestMedia
 import com.example.newvoicechanger.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,16 +42,7 @@ class TtsSpeechFlowTest {
         return activity
     }
 
-    private fun durationMs(file: File): Int {
-        val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", file.path)
-            .redirectErrorStream(true).start()
-        return (probe.inputStream.bufferedReader().readText().trim().toDouble() * 1000).toInt().also { probe.waitFor() }
-    }
-
-    private fun waitFor(bound: Long = 60_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + bound
-        while (!done() && System.currentTimeMillis() < end) { TestSupport.settle(200); Thread.sleep(100) }
-    }
+    private fun durationMs(file: File): Int = (FilesTestMedia.durationOf(file) * 1000).toInt()
 
     private fun ttsDir(activity: TextToSpeechActivity) = File(activity.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "TTS")
 
@@ -61,7 +53,7 @@ class TtsSpeechFlowTest {
         assertTrue(!speak.isEnabled) // empty text: nothing to speak
         activity.binding.editText.setText("Hello, this is the voice changer speaking.")
         speak.performClick()
-        waitFor { activity.mediaPlayer?.let { shadowOf(it).state == ShadowMediaPlayer.State.STARTED } == true }
+        TestSupport.waitUntil(60_000) { activity.mediaPlayer?.let { shadowOf(it).state == ShadowMediaPlayer.State.STARTED } == true }
         val file = File(ttsDir(activity), "translated_audio_0.mp3")
         assertEquals(file.path, activity.mergedAudioPath)
         assertTrue(durationMs(file) > 1000)
@@ -84,8 +76,7 @@ class TtsSpeechFlowTest {
             "I want to eat bread with cheese today. The city has many old streets and small shops."
         activity.binding.editText.setText(text)
         activity.binding.btnConvert.performClick()
-        var next: Intent? = null
-        waitFor { next = TestSupport.nextStarted(); next != null }
+        var next = TestSupport.awaitStarted(60_000)
         // the code's paywall gate: an unpaid user goes to the paywall first, which then opens the recheck screen ("7")
         assertEquals(InAppScreen::class.java.name, next!!.component!!.className)
         assertEquals("7", next!!.getStringExtra("gotoScreen"))
@@ -93,7 +84,7 @@ class TtsSpeechFlowTest {
         assertEquals(File(ttsDir(activity), "merged_audio.mp3"), merged)
         TestSupport.settle(1000)
         activity.binding.btnConvert.performClick() // the gate shows once; the same file goes on through the ad gate
-        waitFor { next = TestSupport.nextStarted(); next != null }
+        next = TestSupport.awaitStarted(60_000)
         assertEquals(ReCheckFileScreen::class.java.name, next!!.component!!.className)
         assertEquals("tts", next!!.getStringExtra("from"))
         assertEquals(merged.path, next!!.getStringExtra("AudioPath"))

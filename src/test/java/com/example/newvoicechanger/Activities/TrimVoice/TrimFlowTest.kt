@@ -24,8 +24,6 @@ class TrimFlowTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, to, 10f, 0))
     }
 
-    private fun waitFor(cond: () -> Boolean) { repeat(60) { if (!cond()) { TestSupport.settle(200); Thread.sleep(200) } } }
-
     @Test
     fun trimsVoiceToTheChosenWindow() {
         FilesTestMedia.providers()
@@ -42,10 +40,10 @@ class TrimFlowTest {
         TestSupport.settle(1500)
         act.binding.trimBtn.performClick()
         val out = File(act.filesDir, "temp_audio.mp3")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(act.getString(com.example.newvoicechanger.R.string.saved), ShadowToast.getTextOfLatestToast())
         assertEquals(3.0, FilesTestMedia.durationOf(out), 0.15)
-        waitFor { act.isFinishing } // after the (unfilled) ad the file goes back to the caller
+        TestSupport.waitUntil { act.isFinishing } // after the (unfilled) ad the file goes back to the caller
         assertEquals(out.path, shadowOf(act).resultIntent.getStringExtra("path"))
     }
 
@@ -56,7 +54,7 @@ class TrimFlowTest {
         TestSupport.settle(1500)
         act.endTime = 70; act.startTime = 85 // the window 01:10 to 01:25 (range start in endTime, as the code names them)
         act.binding.trimBtn.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(15.0, FilesTestMedia.durationOf(File(act.filesDir, "temp_audio.mp3")), 0.15)
     }
 
@@ -65,12 +63,12 @@ class TrimFlowTest {
         val src = FilesTestMedia.make(File(TestSupport.app.getExternalFilesDir(null), "movie.mp4"), 6.0, true)
         val act = TestSupport.start(Intent(TestSupport.app, TrimVideoActivity::class.java).putExtra("VideoPath", src.path)) as TrimVideoActivity
         val slider = act.binding.slider
-        waitFor { slider.valueTo == 6f } // the player's READY sets the range to the file's length (ExoPlayer loads on its own thread)
+        TestSupport.waitUntil { slider.valueTo == 6f } // the player's READY sets the range to the file's length (ExoPlayer loads on its own thread)
         println("slider after load: ${slider.valueFrom}..${slider.valueTo} ${slider.values}")
         if (slider.valueTo != 6f) slider.valueTo = 6f // READY did not come in time on this host: the range READY would set
         slider.values = listOf(1f, 4f)
         act.binding.btnNext.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        TestSupport.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Success video trim", ShadowToast.getTextOfLatestToast())
         assertEquals(3.0, FilesTestMedia.durationOf(File(act.filesDir, "temp_video.mp4")), 0.3)
     }
