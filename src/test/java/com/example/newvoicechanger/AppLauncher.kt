@@ -7,6 +7,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.ConnectivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -49,10 +49,10 @@ import java.io.File
  *   -Drobolectric.graphicsMode=NATIVE -Dscreenshot=target/screen.png [-Dqualifiers=w411dp-h891dp-xhdpi]
  * Switches show "(checked)", images "<drawable name>", a screen in night mode "[night mode]". A screen started for a result gets it back when it closes.
  * The media files the app reads or makes are known to MediaPlayer and MediaMetadataRetriever as on a device (duration and
- * tracks from the file, ffprobe). Surefire runs this only when named with -Dtest.
+ * tracks from the file, ffprobe, read again at each opening). Surefire runs this only when named with -Dtest.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowDeviceMediaRetriever::class])
+@Config(shadows = [ShadowDeviceMediaRetriever::class, ShadowDeviceMediaPlayer::class])
 class AppLauncher {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private val stack = ArrayList<Pair<ActivityController<Activity>, Intent>>()
@@ -63,10 +63,10 @@ class AppLauncher {
     @Test
     fun launch() {
         System.getProperty("qualifiers")?.let { RuntimeEnvironment.setQualifiers(it) } // e.g. w411dp-h891dp-xhdpi
-        if (System.getProperty("offline") == null) TestSupport.online() // -Doffline: no network
+        if (System.getProperty("offline") == null) TestSupport.online() // -Doffline: no active network at all
+        else shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         // as on a device, create the manifest's content providers (Robolectric does not; it does so after Application.onCreate here)
         FilesTestMedia.providers()
-        ShadowMediaPlayer.setMediaInfoProvider { ds -> FilesTestMedia.fileOf(ds)?.let { ShadowMediaPlayer.MediaInfo(FilesTestMedia.know(it).toInt(), 0) } }
         System.getProperty("media")?.let { media(it) }
         System.getProperty("appfiles")?.let { appFiles(it) }
         val activities = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_ACTIVITIES).activities!!.map { it.name }
@@ -114,7 +114,7 @@ class AppLauncher {
                 val (done, intent) = stack.removeAt(stack.size - 1)
                 done.pause().stop().destroy()
                 println("<<< closed ${done.get().javaClass.simpleName}" + (if (stack.isEmpty()) "" else ", back to ${top.javaClass.simpleName}"))
-                if (stack.isEmpty()) return
+                if (stack.isEmpty()) break // the screen it started, if any, still opens
                 val code = shadowOf(done.get()).resultCode
                 val data = shadowOf(done.get()).resultIntent
                 try {

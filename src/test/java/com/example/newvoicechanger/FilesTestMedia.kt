@@ -98,3 +98,12 @@ class ShadowDeviceMediaRetriever : ShadowMediaMetadataRetriever() {
         super.setDataSource(dataSource)
     }
 }
+
+/** The device's media player (the launcher's): reads the file again each time it is opened, as a file may have been rewritten. */
+@Implements(android.media.MediaPlayer::class)
+class ShadowDeviceMediaPlayer : ShadowMediaPlayer() {
+    override fun doSetDataSource(dataSource: DataSource) {
+        FilesTestMedia.fileOf(dataSource)?.let { FilesTestMedia.know(it) }
+        super.doSetDataSource(dataSource)
+    }
+}
