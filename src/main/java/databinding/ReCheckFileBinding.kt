@@ -47,8 +47,8 @@ class ReCheckFileBinding(
 ) {
     val seekBar: WaveSeekBar get() = seekBarAudio
     val playerSeekBar: WaveSeekBar get() = seekBarAudio
-    val playPauseButton: ShapeableImageView get() = fbAudioControl
+    val playPauseButton: AppCompatImageView get() = fbVideoControl
     val playPauseIcon: ShapeableImageView get() = fbAudioControl
-    val playButton: AppCompatImageView get() = fbVideoControl
+    val playButton: ShapeableImageView get() = fbAudioControl
     val progressBar: AppCompatSeekBar get() = seekBarVideo
 }

@@ -33,7 +33,7 @@ class PlayerEventListener(
         }
         // At the end both isPlaying and wasPaused are cleared.
         if (playbackState == Player.STATE_ENDED) {
-            binding.playButton.setImageResource(R.drawable.ic_audio_play_1)
+            binding.fbVideoControl.setImageResource(R.drawable.ic_audio_play_1)
             activity.isPlaying = false
             activity.wasPaused = false
         }

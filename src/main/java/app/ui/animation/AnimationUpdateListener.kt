@@ -23,6 +23,7 @@ class AnimationUpdateListener(
                 val controls = target as ActivitySplashBinding
                 // The animator must be built with ofInt, or this cast throws.
                 val progress = animator.animatedValue as Int
+                activity.loadingProgress = progress
                 activity.binding.loadingText.post(ActionRunnable(activity, 1))
                 controls.progressBar.progress = progress
             }
