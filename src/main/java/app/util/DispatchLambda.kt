@@ -8,6 +8,8 @@ import app.effects2.DefaultSupplier
 import app.util2.runDelayed
 import com.example.newvoicechanger.Activities.SplashActivity
 import com.example.newvoicechanger.Activities.CommonSetting.FeedBackActivity
+import databinding.FileSaveBinding
+import databinding.FormatBinding
 import databinding.ReCheckFileBinding
 
 /**
@@ -60,6 +62,20 @@ class DispatchLambda(@JvmField val captured: Any?, @JvmField val caseId: Int) : 
 
             4 -> {
                 return (captured as Function0<*>).invoke()
+            }
+
+            // Durations are in milliseconds, and integer division keeps whole seconds, so 125500
+            // becomes 125.
+            19 -> {
+                val p = p as MediaPlayer
+                (captured as FormatBinding).seekBar.max = p.duration / 1000
+                return Unit
+            }
+
+            18 -> {
+                val p = p as MediaPlayer
+                (captured as FileSaveBinding).seekBar.max = p.duration / 1000
+                return Unit
             }
 
             13 -> {

@@ -24,14 +24,6 @@
                 return Unit
             }
 
-            // Durations are in milliseconds, and integer division keeps whole seconds, so 125500
-            // becomes 125.
-            19 -> {
-                val p = p as MediaPlayer
-                (captured as ProgressPanel).seekBar.max = p.duration / 1000
-                return Unit
-            }
-
             7 -> {
                 val builder = p as DescriptorBuilder
                 builder.annotations = EmptyList
@@ -76,12 +68,6 @@
                 return p.toString()
             }
 
-
-            18 -> {
-                val p = p as MediaPlayer
-                (captured as SeekBarPanel).seekBar.max = p.duration / 1000
-                return Unit
-            }
 
             14 -> {
                 val node = p as JsonValue

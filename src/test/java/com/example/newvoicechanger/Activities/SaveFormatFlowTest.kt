@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.RadioButton
+import android.widget.SeekBar
 import app.audio.PlaybackController
 import com.example.newvoicechanger.Activities.EffectsFlowTest.Companion.probe
 import com.example.newvoicechanger.FilesTestMedia
@@ -59,6 +60,17 @@ class SaveFormatFlowTest {
         screen.findViewById<View>(R.id.home_back).performClick()
         TestSupport.settle(1100)
         assertEquals(MainActivity::class.java.name, TestSupport.nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun audioSeekBarSpansThePlayersDuration() {
+        val wav = saved(4)
+        for ((screen, bar) in listOf(FileSaveActivity::class.java to R.id.seekBar, FormatActivity::class.java to R.id.playerSeekBar)) {
+            val seekBar = TestSupport.start(Intent(app, screen).putExtra("AudioPath", wav.path).putExtra("VideoPath", "")).findViewById<SeekBar>(bar)
+            // the progress counts the player's whole seconds, so the bar ends at the duration in seconds
+            assertEquals(PlaybackController.player!!.duration / 1000, seekBar.max)
+            assertEquals(4, seekBar.max)
+        }
     }
 
     @Test

@@ -534,33 +534,33 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
                 for (i3 in 0..<segmentCount) {
                     if (i3 == 0) {
                         // The first chunk ends at the last space inside the first 99 characters.
-                        // If those 99 characters hold no space, lastIndexOf returns -1, substring
-                        // throws, and the catch keeps only the chunks added so far.
+                        // If those 99 characters hold no space, it ends at the 99th and no
+                        // character is skipped.
                         val st1Last = text2.substring(startFromText, 99)
-                        val indexOf = st1Last.lastIndexOf(" ")
+                        val indexOf = st1Last.lastIndexOf(" ").takeIf { it >= 0 } ?: 99
                         sentences.add(text2.substring(0, indexOf))
-                        startFromText = indexOf + 1
+                        startFromText = if (indexOf < 99) indexOf + 1 else indexOf
                     } else if (i3 == segmentCount - 1) {
                         if (text2.length - 1 - startFromText > 100) {
                             val st1Last = text2.substring(
                                 startFromText,
                                 startFromText + 99
                             )
-                            val indexOf2 = st1Last.lastIndexOf(" ")
+                            val indexOf2 = st1Last.lastIndexOf(" ").takeIf { it >= 0 } ?: 99
                             sentences.add(
                                 text2.substring(
                                     startFromText,
                                     startFromText + indexOf2
                                 )
                             )
-                            startFromText += indexOf2 + 1
+                            startFromText += if (indexOf2 < 99) indexOf2 + 1 else indexOf2
                         }
                         sentences.add(text2.substring(startFromText, text2.length))
                     } else {
                         val st1Last = text2.substring(startFromText, startFromText + 99)
-                        val indexOf = st1Last.lastIndexOf(" ")
+                        val indexOf = st1Last.lastIndexOf(" ").takeIf { it >= 0 } ?: 99
                         sentences.add(text2.substring(startFromText, startFromText + indexOf))
-                        startFromText = indexOf + 1 + startFromText
+                        startFromText = (if (indexOf < 99) indexOf + 1 else indexOf) + startFromText
                     }
                 }
             } catch (err: Exception) {

@@ -96,6 +96,21 @@ class TtsSpeechFlowTest {
     }
 
     @Test
+    fun chineseTextWithNoSpaceConvertsAndOpensRecheck() {
+        TestSupport.subscribed(true) // past the paywall gate, straight to the recheck screen
+        val activity = open(9) // Chinese (Simplified)
+        val text = "今天天气很好我们一起去公园散步吧".repeat(8) // 128 characters, no space
+        activity.binding.editText.setText(text)
+        activity.binding.btnConvert.performClick()
+        val next = TestSupport.awaitStarted(60_000)
+        assertEquals(ReCheckFileScreen::class.java.name, next?.component?.className)
+        val merged = File(ttsDir(activity), "merged_audio.mp3")
+        assertEquals(merged.path, next!!.getStringExtra("AudioPath"))
+        assertEquals(text, activity.sentences.joinToString(""))
+        assertTrue(durationMs(merged) > 1000)
+    }
+
+    @Test
     fun longTextIsCutIntoChunksUnderAHundredCharactersWithNothingLost() {
         val activity = open(15)
         val words = (1..90).joinToString(" ") { "word$it" } + "." // 581 characters
