@@ -23,7 +23,7 @@ class SavedFilesFragment: Fragment() {
 
             { item, adapterPosition ->
                 try {
-                    (requireActivity() as SavedFilesActivity).recordings.removeAt(adapterPosition)
+                    (requireActivity() as SavedFilesActivity).recordings.remove(item)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -54,9 +54,9 @@ class SavedFilesFragment: Fragment() {
     }
 
     fun showList(list: ArrayList<MediaItem2>) {
-        adapter.submitList(list)
-        // This forces a full rebind, because callers may pass the same list instance the adapter
-        // already holds.
+        adapter.submitList(ArrayList(list))
+        // A copy is submitted, so a later change to the caller's list (a sort, a delete) reaches
+        // the adapter as a change. This also forces a full rebind.
         adapter.notifyDataSetChanged()
     }
 

@@ -23,7 +23,7 @@ class SavedMusicFragment: Fragment() {
 
             { item, adapterPosition ->
                 try {
-                    (requireActivity() as SavedFilesActivity).downloads.removeAt(adapterPosition)
+                    (requireActivity() as SavedFilesActivity).downloads.remove(item)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -33,8 +33,9 @@ class SavedMusicFragment: Fragment() {
     }
 
     fun showList(list: ArrayList<MediaItem2>) {
-        adapter.submitList(list)
-        // This forces a full rebind even when the same list instance is submitted again.
+        adapter.submitList(ArrayList(list))
+        // A copy is submitted, so a later change to the caller's list reaches the adapter as a change,
+        // and every row is bound again.
         adapter.notifyDataSetChanged()
     }
 

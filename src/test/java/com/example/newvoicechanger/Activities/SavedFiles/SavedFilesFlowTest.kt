@@ -3,6 +3,7 @@ package com.example.newvoicechanger.Activities.SavedFiles
 import android.content.Intent
 import android.os.Environment
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.factory.RecordingAdapter
 import com.example.newvoicechanger.FilesTestMedia
@@ -65,5 +66,38 @@ class SavedFilesFlowTest {
         shows(listOf("Alpha.wav"))
         act.onQueryTextChange("")
         shows(act.recordings.map { it.name }) // all three again
+    }
+
+    @Test
+    fun deleteAfterASortOrDuringASearchRemovesJustThatRow() {
+        val dirs = listOf(File(TestSupport.app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Effects"), File(TestSupport.app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "Recordings"))
+        val exts = listOf("mp3", "mp4") // tab 0 lists the audio, tab 1 the video
+        for (tab in 0..1) for (name in listOf("beta", "Alpha", "gamma")) FilesTestMedia.make(File(dirs[tab], "$name.${exts[tab]}"), 1.0, tab == 1)
+        val act = TestSupport.start(Intent(TestSupport.app, SavedFilesActivity::class.java)) as SavedFilesActivity
+        TestSupport.waitUntil { act.fileAdapter != null } // both tabs show the scanned files
+        for (tab in 0..1) {
+            val ext = exts[tab]
+            act.binding.viewPager.currentItem = tab
+            // the rows the screen shows, as their names read
+            fun shown() = rows(act, tab).let { rv -> (0 until rv.childCount).map { rv.getChildAt(it).findViewById<TextView>(R.id.tvFileName).text.toString() } }
+            fun shows(expected: List<String>) { TestSupport.waitUntil(10_000) { shown() == expected }; assertEquals(expected, shown()) }
+            fun delete(name: String) {
+                rows(act, tab).getChildAt(shown().indexOf(name)).findViewById<View>(R.id.ivMore).performClick()
+                shadowOf(TestSupport.app).latestPopupWindow.contentView.findViewById<View>(R.id.delete).performClick()
+                TestSupport.settle(1000)
+            }
+            act.binding.actionButton.performClick() // A to Z on the first tab, then Z to A on the second
+            val sorted = listOf("Alpha.$ext", "beta.$ext", "gamma.$ext").let { if (tab == 0) it else it.reversed() }
+            shows(sorted)
+            delete("beta.$ext")
+            val (first, last) = sorted - "beta.$ext"
+            shows(listOf(first, last))
+            act.onQueryTextChange(last.take(3).uppercase()) // the search shows the last row alone, at position 0
+            shows(listOf(last))
+            delete(last)
+            shows(listOf())
+            act.onQueryTextChange("")
+            shows(listOf(first))
+        }
     }
 }
