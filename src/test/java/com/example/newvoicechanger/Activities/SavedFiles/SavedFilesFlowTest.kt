@@ -54,7 +54,7 @@ class SavedFilesFlowTest {
         val music = File(TestSupport.app.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "Effects")
         for (name in listOf("beta.mp3", "Alpha.wav", "gamma.ogg")) FilesTestMedia.make(File(music, name), 1.0)
         val act = TestSupport.start(Intent(TestSupport.app, SavedFilesActivity::class.java)) as SavedFilesActivity
-        TestSupport.settle(3000)
+        TestSupport.waitUntil { act.fileAdapter != null } // the scan of the folders is done
         fun shown() = (rows(act, 0).adapter as RecordingAdapter).currentList.map { it.name }
         // the list adapter diffs on a background thread: give it real time until the list shows [expected]
         fun shows(expected: List<String>) { TestSupport.waitUntil(10_000) { shown() == expected }; assertEquals(expected, shown()) }
