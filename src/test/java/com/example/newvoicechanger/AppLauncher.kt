@@ -2,7 +2,6 @@ package com.example.newvoicechanger
 
 import android.app.Activity
 import android.app.Application
-import android.content.ContentProvider
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageManager

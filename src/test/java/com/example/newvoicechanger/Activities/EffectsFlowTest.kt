@@ -9,7 +9,9 @@ import app.ui.effects.EffectsAdapter
 import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
 import com.example.newvoicechanger.Activities.FileSaved.FileSaveActivity
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
+import com.example.newvoicechanger.FilesTestMedia
 import com.example.newvoicechanger.R
+import com.example.newvoicechanger.ShadowDeviceMediaRetriever
 import com.example.newvoicechanger.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,7 +37,7 @@ class EffectsFlowTest {
 
     @Test
     fun recheckOpensEffects() {
-        val wav = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
+        val wav = FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
         val screen = TestSupport.start(Intent(app, ReCheckFileScreen::class.java).putExtra("AudioPath", wav.path).putExtra("from", "record"))
         TestSupport.settle(1000)
         screen.findViewById<View>(R.id.applyEffect).performClick()
@@ -47,7 +49,7 @@ class EffectsFlowTest {
 
     @Test
     fun voiceEffectSaveRendersChangedAudioThenFileSave() {
-        val wav = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
+        val wav = FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
         val screen = effectsScreen(wav)
         grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: pitch +9, rate +20 %
         screen.findViewById<View>(R.id.btnSaveProject).performClick()
@@ -61,9 +63,9 @@ class EffectsFlowTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = [com.example.newvoicechanger.ShadowDeviceMediaRetriever::class]) // as on a device: the save reads the files it is given
+    @org.robolectric.annotation.Config(shadows = [ShadowDeviceMediaRetriever::class]) // as on a device: the save reads the files it is given
     fun ambientChosenIsMixedIntoTheSaveAndVideoGetsTheChangedAudio() {
-        val wav = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
+        val wav = FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
         var screen = effectsScreen(wav)
         grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: 20 % faster
         ambient(screen).findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Canal
@@ -74,7 +76,7 @@ class EffectsFlowTest {
         assertEquals("mp3", probe(mixed.path, "stream=codec_name")) // the amix output, not the plain render
         assertEquals(2.5, probe(mixed.path, "format=duration").toDouble(), 0.15)
 
-        val clip = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "clip.mp4"), 3.0, video = true)
+        val clip = FilesTestMedia.make(File(app.filesDir, "clip.mp4"), 3.0, video = true)
         screen = effectsScreen(wav, clip)
         grid(screen).scrollToPosition(5); TestSupport.settle(200) // the player leaves room for three voices
         grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: 20 % faster
@@ -88,7 +90,7 @@ class EffectsFlowTest {
     @Test
     fun proAmbientRowLockedUntilSubscribed() {
         TestSupport.online()
-        val wav = com.example.newvoicechanger.FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
+        val wav = FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
         for (subscribed in listOf(false, true)) {
             TestSupport.subscribed(subscribed)
             val screen = effectsScreen(wav)

@@ -1,9 +1,7 @@
 package com.example.newvoicechanger.Activities
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.RadioButton
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
 /** Jobs 11-13: FileSaveActivity, FormatActivity, FullScreenActivity. */
