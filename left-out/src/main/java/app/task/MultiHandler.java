@@ -134,7 +134,7 @@ import java.io.StringWriter;
         return instance;
     }
 
-    public static MultiHandler instance;
+    public static volatile MultiHandler instance;
 
     /**
      * Every kind not listed, including 0, falls to default and builds a new ExecutorPools, which
