@@ -339,7 +339,7 @@ class RemoteAdMainController(
         consentInformation.requestConsentInfoUpdate(
             activity,
             request,
-            { UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { holder.invoke(true) } },
+            { UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity) { formError -> holder.invoke(formError == null) } },
             { holder.invoke(false) })
 
     }
