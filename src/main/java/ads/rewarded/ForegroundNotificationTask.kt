@@ -97,6 +97,7 @@ class ForegroundNotificationTask(
                 } else {
                     Log.d("NotificationData", "body2ee: ")
                     notificationView.setViewVisibility(R.id.ImgNoti, View.GONE)
+                    notificationManager.notify(notificationId, builder.build())
                 }
             } catch (e: Exception) {
                 // Every failure in building or posting is logged and swallowed.
