@@ -51,6 +51,11 @@ class InterstitialRewardLoadCallback(val owner: AppAdController) : RewardedInter
                     ), 500L
                 )
             }
+        } else {
+            owner.callback?.invoke(false)
+            owner.isShowing = false
+            owner.showWhenLoaded = false
+            owner.loadingView?.hideView()
         }
     }
 }
