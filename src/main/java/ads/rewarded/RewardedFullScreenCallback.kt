@@ -85,6 +85,8 @@ class RewardedFullScreenCallback(
                 Log.e("TAG", "Ad failed to show fullscreen content.")
                 val controller = owner as AppAdController
                 callback.invoke(controller.rewardEarned)
+                controller.rewardedAd = null
+                controller.isShowing = false
                 val loadingView = controller.loadingView
                 if (loadingView != null) {
                     loadingView.hideView()
@@ -92,6 +94,10 @@ class RewardedFullScreenCallback(
             }
             else -> {
                 Log.d("APP_OPEN", "ad failed")
+                val manager = owner as AppOpenAdManager
+                manager.appOpenAd = null
+                manager.shown = false
+                callback.invoke(true)
             }
         }
     }
