@@ -59,7 +59,7 @@ class EffectSelectionHandler(
                 // The second audio param picks the preset source: zero uses the selected effect's
                 // stored params, anything else copies the first four current params.
                 val variant = params[1].toInt()
-                val preset = if (variant == 0) {
+                val preset = if (variant == 0 && !ApplyEffectsActivity.effects.isEmpty()) {
                     ApplyEffectsActivity.effects[EffectsFragment.selectedIndex].params
                 } else {
                     floatArrayOf(params[0], params[1], params[2], params[3])
@@ -101,13 +101,13 @@ class EffectSelectionHandler(
                 params[1] = newValue
                 val variant = newValue.toInt()
                 // toInt truncates, so 0.7 still selects the effect's stored params.
-                val preset = if (variant == 0) {
+                val preset = if (variant == 0 && !ApplyEffectsActivity.effects.isEmpty()) {
                     ApplyEffectsActivity.effects[EffectsFragment.selectedIndex].params
                 } else {
                     // Slot 1 is scaled by 100 here, so 0.5 becomes 50.
                     floatArrayOf(params[0], (100 * newValue), params[2], params[3])
                 }
-                if (fragment.isAdded) {
+                if (fragment.isAdded && !ApplyEffectsActivity.effects.isEmpty()) {
                     val activity = fragment.requireActivity() as ApplyEffectsActivity
                     // Reuses the target last stored by a target change.
                     val target = fragment.effectValue
