@@ -51,13 +51,13 @@ abstract class LocaleBaseActivity : AppCompatActivity() {
 
         application
         baseContext.resources.configuration
-        // Here the fallback is the current default language, not "en", so with nothing saved the
-        // two paths can pick different locales.
+        // The fallback is "en", as in attachBaseContext, so with nothing saved both paths pick the
+        // same locale.
         val systemLanguage = Locale.getDefault().language
         val selectedLanguage = PreferenceManager
             .getDefaultSharedPreferences(this).getString(
                 "Locale.Helper.Selected.Language",
-                systemLanguage
+                "en"
             )
 
         // The !! throws if the lookup returns null.
