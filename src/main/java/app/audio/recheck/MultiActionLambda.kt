@@ -25,7 +25,7 @@ class MultiActionLambda(
             0 -> {
                 val isPlaying = arg as Boolean
                 val binding = contextA as ReCheckFileBinding
-                binding.playPauseIcon.setImageResource(R.drawable.ic_audio_pause_1)
+                binding.playPauseIcon.setImageResource(R.drawable.ic_audio_play_1)
                 val screen = contextB as ReCheckFileScreen
                 screen.wasPaused = true
                 Log.e("MUsic", "completeMusic: ")
