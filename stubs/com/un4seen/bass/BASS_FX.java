@@ -17,6 +17,13 @@ public class BASS_FX {
         return BASS.wrap(chan, BASS.KIND_TEMPO, flags);
     }
 
+    /** The source handle of the tempo stream chan; 0 if chan is not a tempo stream. */
+    public static int BASS_FX_TempoGetSource(int chan) {
+        BASS.Chan c = BASS.chan(chan);
+        if (c == null || c.kind != BASS.KIND_TEMPO) { BASS.fail(BASS.BASS_ERROR_HANDLE); return 0; }
+        return c.source.handle;
+    }
+
     /** A reverse stream over chan; it plays backwards from the end until BASS_ATTRIB_REVERSE_DIR is set to forward. */
     public static int BASS_FX_ReverseCreate(int chan, float dec_block, int flags) {
         return BASS.wrap(chan, BASS.KIND_REVERSE, flags);

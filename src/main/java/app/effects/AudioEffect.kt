@@ -102,7 +102,7 @@ class AudioEffect(val filePath: String?) {
     private fun applyDirection() {
         if (streamHandle != 0) {
             BASS.BASS_ChannelSetAttribute(
-                streamHandle, BASS_FX.BASS_ATTRIB_REVERSE_DIR,
+                BASS_FX.BASS_FX_TempoGetSource(streamHandle), BASS_FX.BASS_ATTRIB_REVERSE_DIR,
                 (if (reverse) BASS_FX.BASS_FX_RVS_REVERSE else BASS_FX.BASS_FX_RVS_FORWARD).toFloat()
             )
         }
