@@ -27,6 +27,7 @@ public class BASS {
     public static final int BASS_ERROR_FILEOPEN = 2;
     public static final int BASS_ERROR_HANDLE = 5;
     public static final int BASS_ERROR_POSITION = 7;
+    public static final int BASS_ERROR_ALREADY = 14;
     public static final int BASS_ERROR_CREATE = 33;
     public static final int BASS_ERROR_ILLTYPE = 19;
     public static final int BASS_ERROR_ILLPARAM = 20;

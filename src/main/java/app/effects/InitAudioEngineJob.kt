@@ -39,8 +39,14 @@ class InitAudioEngineJob(val activity: ApplyEffectsActivity, val effectsRef: Ref
                     // Set before init and reset on failure, so a later run can retry.
                     activity.isPrepared = true
                     // -1 selects the default output device, at 44100 Hz.
-                    if (!BASS.BASS_Init(-1, 44100, 0)) {
+                    // An engine already started by an earlier screen counts as started.
+                    if (!BASS.BASS_Init(-1, 44100, 0) && BASS.BASS_ErrorGetCode() != BASS.BASS_ERROR_ALREADY) {
                         activity.isPrepared = false
+                        lastToast?.cancel()
+                        lastToast = Toast.makeText(activity, activity.getActivityString(R.string.internal_error), Toast.LENGTH_SHORT)
+                        lastToast?.show()
+                        activity.finish()
+                        return
                     } else {
                         val abi = activity.applicationInfo.nativeLibraryDir
                         try {
@@ -57,12 +63,14 @@ class InitAudioEngineJob(val activity: ApplyEffectsActivity, val effectsRef: Ref
                             lastToast = Toast.makeText(activity, message, Toast.LENGTH_SHORT)
                             lastToast?.show()
                             activity.finish()
+                            return
                         }
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 activity.finish()
+                return
             }
             // The player is only created when there is an audio path.
             if (activity.audioPath.length > 0) {
