@@ -27,12 +27,14 @@ class LoadEffectsJob(val activity: ApplyEffectsActivity, val resultRef: Ref.Obje
             val context: Context = activity
             val buffer = BufferedReader(InputStreamReader(context.assets.open("effects.dat")))
             val sb = StringBuilder()
-            while (true) {
-                val line = buffer.readLine()
-                if (line == null) break
-                sb.append(line)
-                // Puts back the line break that readLine removes.
-                sb.append("\n")
+            buffer.use {
+                while (true) {
+                    val line = buffer.readLine()
+                    if (line == null) break
+                    sb.append(line)
+                    // Puts back the line break that readLine removes.
+                    sb.append("\n")
+                }
             }
             sb.toString()
         } catch (e: IOException) {
