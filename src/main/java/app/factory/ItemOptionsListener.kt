@@ -70,6 +70,10 @@ class ItemOptionsListener(
                         anchor.getLocationOnScreen(location)
 
                         //get width and height of popup
+                        pw.contentView.measure(
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        )
                         val popupSize = Size(
                             pw.contentView.measuredWidth,
                             pw.contentView.measuredHeight
