@@ -27,7 +27,7 @@ class ProgressUpdater(
 
     override fun run() {
         try {
-            val exo = state.player
+            val exo = state.player ?: return
 
             if (exo != null) {
                 val duration = player.duration
@@ -51,13 +51,14 @@ class ProgressUpdater(
                     state.isPlaying = false
                     playButton.setImageResource(R.drawable.ic_play_button)
                     state.mainHandler.removeCallbacksAndMessages(null)
+                    return
                 }
             }
         } catch (e: InterruptedException) {
             e.printStackTrace()
         }
 
-        // Reschedules state.runnable rather than this, and does so even when the player is null.
+        // Reschedules state.runnable rather than this.
         state.mainHandler.postDelayed(
             state.runnable,
             500
