@@ -3,6 +3,7 @@ package app.factory
 import android.app.Dialog
 import android.graphics.Color
 import android.net.Uri
+import android.util.Log
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -34,9 +35,11 @@ class ShowPlayerDialog(
 
         with(host) {
 
+            var created: Dialog? = null
             try {
 
                 val dialog = Dialog(activity)
+                created = dialog
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 // Back presses and outside taps cannot dismiss it.
                 dialog.setCancelable(false)
@@ -170,6 +173,10 @@ class ShowPlayerDialog(
                     infoButton.setOnClickListener(InfoToggleListener(infoShown, dialog, playerLayout, layoutInfo))
                 }
             } catch (e: Exception) {
+                Log.e("ShowPlayerDialog", "Failed to set up the player dialog", e)
+                created?.dismiss()
+                player?.release()
+                player = null
             }
         }
     }
