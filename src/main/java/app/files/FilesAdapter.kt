@@ -82,8 +82,15 @@ class FilesAdapter(activity: FragmentActivity, val listener: ActionHandler) :
         } else {
             // Hide the check mark and reset the background for non-selected items
             mediaItem.checkBox.visibility = View.INVISIBLE
-            // Only the background is reset here; text colors stay as previously set.
+            // The background is reset here; in dark mode the text colors are reset as well.
             mediaItem.root.setBackgroundColor(context.resources.getColor(R.color.black2, null))
+            if (holder.adapter.darkMode) {
+                mediaItem.tvFileName.setTextColor(Color.WHITE)
+                mediaItem.tvFileSize.setTextColor(Color.WHITE)
+                mediaItem.extension.setTextColor(Color.WHITE)
+                mediaItem.currentDuration.setTextColor(Color.WHITE)
+                mediaItem.tvDuration.setTextColor(Color.WHITE)
+            }
         }
         val thumbnail = item.path
         binding.tvDuration.text = item.duration
