@@ -26,7 +26,8 @@ class DomainHelper(@JvmField val kind: Int) : q_2, E6.a_2, K5.a_2, m1.a_2, Y3.e_
 
     override fun b(preference: Preference): CharSequence? {
         val editTextPreference: Preference = preference as EditTextPreference
-        return if (TextUtils.isEmpty(null)) editTextPreference.a.getString(2132017650) else null
+        val text = (editTextPreference as EditTextPreference).text
+        return if (TextUtils.isEmpty(text)) editTextPreference.a.getString(2132017650) else text
     }
 
     override fun c(key: r2.e_2?, writer: androidx.work.p_2?) {}
