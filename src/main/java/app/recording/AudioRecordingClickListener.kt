@@ -133,6 +133,8 @@ class AudioRecordingClickListener(
                                 }
                             }
                         )
+                    } else {
+                        screen.startActivity(Intent(screen, VideoRecordingScreen::class.java).putExtras(Bundle()))
                     }
                 } else {
                     // Missing permissions are requested instead of continuing.
