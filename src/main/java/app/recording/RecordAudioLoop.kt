@@ -18,6 +18,7 @@ suspend fun RecordAudioLoop(screen: AudioRecordingScreen) {
     while (screen.writing) {
         val read = screen.audioRecord?.read(buffer, 0, screen.bufferSize)
         if (read == AudioRecord.ERROR_INVALID_OPERATION) continue
+        if (read != null && read < 0) break
         try {
             if (read != null && !screen.paused) {
                 screen.outputStream?.write(buffer, 0, read)
