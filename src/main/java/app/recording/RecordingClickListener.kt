@@ -48,7 +48,6 @@ class RecordingClickListener(
                 // with elapsedMillis 5000 it starts at 00:05.
                 binding.chronometer.setBase(SystemClock.elapsedRealtime() - screen.elapsedMillis)
                 binding.chronometer.start()
-                screen.recorder = null
 
                 // Apply the target rotation to the video use case
                 screen.videoCapture?.targetRotation = screen.rotation
