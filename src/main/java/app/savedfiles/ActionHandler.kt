@@ -82,8 +82,7 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                     })
                 } else {
                     App.consentGiven = true
-                    // If adapter is null, the tap does nothing: no ad is shown and the preview
-                    // does not open.
+                    // If adapter is null, the preview opens directly without an ad.
                     activity.adapter?.let { ad ->
                         ad.tryShowAd(
                             listener = object : AdCallback { override fun onAdFinished(shown: Boolean) {
@@ -92,6 +91,10 @@ class ActionHandler(private val receiver: Any, val selector: Int) : (Any?, Any?)
                                 activity.startActivity(intent)
                             } }
                         )
+                    } ?: run {
+                        val intent = Intent(activity, StickerPreviewActivity::class.java)
+                        intent.putExtras(Bundle().also { it.putParcelable("modelStickers", item) })
+                        activity.startActivity(intent)
                     }
                 }
                 return Unit
