@@ -64,7 +64,7 @@ class StickersVoiceInitializer(val activity: StickersVoiceActivity, val kind: In
                     }
                 }
                 // The message gives the full resource name of the missing view.
-                val message = "Missing required view with ID: ".concat(inflate.resources.getResourceName(id))
+                val message = "Missing required view with ID: " + inflate.resources.getResourceName(id)
                 throw NullPointerException(message)
             }
         }
