@@ -61,8 +61,9 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                 val file = File(externalFilesDir, fileName)
                 // An existing copy under the same title is shared as is, so the raw resource is
                 // copied only on the first share of that file name.
+                openRawResource.use {
                 if (!file.exists()) {
-                    val fileOutputStream = FileOutputStream(file)
+                    FileOutputStream(file).use { fileOutputStream ->
                     val buffer = ByteArray(1024)
                     while (true) {
                         val read = openRawResource.read(buffer)
@@ -74,7 +75,9 @@ class SwitchLambda(val kind: Int, val first: Any?, val second: Any?) : () -> Any
                     }
                     fileOutputStream.flush()
                     fileOutputStream.close()
+                    }
                     openRawResource.close()
+                }
                 }
                 val intent = Intent("android.intent.action.SEND")
                 // getUriForFile throws IllegalArgumentException unless the file lies under a path
