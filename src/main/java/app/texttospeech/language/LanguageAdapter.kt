@@ -1,6 +1,7 @@
 package app.texttospeech.language
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -90,8 +91,12 @@ class LanguageAdapter(
             0 -> {
                 val viewHolder = holder as StickerTextViewHolder
                 // Only the recently-used header gets the grey text colour.
+                val label = viewHolder.binding.label as AppCompatTextView
+                if (label.tag == null) label.tag = label.textColors
                 if (item.name == mContext.getString(R.string.recently_used)) {
-                    (viewHolder.binding.label as AppCompatTextView).setTextColor(mContext.resources.getColor(R.color.color_808080))
+                    label.setTextColor(mContext.resources.getColor(R.color.color_808080))
+                } else {
+                    label.setTextColor(label.tag as ColorStateList)
                 }
                 (viewHolder.binding.label as AppCompatTextView).text = item.name
             }
@@ -124,7 +129,8 @@ class LanguageAdapter(
                     val id = mContext.resources.getIdentifier(
                         refactorFlagName, "drawable", mContext.packageName
                     )
-                    flag.setImageResource(id)
+                    if (id != 0) flag.setImageResource(id)
+                    else flag.setImageDrawable(mContext.getDrawableFromRes(R.drawable.bg_default_img))
                 } catch (e: Exception) {
                     flag.setImageDrawable(mContext.getDrawableFromRes(R.drawable.bg_default_img))
                     e.printStackTrace()
