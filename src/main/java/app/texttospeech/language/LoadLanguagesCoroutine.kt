@@ -34,7 +34,7 @@ fun loadLanguages(
     )
     // The full list follows the recents, so recent languages appear twice.
     resultBinding.addAll(instance.resultsAdapter.value)
-    instance.adapter.value.submitList(resultBinding)
+    instance.adapter.value.submitList(resultBinding.toList())
 
     instance.lifecycleScope.launch(Dispatchers.Main) {
         bindLanguageList(instance, langBinding)
