@@ -35,10 +35,6 @@ class PlaybackTicker(
                     // Check if elapsed time reaches or exceeds endValue
                     if (player.currentPosition >= endValue) {
                         player.pause()
-                    } else {
-                        // Every sync before the end calls play(), so a pause inside the range does
-                        // not last until the next tick.
-                        player.play()
                     }
                 }
             }
