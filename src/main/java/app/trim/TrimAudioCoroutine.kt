@@ -5,6 +5,7 @@ import android.util.Log
 import app.util2.formatSeconds
 import app.util2.sanitizeAudioPath
 import com.arthenica.ffmpegkit.FFmpegKit
+import com.arthenica.ffmpegkit.FFprobeKit
 import com.example.newvoicechanger.Activities.TrimVoice.TrimVoiceActivity
 import kotlin.coroutines.suspendCoroutine
 
@@ -34,14 +35,15 @@ suspend fun TrimVoiceActivity.TrimAudioCoroutine(output: String) : Boolean {
             )
 
             // This probe runs synchronously on the calling thread before any async work starts.
-            val session = FFmpegKit.executeWithArguments(probeCommand)
+            val session = FFprobeKit.executeWithArguments(probeCommand)
             val info = session.allLogsAsString
-            info.contains("codec_name")
+            info.contains("codec_name=mp3") && path != output
         } catch (_: Exception) {
             false
         }
 
-        // Without codec info the input is re-encoded to MP3 before trimming
+        // Unless the audio is MP3 and the output another file, the input is re-encoded to MP3
+        // before trimming
         if (isAAC == false) {
             // Fixed scratch path in app storage; -y overwrites the result of any earlier trim.
             val outputPath = filesDir.absolutePath + "/trim_audio_stream.mp3"
