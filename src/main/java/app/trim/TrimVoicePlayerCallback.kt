@@ -47,11 +47,13 @@ class TrimVoicePlayerCallback(
                     state.startOffset >= 0L && state.totalLength >= state.startOffset
                 ) {
                     // Duration stored in the file's metadata, 0 when it cannot be read
+                    val newRetriever = MediaMetadataRetriever()
                     val retriever = try {
                         // setDataSource throws IllegalArgumentException for an unusable path, and
                         // that case is treated as unknown duration (0).
-                        MediaMetadataRetriever().also { it.setDataSource(audioFile.path) }
+                        newRetriever.also { it.setDataSource(audioFile.path) }
                     } catch (e: IllegalArgumentException) {
+                        newRetriever.release()
                         null
                     }
                     val fileDuration = if (retriever != null) {
@@ -60,7 +62,7 @@ class TrimVoicePlayerCallback(
                         // The retriever is released right after one read because it holds native
                         // resources.
                         retriever.release()
-                        durationText?.toLong() ?: 0L
+                        durationText?.toLong()?.div(1000L) ?: 0L
                     } else 0L
                     state.fileDuration = fileDuration
                     // If the stored duration is shorter than the start offset, the window is left
