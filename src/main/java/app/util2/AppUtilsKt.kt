@@ -475,6 +475,7 @@ fun getMediaDuration(path: String): Long
         catch (e: Exception)
         {
             e.printStackTrace()
+            player.release()
             return 0L
         }
     }
@@ -508,6 +509,7 @@ fun getFileDuration(file: File): Long
     }
     catch (e: Exception)
     {
+        runCatching { retriever.release() }
         0L
     }
 }
