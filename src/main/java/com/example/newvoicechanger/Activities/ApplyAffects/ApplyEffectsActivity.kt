@@ -165,7 +165,7 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
                 "128k",
                 outputPath
             )
-        val session = FFmpegKit.execute(command.joinToString(" "))
+        val session = FFmpegKit.executeWithArguments(command)
         if (ReturnCode.isSuccess(session.returnCode)) {
             // Registers the new file so media apps can list it.
             scanMediaFile(outputPath) { _, _ -> }
@@ -876,9 +876,18 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         audioPath = ""
-        // ExoPlayer is released here. AudioEffect is released only through the exit paths in
-        // handleExit.
+        // ExoPlayer, AudioEffect and the background music player are released here.
         exoPlayer?.release()
+        try {
+            audioPlayer?.stopEffect()
+            audioPlayer?.reset()
+            audioPlayer?.release()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        audioPlayer = null
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     override fun onKeyDown(i: Int, event: KeyEvent?): Boolean {
