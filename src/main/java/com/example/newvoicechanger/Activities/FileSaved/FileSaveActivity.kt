@@ -118,6 +118,7 @@ class FileSaveActivity : LocaleBaseActivity() {
                     videoSeekbarSection.showView()
                     ulayOverlay.setBackgroundColor(Color.parseColor("#80000000"))
 
+                    player?.release()
                     player = ExoPlayer.Builder(this@FileSaveActivity)
                         .setRenderersFactory(DefaultRenderersFactory(this@FileSaveActivity).setEnableDecoderFallback(true))
                         .build()
@@ -154,7 +155,9 @@ class FileSaveActivity : LocaleBaseActivity() {
                         override fun onStopTrackingTouch(seekBar: SeekBar?) {
                             // Resume the updater once the drag ends.
                             callback?.let { mainHandler.post(it) }
+                            val position = player?.currentPosition ?: 0L
                             startPlayback()
+                            player?.seekTo(position)
                         }
                     }
 
