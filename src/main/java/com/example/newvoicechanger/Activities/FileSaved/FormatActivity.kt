@@ -87,10 +87,10 @@ class FormatActivity : LocaleBaseActivity() {
                     val txtNoKeepEdit = dialog.findViewById<TextView>(com.example.newvoicechanger.R.id.txtNoKeepEdit)
 
                     txtTitle.text = getActivityString(com.example.newvoicechanger.R.string.discard_changes)
-                    txtYesDiscard.setOnClickListener {
+                    txtYesDiscard.setOnClickListener { dialog.dismiss(); hasUnsavedChanges = false; handleBack() }
+                    txtNoKeepEdit.setOnClickListener {
                         dialog.dismiss()
                     }
-                    txtNoKeepEdit.setOnClickListener { dialog.dismiss(); hasUnsavedChanges = false; handleBack() }
                 }
             } catch (ignored: Exception) {
 
@@ -257,6 +257,7 @@ class FormatActivity : LocaleBaseActivity() {
                         override fun onStopTrackingTouch(seekBar: SeekBar?) {
                             formatListener?.let { mainHandler.post(it) }
                             startPlayback()
+                            seekBar?.let { player?.seekTo(it.progress.toLong()) }
                         }
                     }
 
@@ -381,6 +382,13 @@ class FormatActivity : LocaleBaseActivity() {
             }
             isPaused=true
         }
+    }
+
+    override fun onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null)
+        player?.release()
+        player = null
+        super.onDestroy()
     }
 
     companion object {
