@@ -23,6 +23,7 @@ class FullScreenActivity : LocaleBaseActivity() {
     var player: ExoPlayer? = null
     var isPlaying = false
     var isPaused: Boolean = false
+    private var resumeOnStart = false
 
     val binding: FullScreenBinding by lazy { FullScreenLazyProvider(this, 0).invoke() as FullScreenBinding }
     val videoUri: String by lazy { FullScreenLazyProvider(this, 1).invoke() as String }
@@ -72,6 +73,20 @@ class FullScreenActivity : LocaleBaseActivity() {
         player?.playWhenReady = true
         player?.seekTo(0L)
         player?.play()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (resumeOnStart) {
+            resumeOnStart = false
+            player?.play()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        resumeOnStart = player?.playWhenReady == true
+        player?.pause()
     }
 
     override fun onDestroy() {
