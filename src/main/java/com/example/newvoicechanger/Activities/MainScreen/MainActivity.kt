@@ -141,7 +141,7 @@ class MainActivity : LocaleBaseActivity() {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (!hasPermissions(requiredPermissions)) {
-                    ActivityCompat.requestPermissions(this@MainActivity, requiredPermissions, 101)
+                    permissionLauncher.launch(requiredPermissions)
                 }
             }
         }
