@@ -155,6 +155,7 @@ class ReCheckFileScreen : LocaleBaseActivity() {
                 videoViewContainer.setBackgroundColor(Color.parseColor("#80000000"))
                 // Decoder fallback lets ExoPlayer try a lower-priority decoder if the first one
                 // fails to initialise.
+                player?.release()
                 player =
                     ExoPlayer.Builder(this@ReCheckFileScreen).setRenderersFactory(
                         DefaultRenderersFactory(
@@ -296,7 +297,7 @@ class ReCheckFileScreen : LocaleBaseActivity() {
         if (!isPlaying || wasPaused) {
             return
         }
-        if (hasVideo) {
+        if (player != null) {
             binding.fbVideoControl.setImageResource(R.drawable.ic_pause_exo)
             wasPaused = true
             player?.pause()
