@@ -174,8 +174,9 @@ class AudioRecordingScreen : LocaleBaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        if (showAdOnExitLazy.value as Boolean) {
-            interstitialAd?.tryShowAd(listener = object : AdCallback { override fun onAdFinished(shown: Boolean) = finish() })
+        val ad = interstitialAd
+        if ((showAdOnExitLazy.value as Boolean) && ad != null) {
+            ad.tryShowAd(listener = object : AdCallback { override fun onAdFinished(shown: Boolean) = finish() })
         } else {
             finish()
         }
@@ -208,16 +209,22 @@ class AudioRecordingScreen : LocaleBaseActivity() {
 
     /**
      * Clears the state flags, releases the recorder and stream, writes the WAV header, and resets
-     * the timer UI. If stop() or release() throws, the stream close in the same try is skipped.
+     * the timer UI. Release and the stream close still run if stop() throws.
      */
     fun stopRecording() {
         recording = false
         paused = false
         writing = false
         try {
-            audioRecord?.stop()
-            audioRecord?.release()
-            outputStream?.close()
+            try {
+                audioRecord?.stop()
+            } finally {
+                try {
+                    audioRecord?.release()
+                } finally {
+                    outputStream?.close()
+                }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
