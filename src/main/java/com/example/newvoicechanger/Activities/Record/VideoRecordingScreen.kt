@@ -35,7 +35,7 @@ import app.util2.showView
 
 /**
  * Camera video recording with pause/resume and lens switching. The motion-sensor listener is
- * registered in onResume and unregistered in onDestroy.
+ * registered in onResume and unregistered in onPause.
  */
 class VideoRecordingScreen : LocaleBaseActivity() {
     var recording: Boolean = false
@@ -95,6 +95,8 @@ class VideoRecordingScreen : LocaleBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         (sensorManagerLazy.value as SensorManager).unregisterListener(sensorListener)
+        recorder?.close()
+        recorder = null
     }
 
     /**
@@ -115,6 +117,7 @@ class VideoRecordingScreen : LocaleBaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        (sensorManagerLazy.value as SensorManager).unregisterListener(sensorListener)
         if (recording && !paused) {
             binding.videoPlayPause.setImageResource(R.drawable.ic_resume)
             // Same rebasing value as the chronometer base. For example, a base of 5,000 and a
