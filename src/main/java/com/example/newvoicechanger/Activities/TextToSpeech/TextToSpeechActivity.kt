@@ -316,9 +316,9 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         var mAudioFile = str
         try {
             val player = mediaPlayer
-            // An existing player is released here only while it is playing. A fresh player is
+            // An existing player is released here whatever its state. A fresh player is
             // created either way.
-            if (player != null && player.isPlaying) {
+            if (player != null) {
                 mediaPlayer?.release()
                 mediaPlayer = null
             }
@@ -515,17 +515,17 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         mediaPlayers.clear()
         val newLinePattern = Pattern.compile("\n")
         newLinePattern.matcher(text2).replaceAll(" ")
-        // Text over 100 characters is cut into chunks at spaces. The chunk count comes from the
-        // leading digits of the length: 457 gives 4, then 5 because 457 > 400; 1234 gives 12, then
+        // Text over 100 characters is cut into chunks at spaces. The chunk count is the length
+        // divided by 100: 457 gives 4, then 5 because 457 > 400; 1234 gives 12, then
         // 13 because 1234 > 1200.
         if (text2.length > 100) {
             // Split long text into chunks of under 100 characters at word boundaries
             try {
                 segmentCount =
                     if (text2.length > 1000) {
-                        text2.length.toString().substring(0, 2).toInt()
+                        text2.length / 100
                     } else {
-                        text2.length.toString().substring(0, 1).toInt()
+                        text2.length / 100
                     }
                 if (text2.length > segmentCount * 100) {
                     segmentCount += 1
@@ -541,7 +541,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
                         sentences.add(text2.substring(0, indexOf))
                         startFromText = if (indexOf < 99) indexOf + 1 else indexOf
                     } else if (i3 == segmentCount - 1) {
-                        if (text2.length - 1 - startFromText > 100) {
+                        while (text2.length - 1 - startFromText > 100) {
                             val st1Last = text2.substring(
                                 startFromText,
                                 startFromText + 99
