@@ -13,6 +13,7 @@ import ads.InterstitialManager
 
 import app.audio.recheck.LocaleBaseActivity
 
+import android.media.MediaPlayer
 import android.os.Bundle
 import android.view.KeyEvent
 
@@ -46,6 +47,7 @@ class TrimVoiceActivity : LocaleBaseActivity() {
     var job: InterstitialManager? = null
 
     var audioPath = ""
+    private var player: MediaPlayer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -82,6 +84,7 @@ class TrimVoiceActivity : LocaleBaseActivity() {
         // A player must exist before the source path is set. The two callback instances are told
         // apart by their second argument.
         PlaybackController.createPlayer()
+        player = PlaybackController.player
         PlaybackController.setSourcePath(audioPath)
         PlaybackController.completeCallback = TrimVoicePlayerCallback(this, 0)
         PlaybackController.prepareCallback = TrimVoicePlayerCallback(this, 1)
@@ -125,6 +128,15 @@ class TrimVoiceActivity : LocaleBaseActivity() {
                 R.drawable.ic_play
             )
         )
+    }
+
+    /**
+     * The screen this one returns to may already have made its own player, so only this screen's
+     * player is released.
+     */
+    override fun onDestroy() {
+        if (PlaybackController.player === player) PlaybackController.release()
+        super.onDestroy()
     }
 
     companion object {
