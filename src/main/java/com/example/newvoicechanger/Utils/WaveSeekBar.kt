@@ -51,13 +51,13 @@ class WaveSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(con
 
         val progressWidth = (width * 1f / max) * progress
 
+        wavePhase = 1
+
         for (i in 0 until barCount) {
             val x = paddingLeft + i * (progressPaint.strokeWidth + barSpacing)
 
-            // The phase cycles 1 -> 2 -> 3 and carries over between draws
+            // The phase cycles 1 -> 2 -> 3 and starts at 1 on every draw
             when (wavePhase) {
-                // Unless barCount is a multiple of 3, the height pattern starts on a different
-                // phase each redraw.
                 1 -> {
                     barHeight = height.toDouble() * 0.5
                     wavePhase++
@@ -109,6 +109,7 @@ class WaveSeekBar(context: Context, attrs: AttributeSet?) : AppCompatSeekBar(con
             paddingLeft, height / 2 - drawable.intrinsicHeight / 2,
             width - paddingRight, height / 2 + drawable.intrinsicHeight / 2
         )
+        thumb = drawable
         invalidate()
     }
 
