@@ -155,8 +155,8 @@ public final class ApplyEffectsActivity extends BaseActivity {
    public static final void mergeAudioWithVideo(ApplyEffectsActivity activity, File videoFile, File audioFile, String outputPath) {
       // -c:v copy keeps the video stream as it is, without re-encoding. Only the audio is encoded,
       // as AAC at 128 kbit/s. The video file's own audio is dropped by the maps.
-      AbstractSession session = FFmpegKit.execute(e7.f_2.F(new String[]{"-i", String.valueOf(videoFile), "-i",
-              String.valueOf(audioFile), "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", "-b:a", "128k", outputPath}));
+      AbstractSession session = FFmpegKit.executeWithArguments(new String[]{"-i", String.valueOf(videoFile), "-i",
+              String.valueOf(audioFile), "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-c:a", "aac", "-b:a", "128k", outputPath});
       if (ReturnCode.isSuccess(session.getReturnCode())) {
          AppUtils.handleOutputFile(activity, outputPath, SaveCompleteCallback.INSTANCE);
       } else if (!ReturnCode.isCancel(session.getReturnCode())) {
@@ -507,6 +507,20 @@ public final class ApplyEffectsActivity extends BaseActivity {
       ExoPlayer player = this.exoPlayer;
       if (player != null) {
          player.release();
+      }
+
+      MediaPlayer mediaPlayer = this.systemPlayer;
+      if (mediaPlayer != null) {
+         mediaPlayer.release();
+         this.systemPlayer = null;
+      }
+
+      try {
+         if (this.bassPlayer != null) {
+            this.bassPlayer.release();
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
       }
    }
 
