@@ -419,13 +419,21 @@ public final class FormatActivity extends BaseActivity {
     }
 
     @Override
+    public final void onDestroy() {
+        ExoPlayer exoPlayer = player;
+        if (exoPlayer != null) exoPlayer.release();
+        player = null;
+        super.onDestroy();
+    }
+
+    @Override
     public final void onPause() {
         super.onPause();
         // This only acts when playback is running and not already paused.
         if (playing && !paused) {
             if (hasVideo) {
                 FormatBinding binding = getBinding();
-                binding.btPlay.setImageResource(R.drawable.ic_pause);
+                binding.btPlay.setImageResource(R.drawable.ic_play);
                 paused = true;
                 Player exoPlayer = player;
                 if (exoPlayer != null) exoPlayer.pause();
