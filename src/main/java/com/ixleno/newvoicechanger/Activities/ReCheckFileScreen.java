@@ -195,6 +195,9 @@ public final class ReCheckFileScreen extends BaseActivity {
             binding.videoOverlay.setBackgroundColor(Color.parseColor("#80000000"));
             DefaultRenderersFactory defaultRenderersFactory = new DefaultRenderersFactory(this);
             defaultRenderersFactory.setEnableDecoderFallback(true);
+            if (this.player != null) {
+                this.player.release();
+            }
             ExoPlayer.Builder builder = new ExoPlayer.Builder(this);
             builder.setRenderersFactory(defaultRenderersFactory);
             ExoPlayer build = builder.build();
@@ -288,7 +291,7 @@ public final class ReCheckFileScreen extends BaseActivity {
     public final void onPause() {
         super.onPause();
         if (this.isPlaying && !this.isPaused) {
-            if (this.hasVideo) {
+            if (this.player != null) {
                 this.getBinding().videoPlayButton.setImageResource(2131232523);
                 this.isPaused = true;
                 ExoPlayer exoPlayer = this.player;
