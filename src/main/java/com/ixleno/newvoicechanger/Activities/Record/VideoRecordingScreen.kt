@@ -170,6 +170,8 @@ class VideoRecordingScreen : BaseActivity(){
     override fun onDestroy() {
         super.onDestroy()
         sensorManager.unregisterListener(sensorListener)
+        recorder?.close()
+        recorder = null
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -192,6 +194,7 @@ class VideoRecordingScreen : BaseActivity(){
 
     override fun onPause() {
         super.onPause()
+        sensorManager.unregisterListener(sensorListener)
         // The guard stops a second pause from overwriting elapsedTime. For example, a chronometer
         // base of 10000 ms read at 25000 ms gives 15000 ms.
         if (recording && !paused) {
