@@ -49,6 +49,7 @@ import com.ixleno.newvoicechanger.Activities.ReCheckFileScreen
 import com.ixleno.newvoicechanger.Ads.App
 import kotlinx.coroutines.launch
 import java.net.URI
+import java.net.URLEncoder
 import java.util.Locale
 import java.util.regex.Pattern
 
@@ -235,10 +236,10 @@ class TextToSpeechActivity : BaseActivity(), TextToSpeech.OnInitListener {
         for ((index, text) in textList.withIndex()) {
             val encoded = try {
                 // Existing percent signs are removed before spaces become %20, so user text cannot
-                // turn into a percent escape. No other character is encoded.
+                // turn into a percent escape. Other reserved characters are percent-encoded too.
                 val withoutPercent = text.replace("%".toRegex(), "")
                 try {
-                    withoutPercent.replace(" ".toRegex(), "%20")
+                    URLEncoder.encode(withoutPercent, "UTF-8").replace("+", "%20")
                 } catch (e: IndexOutOfBoundsException) {
                     Log.e("TAG", "recursive :txt index is out of bound ${e.message}")
                     withoutPercent
@@ -293,11 +294,9 @@ class TextToSpeechActivity : BaseActivity(), TextToSpeech.OnInitListener {
             try {
                 var j = 0
                 if (textToPlay2.length > 1000) {
-                    chunkCount = java.lang.String.valueOf(textToPlay2.length)
-                        .substring(0, 2).toInt()
+                    chunkCount = textToPlay2.length / 100
                 } else {
-                    chunkCount = java.lang.String.valueOf(textToPlay2.length)
-                        .substring(0, 1).toInt()
+                    chunkCount = textToPlay2.length / 100
                 }
                 val l = chunkCount
                 if (textToPlay2.length > chunkCount * 100) {
@@ -309,23 +308,26 @@ class TextToSpeechActivity : BaseActivity(), TextToSpeech.OnInitListener {
                         // The first chunk ends at the last space before index 99, and the next
                         // chunk starts just after that space, so words are not split.
                         val spaceIndex1 = textToPlay2.substring(j, 99).lastIndexOf(" ")
-                        val substring = textToPlay2.substring(0, spaceIndex1)
+                        val cut = if (spaceIndex1 == -1) 99 else spaceIndex1
+                        val substring = textToPlay2.substring(0, cut)
                         chunks.add(substring)
-                        j = spaceIndex1 + 1
+                        j = if (spaceIndex1 == -1) 99 else spaceIndex1 + 1
                     } else if (k == chunkCount - 1) {
-                        if ((textToPlay2.length - 1) - j > 100) {
+                        while ((textToPlay2.length - 1) - j > 100) {
                             val spaceIndex1 = textToPlay2.substring(j, j + 99).lastIndexOf(" ", j)
-                            val substring = textToPlay2.substring(j, j + spaceIndex1)
+                            val cut = if (spaceIndex1 == -1) 99 else spaceIndex1
+                            val substring = textToPlay2.substring(j, j + cut)
                             chunks.add(substring)
-                            j = j + spaceIndex1 + 1
+                            j = j + if (spaceIndex1 == -1) 99 else spaceIndex1 + 1
                         }
-                        val substring = textToPlay2.substring(j, textToPlay2.length - 1)
+                        val substring = textToPlay2.substring(j, textToPlay2.length)
                         chunks.add(substring)
                     } else {
                         val spaceIndex1 = textToPlay2.substring(j, j + 99).lastIndexOf(" ", j)
-                        val substring = textToPlay2.substring(j, j + spaceIndex1)
+                        val cut = if (spaceIndex1 == -1) 99 else spaceIndex1
+                        val substring = textToPlay2.substring(j, j + cut)
                         chunks.add(substring)
-                        j = j + spaceIndex1 + 1
+                        j = j + if (spaceIndex1 == -1) 99 else spaceIndex1 + 1
                     }
                 }
             } catch (e: Exception) {
@@ -347,7 +349,7 @@ class TextToSpeechActivity : BaseActivity(), TextToSpeech.OnInitListener {
 
     fun playAudio(path: String) {
         try {
-            if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
+            if (mediaPlayer != null) {
                 mediaPlayer!!.release()
                 mediaPlayer = null
             }
