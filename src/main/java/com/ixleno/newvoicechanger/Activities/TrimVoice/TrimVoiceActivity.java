@@ -58,6 +58,9 @@ public final class TrimVoiceActivity extends BaseActivity {
     public final Lazy uiHandler = LazyUtils.lazy(new BindingLazyInitializer(this, 3));
     public String audioPath = "";
     public final Lazy lazyHandler = LazyUtils.lazy(new BindingLazyInitializer(this, 1));
+    private PlayerCallbacks playCallbacks;
+    private PlayerCallbacks endCallbacks;
+    private ProgressCallback errorCallback;
 
     public final TrimVoiceBinding getBinding() {
         return (TrimVoiceBinding) binding.getValue();
@@ -127,10 +130,13 @@ public final class TrimVoiceActivity extends BaseActivity {
         AudioPlayer.load(this.audioPath);
 
         // These listeners are static fields on AudioPlayer. They keep pointing at this activity
-        // until something else replaces them.
-        AudioPlayer.onPlayListener = new PlayerCallbacks(this, 0);
-        AudioPlayer.onEndListener = new PlayerCallbacks(this, 1);
-        AudioPlayer.onErrorListener = new ProgressCallback(this);
+        // until something else replaces them or this activity is destroyed.
+        playCallbacks = new PlayerCallbacks(this, 0);
+        endCallbacks = new PlayerCallbacks(this, 1);
+        errorCallback = new ProgressCallback(this);
+        AudioPlayer.onPlayListener = playCallbacks;
+        AudioPlayer.onEndListener = endCallbacks;
+        AudioPlayer.onErrorListener = errorCallback;
 
         // Click handlers
         TrimVoiceBinding binding = this.getBinding();
@@ -185,5 +191,19 @@ public final class TrimVoiceActivity extends BaseActivity {
         MediaPlayer mediaPlayer = AudioPlayer.mediaPlayer;
         AudioPlayer.pause();
         getBinding().playBtn.setImageDrawable(AppUtils.getDrawableCompat(this, 2131232524));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (AudioPlayer.onPlayListener == playCallbacks) {
+            AudioPlayer.onPlayListener = null;
+        }
+        if (AudioPlayer.onEndListener == endCallbacks) {
+            AudioPlayer.onEndListener = null;
+        }
+        if (AudioPlayer.onErrorListener == errorCallback) {
+            AudioPlayer.onErrorListener = null;
+        }
     }
 }
