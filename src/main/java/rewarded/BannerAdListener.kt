@@ -10,6 +10,9 @@ class BannerAdListener(private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         var context = v.context
         while (context !is Activity && context is ContextWrapper) context = context.baseContext
-        (context as? Activity)?.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        val activity = context as? Activity ?: return
+        val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, down)
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, KeyEvent.changeAction(down, KeyEvent.ACTION_UP))
     }
 }
