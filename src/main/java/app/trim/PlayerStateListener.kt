@@ -36,8 +36,9 @@ class PlayerStateListener(
                         valueTo = activity.position.toFloat()
                         // Both handles start at the ends, so the whole video is selected.
                         values = mutableListOf(valueFrom, valueTo)
+                        val sliderListener = TrimSliderListener(this)
                         addOnChangeListener { s, _, fromUser ->
-                            TrimSliderListener(this).onRangeChanged(s, fromUser)
+                            sliderListener.onRangeChanged(s, fromUser)
                         }
                         invalidate()
                     }

@@ -8,6 +8,8 @@ import com.google.android.material.slider.RangeSlider
 class TrimSliderListener(
     val slider: CustomRangeSlider
 ) {
+    private var positionListener: PlayerPositionListener? = null
+
     fun onRangeChanged(view: Any, fromUser: Boolean) {
         val libSlider = view as RangeSlider
         // Only user drags move the player. Value changes made in code are ignored.
@@ -22,12 +24,13 @@ class TrimSliderListener(
                 // Seek the trim screen's player to the new range start and resume playback
                 val activity = listener as TrimVideoActivity
                 activity.prepareSeek()
-                // The start is truncated to a whole number before it is scaled by 1000 for seekTo.
-                // For example, 2.7 becomes 2000.
-                val position = start.toLong() * 1000
+                // The start is scaled by 1000 to milliseconds for seekTo.
+                // For example, 2.7 becomes 2700.
+                val position = (start * 1000).toLong()
                 activity.player?.seekTo(position)
                 activity.player?.play()
-                activity.player?.addListener(PlayerPositionListener())
+                positionListener?.let { activity.player?.removeListener(it) }
+                positionListener = PlayerPositionListener().also { activity.player?.addListener(it) }
             }
         }
     }
