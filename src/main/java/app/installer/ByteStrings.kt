@@ -37,7 +37,8 @@ class ByteStrings(@JvmField val kind: Int) : q_2, E6.a_2, m1.a_2, AdCallback, r2
 
     override fun b(preference: Preference): CharSequence? {
         val listPreference: Preference = preference as ListPreference
-        return if (TextUtils.isEmpty(null)) listPreference.a.getString(2132017650) else null
+        val entry = (listPreference as ListPreference).entry
+        return if (TextUtils.isEmpty(entry)) listPreference.a.getString(2132017650) else entry
     }
 
     override fun c(code: Int, data: Serializable?) {}
