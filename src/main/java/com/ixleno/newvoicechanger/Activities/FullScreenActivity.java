@@ -31,6 +31,7 @@ public final class FullScreenActivity extends BaseActivity {
     public ExoPlayer player;
     public boolean isPlaying;
     public boolean isPaused;
+    private boolean resumeOnStart;
     public final i_2 binding = p_2.m(new ViewBindingInit(this, 0));
     public final i_2 videoUri = p_2.m(new ViewBindingInit(this, 1));
 
@@ -89,6 +90,28 @@ public final class FullScreenActivity extends BaseActivity {
             binding2.playerView.setPlayer(build);
             startPlayback();
             build.addListener(new FullScreenPlayerListener(binding2, build, this));
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        if (this.resumeOnStart) {
+            this.resumeOnStart = false;
+            ExoPlayer exoPlayer = this.player;
+            if (exoPlayer != null) {
+                exoPlayer.play();
+            }
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        ExoPlayer exoPlayer = this.player;
+        this.resumeOnStart = exoPlayer != null && exoPlayer.getPlayWhenReady();
+        if (exoPlayer != null) {
+            exoPlayer.pause();
         }
     }
 
