@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Jobs 11-13: FileSaveActivity, FormatActivity, FullScreenActivity. */
@@ -85,6 +86,18 @@ class SaveFormatFlowTest {
             assertEquals(codec, probe(out, "stream=codec_name"))
             assertEquals(2.0, probe(out, "format=duration").toDouble(), 0.1)
         }
+    }
+
+    @Test
+    fun formatDiscardLeavesAndKeepEditingStays() {
+        val c = Robolectric.buildActivity(FormatActivity::class.java, Intent(app, FormatActivity::class.java).putExtra("AudioPath", saved().path).putExtra("VideoPath", "")).setup()
+        c.get().findViewById<RadioButton>(R.id.rbFormat2).performClick()
+        for (button in listOf(R.id.txtNoKeepEdit, R.id.txtYesDiscard)) {
+            c.get().onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+            assertEquals(button == R.id.txtYesDiscard, c.get().isFinishing)
+        }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).resultCode)
     }
 
     @Test
