@@ -101,6 +101,22 @@ class SaveFormatFlowTest {
     }
 
     @Test
+    fun videoSeekKeepsTheDraggedPosition() {
+        val mp4 = FilesTestMedia.make(File(app.filesDir, "clip.mp4"), 3.0, video = true)
+        for ((screen, bar) in listOf(FileSaveActivity::class.java to R.id.vkseek, FormatActivity::class.java to R.id.videoSeekBar)) {
+            val act = TestSupport.start(Intent(app, screen).putExtra("AudioPath", "").putExtra("VideoPath", mp4.path))
+            val seekBar = act.findViewById<SeekBar>(bar)
+            val drag = shadowOf(seekBar).onSeekBarChangeListener
+            drag.onStartTrackingTouch(seekBar)
+            seekBar.progress = seekBar.max / 2
+            drag.onProgressChanged(seekBar, seekBar.progress, true)
+            drag.onStopTrackingTouch(seekBar)
+            val player = if (act is FileSaveActivity) act.player else (act as FormatActivity).player
+            assertEquals(seekBar.progress.toLong(), player!!.currentPosition)
+        }
+    }
+
+    @Test
     fun fullScreenPlaysVideoAndReturnsPosition() {
         val mp4 = FilesTestMedia.make(File(app.filesDir, "clip.mp4"), 2.0, video = true)
         val before = Thread.activeCount()
