@@ -15,6 +15,7 @@ import com.example.newvoicechanger.Activities.MainScreen.MainActivity
 import com.example.newvoicechanger.R
 import com.example.newvoicechanger.TestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +115,17 @@ class SaveFormatFlowTest {
             val player = if (act is FileSaveActivity) act.player else (act as FormatActivity).player
             assertEquals(seekBar.progress.toLong(), player!!.currentPosition)
         }
+    }
+
+    @Test
+    fun fullScreenPausesWhileAwayAndPlaysOnReturn() {
+        val mp4 = FilesTestMedia.make(File(app.filesDir, "clip.mp4"), 2.0, video = true)
+        val screen = Robolectric.buildActivity(FullScreenActivity::class.java, Intent(app, FullScreenActivity::class.java).putExtra("videoPath", mp4.path)).setup()
+        TestSupport.settle(500)
+        screen.pause().stop()
+        assertFalse(screen.get().player!!.playWhenReady)
+        screen.restart().start().resume()
+        assertTrue(screen.get().player!!.playWhenReady)
     }
 
     @Test
