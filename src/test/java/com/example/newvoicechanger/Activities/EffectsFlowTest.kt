@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.audio.PlaybackController
 import app.items.ListItem
 import app.ui.effects.EffectsAdapter
 import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
@@ -14,11 +15,13 @@ import com.example.newvoicechanger.R
 import com.example.newvoicechanger.ShadowDeviceMediaRetriever
 import com.example.newvoicechanger.TestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -45,6 +48,18 @@ class EffectsFlowTest {
         val effects = TestSupport.nextStarted()!!
         assertEquals(ApplyEffectsActivity::class.java.name, effects.component!!.className)
         assertTrue(File(effects.getStringExtra("AudioPath")!!).isFile) // the recording, or its re-encode when the player refused it
+    }
+
+    @Test
+    fun recheckWithMissingVideoPausesItsAudioWhenLeft() {
+        val wav = FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
+        val screen = Robolectric.buildActivity(ReCheckFileScreen::class.java, Intent(app, ReCheckFileScreen::class.java)
+            .putExtra("AudioPath", wav.path).putExtra("VideoPath", File(app.filesDir, "gone.mp4").path)).setup()
+        TestSupport.settle(1000)
+        screen.get().findViewById<View>(R.id.fbAudioControl).performClick()
+        assertTrue(PlaybackController.player!!.isPlaying)
+        screen.pause()
+        assertFalse(PlaybackController.player!!.isPlaying)
     }
 
     @Test
