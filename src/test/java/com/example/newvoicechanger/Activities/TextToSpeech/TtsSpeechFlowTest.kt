@@ -123,6 +123,17 @@ class TtsSpeechFlowTest {
     }
 
     @Test
+    fun textOfAThousandAndTenThousandCharactersIsCutIntoChunksUnderAHundred() {
+        val activity = open(15)
+        val words = (1..1300).joinToString(" ") { "word$it" }
+        for (length in listOf(1000, 10000)) {
+            activity.speakText(words.substring(0, length), "en", true)
+            assertTrue("longest chunk of $length: ${activity.sentences.maxOf { it.length }}", activity.sentences.all { it.length < 100 })
+            assertEquals(words.substring(0, length), activity.sentences.joinToString(" "))
+        }
+    }
+
+    @Test
     fun translateReplyIsJoinedOrReportedAsFailure() {
         val activity = open(55)
         fun reply(json: String?) {
