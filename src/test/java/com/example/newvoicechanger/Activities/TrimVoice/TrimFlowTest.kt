@@ -72,4 +72,14 @@ class TrimFlowTest {
         assertEquals("Success video trim", ShadowToast.getTextOfLatestToast())
         assertEquals(3.0, FilesTestMedia.durationOf(File(act.filesDir, "temp_video.mp4")), 0.3)
     }
+
+    @Test
+    fun aPauseInsideTheVideoRangeLasts() {
+        val src = FilesTestMedia.make(File(TestSupport.app.getExternalFilesDir(null), "clip.mp4"), 6.0, true)
+        val act = TestSupport.start(Intent(TestSupport.app, TrimVideoActivity::class.java).putExtra("VideoPath", src.path)) as TrimVideoActivity
+        TestSupport.waitUntil { act.binding.slider.valueTo == 6f } // READY: the seek-bar ticker runs from here
+        act.player!!.pause() // the player view's pause button, at a position inside the range
+        TestSupport.settle(1500)
+        assertEquals(false, act.player!!.playWhenReady)
+    }
 }
