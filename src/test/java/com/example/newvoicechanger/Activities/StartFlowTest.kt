@@ -31,9 +31,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
 import java.util.Locale
 
-/** Issue 4: splash, paywall, app language, onboarding and exit, as a new user meets them. */
+/** Splash, paywall, app language, onboarding and exit, as a new user meets them. */
 @RunWith(RobolectricTestRunner::class)
-class StartFlowIss4Test {
+class StartFlowTest {
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(TestSupport.app)
 
     @Before
