@@ -42,39 +42,39 @@ class ScreenLambda(val index: Int, val screen: ReCheckFileScreen) : Lambda<Any>(
                 var missingId = 2131361897
                 // missingId is reassigned before each lookup, so the exception below names the
                 // first required view that is absent, and later lookups are skipped.
-                val adLayout = TypefaceHelper.findViewByIdRecursive(2131361897, inflated) as AppBarLayout?
-                if (adLayout != null) {
+                val appBarLayout = TypefaceHelper.findViewByIdRecursive(2131361897, inflated) as AppBarLayout?
+                if (appBarLayout != null) {
                     missingId = 2131361902
-                    val frameLayout = TypefaceHelper.findViewByIdRecursive(2131361902, inflated) as RelativeLayout?
-                    if (frameLayout != null) {
+                    val audioSection = TypefaceHelper.findViewByIdRecursive(2131361902, inflated) as RelativeLayout?
+                    if (audioSection != null) {
                         missingId = 2131361915
-                        val textView = TypefaceHelper.findViewByIdRecursive(2131361915, inflated) as TextView?
-                        if (textView != null) {
+                        val tvTitle = TypefaceHelper.findViewByIdRecursive(2131361915, inflated) as TextView?
+                        if (tvTitle != null) {
                             missingId = 2131361916
-                            val shapeableImage = TypefaceHelper.findViewByIdRecursive(2131361916, inflated) as ShapeableImageView?
-                            if (shapeableImage != null) {
+                            val fbAudioControl = TypefaceHelper.findViewByIdRecursive(2131361916, inflated) as ShapeableImageView?
+                            if (fbAudioControl != null) {
                                 missingId = 2131361918
-                                val linearLayout = TypefaceHelper.findViewByIdRecursive(2131361918, inflated) as ConstraintLayout?
-                                if (linearLayout != null) {
+                                val applyEffect = TypefaceHelper.findViewByIdRecursive(2131361918, inflated) as ConstraintLayout?
+                                if (applyEffect != null) {
                                     missingId = 2131361919
-                                    val viewPager = TypefaceHelper.findViewByIdRecursive(2131361919, inflated) as WaveSeekBar?
-                                    if (viewPager != null) {
+                                    val seekBarAudio = TypefaceHelper.findViewByIdRecursive(2131361919, inflated) as WaveSeekBar?
+                                    if (seekBarAudio != null) {
                                         missingId = 2131361920
                                         // This view is only checked, not kept in the binding, yet
                                         // its absence still aborts the build.
                                         if ((TypefaceHelper.findViewByIdRecursive(2131361920, inflated) as ConstraintLayout?) != null) {
                                             missingId = 2131361927
-                                            val recyclerView = TypefaceHelper.findViewByIdRecursive(2131361927, inflated) as RelativeLayout?
-                                            if (recyclerView != null) {
+                                            val btnNext = TypefaceHelper.findViewByIdRecursive(2131361927, inflated) as RelativeLayout?
+                                            if (btnNext != null) {
                                                 missingId = 2131361954
-                                                val timeView = TypefaceHelper.findViewByIdRecursive(2131361954, inflated) as AppCompatTextView?
-                                                if (timeView != null) {
+                                                val durationText = TypefaceHelper.findViewByIdRecursive(2131361954, inflated) as AppCompatTextView?
+                                                if (durationText != null) {
                                                     missingId = 2131362195
-                                                    val frameLayout2 = TypefaceHelper.findViewByIdRecursive(2131362195, inflated) as FrameLayout?
-                                                    if (frameLayout2 != null) {
+                                                    val nativeArea = TypefaceHelper.findViewByIdRecursive(2131362195, inflated) as FrameLayout?
+                                                    if (nativeArea != null) {
                                                         missingId = 2131362197
-                                                        val adContainer = TypefaceHelper.findViewByIdRecursive(2131362197, inflated) as FrameLayout?
-                                                        if (adContainer != null) {
+                                                        val nativeAdLayout = TypefaceHelper.findViewByIdRecursive(2131362197, inflated) as FrameLayout?
+                                                        if (nativeAdLayout != null) {
                                                             missingId = 2131362237
                                                             // Checked for presence only; a missing view still
                                                             // fails the whole binding.
@@ -92,62 +92,62 @@ class ScreenLambda(val index: Int, val screen: ReCheckFileScreen) : Lambda<Any>(
                                                                         // the binding.
                                                                         if ((TypefaceHelper.findViewByIdRecursive(2131362373, inflated) as CardView?) != null) {
                                                                             missingId = 2131362809
-                                                                            val free = TypefaceHelper.findViewByIdRecursive(2131362809, inflated) as ConstraintLayout?
-                                                                            if (free != null) {
+                                                                            val backPrevious = TypefaceHelper.findViewByIdRecursive(2131362809, inflated) as ConstraintLayout?
+                                                                            if (backPrevious != null) {
                                                                                 missingId = 2131362943
-                                                                                val recyclerView2 = TypefaceHelper.findViewByIdRecursive(2131362943, inflated) as MaterialToolbar?
-                                                                                if (recyclerView2 != null) {
+                                                                                val toolbar = TypefaceHelper.findViewByIdRecursive(2131362943, inflated) as MaterialToolbar?
+                                                                                if (toolbar != null) {
                                                                                     missingId = 2131362946
-                                                                                    val ad = TypefaceHelper.findViewByIdRecursive(2131362946, inflated) as TextView?
-                                                                                    if (ad != null) {
+                                                                                    val trimAudio = TypefaceHelper.findViewByIdRecursive(2131362946, inflated) as TextView?
+                                                                                    if (trimAudio != null) {
                                                                                         missingId = 2131362960
-                                                                                        val ad1 = TypefaceHelper.findViewByIdRecursive(2131362960, inflated) as RelativeLayout?
-                                                                                        if (ad1 != null) {
+                                                                                        val videoSection = TypefaceHelper.findViewByIdRecursive(2131362960, inflated) as RelativeLayout?
+                                                                                        if (videoSection != null) {
                                                                                             missingId = 2131362966
-                                                                                            val ad2 = TypefaceHelper.findViewByIdRecursive(2131362966, inflated) as TextView?
-                                                                                            if (ad2 != null) {
+                                                                                            val tvFileAddedMsg = TypefaceHelper.findViewByIdRecursive(2131362966, inflated) as TextView?
+                                                                                            if (tvFileAddedMsg != null) {
                                                                                                 missingId = 2131362967
-                                                                                                val ad3 = TypefaceHelper.findViewByIdRecursive(2131362967, inflated) as TextView?
-                                                                                                if (ad3 != null) {
+                                                                                                val tvFileLabel = TypefaceHelper.findViewByIdRecursive(2131362967, inflated) as TextView?
+                                                                                                if (tvFileLabel != null) {
                                                                                                     missingId = 2131362968
-                                                                                                    val ad4 = TypefaceHelper.findViewByIdRecursive(2131362968, inflated) as TextView?
-                                                                                                    if (ad4 != null) {
+                                                                                                    val tvFileName = TypefaceHelper.findViewByIdRecursive(2131362968, inflated) as TextView?
+                                                                                                    if (tvFileName != null) {
                                                                                                         missingId = 2131362969
-                                                                                                        val recyclerView3 = TypefaceHelper.findViewByIdRecursive(2131362969, inflated) as TextView?
-                                                                                                        if (recyclerView3 != null) {
+                                                                                                        val tvFileNameType = TypefaceHelper.findViewByIdRecursive(2131362969, inflated) as TextView?
+                                                                                                        if (tvFileNameType != null) {
                                                                                                             missingId = 2131362970
-                                                                                                            val ad5 = TypefaceHelper.findViewByIdRecursive(2131362970, inflated) as TextView?
-                                                                                                            if (ad5 != null) {
+                                                                                                            val tvReEdit = TypefaceHelper.findViewByIdRecursive(2131362970, inflated) as TextView?
+                                                                                                            if (tvReEdit != null) {
                                                                                                                 missingId = 2131362971
-                                                                                                                val ad6 = TypefaceHelper.findViewByIdRecursive(2131362971, inflated) as TextView?
-                                                                                                                if (ad6 != null) {
+                                                                                                                val tvRecordedAudio = TypefaceHelper.findViewByIdRecursive(2131362971, inflated) as TextView?
+                                                                                                                if (tvRecordedAudio != null) {
                                                                                                                     missingId = 2131362980
                                                                                                                     // Presence check only, like the other unstored
                                                                                                                     // lookups.
                                                                                                                     if ((TypefaceHelper.findViewByIdRecursive(2131362980, inflated) as AppCompatTextView?) != null) {
                                                                                                                         missingId = 2131363025
-                                                                                                                        val ad8 = TypefaceHelper.findViewByIdRecursive(2131363025, inflated) as AppCompatImageView?
-                                                                                                                        if (ad8 != null) {
+                                                                                                                        val fbVideoControl = TypefaceHelper.findViewByIdRecursive(2131363025, inflated) as AppCompatImageView?
+                                                                                                                        if (fbVideoControl != null) {
                                                                                                                             missingId = 2131363034
-                                                                                                                            val ad9 = TypefaceHelper.findViewByIdRecursive(2131363034, inflated) as ConstraintLayout?
-                                                                                                                            if (ad9 != null) {
+                                                                                                                            val videoViewContainer = TypefaceHelper.findViewByIdRecursive(2131363034, inflated) as ConstraintLayout?
+                                                                                                                            if (videoViewContainer != null) {
                                                                                                                                 missingId = 2131363027
-                                                                                                                                val ad10 = TypefaceHelper.findViewByIdRecursive(2131363027, inflated) as AppCompatSeekBar?
-                                                                                                                                if (ad10 != null) {
+                                                                                                                                val seekBarVideo = TypefaceHelper.findViewByIdRecursive(2131363027, inflated) as AppCompatSeekBar?
+                                                                                                                                if (seekBarVideo != null) {
                                                                                                                                     missingId = 2131363028
-                                                                                                                                    val ad11 = TypefaceHelper.findViewByIdRecursive(2131363028, inflated) as AppCompatTextView?
-                                                                                                                                    if (ad11 != null) {
+                                                                                                                                    val videoTimeText = TypefaceHelper.findViewByIdRecursive(2131363028, inflated) as AppCompatTextView?
+                                                                                                                                    if (videoTimeText != null) {
                                                                                                                                         missingId = 2131363029
-                                                                                                                                        val ad12 = TypefaceHelper.findViewByIdRecursive(2131363029, inflated) as PlayerView?
-                                                                                                                                        if (ad12 != null) {
+                                                                                                                                        val videoView = TypefaceHelper.findViewByIdRecursive(2131363029, inflated) as PlayerView?
+                                                                                                                                        if (videoView != null) {
                                                                                                                                             // Arguments are positional, so their order must
                                                                                                                                             // follow the ReCheckFileBinding constructor exactly;
                                                                                                                                             // a swap of same-typed views would compile silently.
-                                                                                                                                            val binding = ReCheckFileBinding(root, adLayout, frameLayout,
-                                                                                                                                                textView, shapeableImage, linearLayout, viewPager,
-                                                                                                                                                recyclerView, timeView, frameLayout2, adContainer, free,
-                                                                                                                                                recyclerView2, ad, ad1, ad2, ad3, ad4, recyclerView3, ad5,
-                                                                                                                                                ad6, ad8, ad9, ad10, ad11, ad12)
+                                                                                                                                            val binding = ReCheckFileBinding(root, appBarLayout, audioSection,
+                                                                                                                                                tvTitle, fbAudioControl, applyEffect, seekBarAudio,
+                                                                                                                                                btnNext, durationText, nativeArea, nativeAdLayout, backPrevious,
+                                                                                                                                                toolbar, trimAudio, videoSection, tvFileAddedMsg, tvFileLabel, tvFileName, tvFileNameType, tvReEdit,
+                                                                                                                                                tvRecordedAudio, fbVideoControl, videoViewContainer, seekBarVideo, videoTimeText, videoView)
                                                                                                                                             return binding
                                                                                                                                         }
                                                                                                                                     }
