@@ -509,8 +509,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
 
         var text2 = text
         // Newlines become spaces so the chunking below can split on spaces alone.
-        val m2 = Pattern.compile("\n").matcher(text2)
-        text2 = m2.replaceAll(" ")
+        text2 = Pattern.compile("\n").matcher(text2).replaceAll(" ")
         sentences = ArrayList()
         mediaPlayers.clear()
         val newLinePattern = Pattern.compile("\n")
@@ -521,12 +520,7 @@ class TextToSpeechActivity : LocaleBaseActivity(), TextToSpeech.OnInitListener {
         if (text2.length > 100) {
             // Split long text into chunks of under 100 characters at word boundaries
             try {
-                segmentCount =
-                    if (text2.length > 1000) {
-                        text2.length / 100
-                    } else {
-                        text2.length / 100
-                    }
+                segmentCount = text2.length / 100
                 if (text2.length > segmentCount * 100) {
                     segmentCount += 1
                 }

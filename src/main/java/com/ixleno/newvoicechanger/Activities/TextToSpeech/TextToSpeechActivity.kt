@@ -293,11 +293,7 @@ class TextToSpeechActivity : BaseActivity(), TextToSpeech.OnInitListener {
         if (textToPlay2.length > 100) {
             try {
                 var j = 0
-                if (textToPlay2.length > 1000) {
-                    chunkCount = textToPlay2.length / 100
-                } else {
-                    chunkCount = textToPlay2.length / 100
-                }
+                chunkCount = textToPlay2.length / 100
                 val l = chunkCount
                 if (textToPlay2.length > chunkCount * 100) {
                     chunkCount = l + 1
