@@ -53,7 +53,6 @@ abstract class LocaleBaseActivity : AppCompatActivity() {
         baseContext.resources.configuration
         // The fallback is "en", as in attachBaseContext, so with nothing saved both paths pick the
         // same locale.
-        val systemLanguage = Locale.getDefault().language
         val selectedLanguage = PreferenceManager
             .getDefaultSharedPreferences(this).getString(
                 "Locale.Helper.Selected.Language",
