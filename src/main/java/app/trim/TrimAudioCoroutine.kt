@@ -24,8 +24,7 @@ suspend fun TrimVoiceActivity.TrimAudioCoroutine(output: String) : Boolean {
         // The continuation is resumed by whichever completion callback ends the chain, with the
         // result passed to the callback.
         val resumeCallback = ResumeCallback(callback, 2)
-        val isAAC: Boolean
-        isAAC = try {
+        val copyStream = try {
             val probeCommand = arrayOf(
                 "-i", path,
                 "-hide_banner",
@@ -44,7 +43,7 @@ suspend fun TrimVoiceActivity.TrimAudioCoroutine(output: String) : Boolean {
 
         // Unless the audio is MP3 and the output another file, the input is re-encoded to MP3
         // before trimming
-        if (isAAC == false) {
+        if (!copyStream) {
             // Fixed scratch path in app storage; -y overwrites the result of any earlier trim.
             val outputPath = filesDir.absolutePath + "/trim_audio_stream.mp3"
             val command = arrayOf(
