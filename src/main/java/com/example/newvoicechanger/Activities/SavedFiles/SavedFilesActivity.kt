@@ -219,20 +219,20 @@ class SavedFilesActivity : LocaleBaseActivity(), SearchView.OnQueryTextListener 
         lifecycleScope.launch { LoadFilesCoroutine(this@SavedFilesActivity)() }
     }
 
-    /** Shows the scanned recordings in tab 0 once its page exists. */
+    /** Shows the scanned recordings in tab 0 once its page exists (a scan that ends first waits for it). */
     fun refreshRecordingsTab(activity: SavedFilesActivity) {
         (findFragmentAt(activity, 0) as? SavedFilesFragment)?.let {
             listAdapter = it
             it.showList(ArrayList(recordings))
-        }
+        } ?: binding.viewPager.post { refreshRecordingsTab(activity) }
     }
 
-    /** Shows the scanned downloads in tab 1 once its page exists. */
+    /** Shows the scanned downloads in tab 1 once its page exists (a scan that ends first waits for it). */
     fun refreshDownloadsTab(activity: SavedFilesActivity) {
         (findFragmentAt(activity, 1) as? SavedMusicFragment)?.let {
             fileAdapter = it
             it.showList(ArrayList(downloads))
-        }
+        } ?: binding.viewPager.post { refreshDownloadsTab(activity) }
     }
 
     /** Hook for the native ad that a longer list would show; no ad is placed on this screen. */
