@@ -878,13 +878,8 @@ class ApplyEffectsActivity : LocaleBaseActivity() {
         audioPath = ""
         // ExoPlayer, AudioEffect and the background music player are released here.
         exoPlayer?.release()
-        try {
-            audioPlayer?.stopEffect()
-            audioPlayer?.reset()
-            audioPlayer?.release()
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
+        // release frees the stream, which stops it; a second release after handleExit does nothing.
+        audioPlayer?.release()
         audioPlayer = null
         mediaPlayer?.release()
         mediaPlayer = null
