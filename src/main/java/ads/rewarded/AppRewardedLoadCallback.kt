@@ -19,7 +19,7 @@ class AppRewardedLoadCallback(val controller: AppAdController) : RewardedAdLoadC
 
     /**
      * A failed rewarded load falls back to a rewarded interstitial, but only when a network is
-     * available and ads are not disabled.
+     * available and ads are not disabled. Otherwise the chain ends here as a failed fallback does.
      */
     override fun onAdFailedToLoad(adError: LoadAdError) {
         controller.rewardedAd = null
@@ -33,8 +33,8 @@ class AppRewardedLoadCallback(val controller: AppAdController) : RewardedAdLoadC
                 RewardedInterstitialAd.load(controller.context, str, adRequest,
                     InterstitialRewardLoadCallback(controller)
                 )
-            }
-        }
+            } else InterstitialRewardLoadCallback(controller).onAdFailedToLoad(adError)
+        } else InterstitialRewardLoadCallback(controller).onAdFailedToLoad(adError)
         // This is logged after the fallback load has been started.
         android.util.Log.e("TAG", "onAdFailedToLoad:RewardedAd " + adError.getMessage())
     }
