@@ -88,9 +88,9 @@ abstract class CompatUtils() {
             }
         }
 
-        // This never returns normally: a missing class gives IllegalArgumentException, and any
-        // other outcome gives RuntimeException.
-        fun instantiateGlideModule(className: String) {
+        // A missing class gives IllegalArgumentException, and a class that can't be created or
+        // isn't a GlideModule gives RuntimeException.
+        fun instantiateGlideModule(className: String): com.bumptech.glide.module.GlideModule {
             val clazz =
                 try {
                     Class.forName(className)
@@ -110,8 +110,10 @@ abstract class CompatUtils() {
                     throwInstantiationError(clazz, e)
                 }
 
-            // Every created instance is rejected as not being a GlideModule.
-            throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+            if (module !is com.bumptech.glide.module.GlideModule) {
+                throw RuntimeException("Expected instanceof GlideModule, but found: $module")
+            }
+            return module
         }
 
         // Returning Nothing lets each catch branch above stand as the value of the expression.
