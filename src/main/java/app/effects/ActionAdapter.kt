@@ -172,10 +172,11 @@ class ActionAdapter(target: Any?, kind: Int) :
         // Swipe towards the start edge, otherwise towards the end edge.
         val swipeLeft: Boolean = direction == 0 && rtl || direction == 1 && !rtl
 
-        // Pushes the view one full width off screen, then hides it. For example, width 300 gives
-        // an offset of -300 or +300.
+        // Pushes the view one full width off screen, hides it and tells the dismiss listener. For
+        // example, width 300 gives an offset of -300 or +300.
         view.offsetLeftAndRight(if (swipeLeft) -view.width else view.width)
         view.alpha = 0f
+        self.listener?.onDismiss(view)
         return true
     }
 
