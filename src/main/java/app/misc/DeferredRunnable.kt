@@ -19,7 +19,6 @@ import camera.ControlSession
 import camera.ControlTask
 import com.example.newvoicechanger.Activities.TextToSpeech.TextToSpeechActivity
 import com.example.newvoicechanger.Ads.App
-import com.google.android.gms.ads.nonagon.signalgeneration.a_2
 import com.inmobi.media.A3_2
 import com.inmobi.media.Q7
 import com.inmobi.media.w9
@@ -175,8 +174,8 @@ class DeferredRunnable(val kind: Int, val target: Any, private val flag: Boolean
                         val listItr = t.listeners.iterator()
                         while (listItr.hasNext()) {
                             val listener = listItr.next()
-                            a_2.o(listener)
-                            throw NullPointerException()
+                            (listener as com.google.firebase.installations.internal.FidListener)
+                                .onFidChanged(updatedPrefs.token)
                         }
                     }
                 }
