@@ -16,6 +16,7 @@ import app.util2.hideView
 import app.util2.lastToast
 import app.util2.showView
 import androidx.camera.video.MediaStoreOutputOptions
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -80,8 +81,8 @@ class RecordingClickListener(
                 val videoMediaOptions = MediaStoreOutputOptions.Builder(contentResolver, videoCollection)
                     .setContentValues(videoContentValues).build()
 
-                // 0 is PERMISSION_GRANTED. Without it nothing is started, but the done button
-                // below is still disabled.
+                // 0 is PERMISSION_GRANTED. Without it nothing is started: the screen goes back to
+                // idle and asks for it, and the user taps again once it is granted.
                 if (ContextCompat.checkSelfPermission(screen, "android.permission.RECORD_AUDIO") == 0) {
                     // Same folder and display name as the MediaStore entry above, with the .mp4
                     // extension added.
@@ -106,6 +107,9 @@ class RecordingClickListener(
                             Toast.makeText(screen, notAvailableMsg, Toast.LENGTH_SHORT)
                                 .apply { show() }
                     }
+                } else {
+                    screen.resetRecordingUi()
+                    ActivityCompat.requestPermissions(screen, arrayOf("android.permission.RECORD_AUDIO"), 0)
                 }
                 // Runs whether or not a recording was started, so done stays disabled at 0.7
                 // alpha.

@@ -7,6 +7,7 @@ import android.os.Environment
 import com.example.newvoicechanger.Activities.ReCheckFileScreen
 import com.example.newvoicechanger.TestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.util.ReflectionHelpers
 import android.view.MotionEvent
+import android.view.View
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraControl
 import androidx.camera.core.CameraSelector
@@ -77,5 +79,17 @@ class VideoRecordingFlowTest {
         }
         assertEquals(2f, front.cameraInfo.zoomState.value!!.zoomRatio)
         assertEquals(listOf("startFocusAndMetering", "startFocusAndMetering"), asked)
+    }
+
+    @Test
+    fun startWithoutMicrophonePermissionStaysIdleAndAsksForIt() {
+        shadowOf(TestSupport.app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(TestSupport.app).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        val screen = TestSupport.start(Intent(TestSupport.app, VideoRecordingScreen::class.java)) as VideoRecordingScreen
+        TestSupport.settle(300)
+        screen.binding.startRecording.performClick()
+        assertFalse(screen.recording)
+        assertEquals(View.VISIBLE, screen.binding.startRecording.visibility)
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), shadowOf(screen).lastRequestedPermission?.requestedPermissions?.toList())
     }
 }
