@@ -171,16 +171,17 @@ fun ApplyEffectsActivity.saveAudioFile(
                 val alKey = getMediaDuration(eekId)
 
                 // The repeat count is recording seconds over track seconds: 12.5 / 4.0 = 3.125, so
-                // the loop appends 3 copies.
+                // the loop appends 3 copies; a recording shorter than the track still gets one.
                 val BytesRead =
                     ((oldAudioDuration / (alKey.toFloat() / 1000.0f)).toDouble())
 
-                // Append the background track to itself as often as it fits into the recording
+                // Append the background track to itself as often as it fits into the recording, at
+                // least once
                 try {
                     val inputStream = FileOutputStream(tempFile, true)
                     val buffer = ByteArray(1024)
 
-                    for (i in 0 until BytesRead.toInt()) {
+                    for (i in 0 until maxOf(1, BytesRead.toInt())) {
                         val fis = FileInputStream(ext)
 
                         var len: Int

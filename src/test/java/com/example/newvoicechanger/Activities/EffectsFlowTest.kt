@@ -103,6 +103,19 @@ class EffectsFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = [ShadowDeviceMediaRetriever::class])
+    fun ambientLongerThanTheRecordingIsStillMixedIntoTheSave() {
+        val screen = effectsScreen(FilesTestMedia.make(File(app.filesDir, "rec.wav"), 1.0)) // shorter than Canal's 2.06 s
+        grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk
+        ambient(screen).findViewHolderForAdapterPosition(1)!!.itemView.performClick() // Canal
+        TestSupport.settle(500)
+        screen.findViewById<View>(R.id.btnSaveProject).performClick()
+        val mixed = File(awaitStarted().getStringExtra("AudioPath")!!)
+        assertTrue(mixed.path, mixed.isFile)
+        assertEquals(2.06, probe(mixed.path, "format=duration").toDouble(), 0.15) // the whole track under the voice
+    }
+
+    @Test
     fun proAmbientRowLockedUntilSubscribed() {
         TestSupport.online()
         val wav = FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
