@@ -57,12 +57,13 @@ class EffectSelectionHandler(
                 fragment.effectValue = position
                 val params = fragment.audioParams
                 // The second audio param picks the preset source: zero uses the selected effect's
-                // stored params, anything else copies the first four current params.
+                // stored params, anything else copies the first four current params, slot 1 scaled
+                // by 100 as a parameter change applies it.
                 val variant = params[1].toInt()
                 val preset = if (variant == 0 && !ApplyEffectsActivity.effects.isEmpty()) {
                     ApplyEffectsActivity.effects[EffectsFragment.selectedIndex].params
                 } else {
-                    floatArrayOf(params[0], params[1], params[2], params[3])
+                    floatArrayOf(params[0], (100 * params[1]), params[2], params[3])
                 }
                 if (fragment.isAdded) {
                     val activity = fragment.requireActivity() as ApplyEffectsActivity

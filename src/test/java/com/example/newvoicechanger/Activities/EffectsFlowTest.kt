@@ -3,9 +3,11 @@ package com.example.newvoicechanger.Activities
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.PlaybackController
 import app.items.ListItem
+import app.ui.effects.EffectViewHolder
 import app.ui.effects.EffectsAdapter
 import com.example.newvoicechanger.Activities.ApplyAffects.ApplyEffectsActivity
 import com.example.newvoicechanger.Activities.FileSaved.FileSaveActivity
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Jobs 9 and 10: ReCheckFileScreen → ApplyEffectsActivity → a saved effected file → FileSaveActivity. */
@@ -116,6 +119,17 @@ class EffectsFlowTest {
     }
 
     @Test
+    fun secondSliderAtItsEndKeepsItsScaledValueWhenTheFirstMoves() {
+        val screen = effectsScreen(FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0))
+        grid(screen).findViewHolderForAdapterPosition(5)!!.itemView.performClick() // Chipmunk: its settings row (7) opens
+        TestSupport.settle(500)
+        val row = grid(screen).findViewHolderForAdapterPosition(7) as EffectViewHolder
+        drag(row.sliderSpeed, 100) // value 1.0, applied as 100
+        drag(row.sliderPitch, 40)
+        assertEquals(100f, screen.audioPlayer!!.savedParams[1])
+    }
+
+    @Test
     fun proAmbientRowLockedUntilSubscribed() {
         TestSupport.online()
         val wav = FilesTestMedia.make(File(app.filesDir, "rec.wav"), 3.0)
@@ -146,6 +160,13 @@ class EffectsFlowTest {
 
     private fun grid(a: Activity) = a.findViewById<RecyclerView>(R.id.effects_recyclerview)
     private fun ambient(a: Activity) = a.findViewById<RecyclerView>(R.id.ambientRecyclerView)
+
+    /** A finger moving [bar] to [progress] (its listener sees fromUser). */
+    private fun drag(bar: SeekBar, progress: Int) {
+        ReflectionHelpers.callInstanceMethod<Any>(bar, "setProgressInternal", ReflectionHelpers.ClassParameter.from(Int::class.java, progress),
+            ReflectionHelpers.ClassParameter.from(Boolean::class.java, true), ReflectionHelpers.ClassParameter.from(Boolean::class.java, false))
+        TestSupport.settle(200)
+    }
 
     private fun awaitStarted(): Intent = TestSupport.awaitStarted() ?: error("nothing started")
 
