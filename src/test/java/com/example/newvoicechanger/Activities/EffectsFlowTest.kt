@@ -27,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Jobs 9 and 10: ReCheckFileScreen → ApplyEffectsActivity → a saved effected file → FileSaveActivity. */
@@ -163,8 +162,8 @@ class EffectsFlowTest {
 
     /** A finger moving [bar] to [progress] (its listener sees fromUser). */
     private fun drag(bar: SeekBar, progress: Int) {
-        ReflectionHelpers.callInstanceMethod<Any>(bar, "setProgressInternal", ReflectionHelpers.ClassParameter.from(Int::class.java, progress),
-            ReflectionHelpers.ClassParameter.from(Boolean::class.java, true), ReflectionHelpers.ClassParameter.from(Boolean::class.java, false))
+        bar.progress = progress
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, progress, true)
         TestSupport.settle(200)
     }
 
